@@ -1,0 +1,28 @@
+package app.ui;
+
+/**
+ * Immutable record of one queued transition from the page bounds to a component's bounds.
+ * PageTransitionHost assigns index in insertion order and sets progress to 0.35f.
+ */
+public final class PageTransition {
+    public final int index;
+    public final BoxBounds from;
+    public final BoxBounds to;
+    public final int stepCount;
+    public final float progress;
+    public final boolean animated;
+    public final functions.Function0 onFinished;
+    public final functions.TwoArgFunction content;
+
+    public PageTransition(int index, BoxBounds from, BoxBounds to, int stepCount, float progress, boolean animated, functions.Function0 onFinished, functions.TwoArgFunction content) {
+        this.index = index;
+        this.from = from;
+        this.to = to;
+        this.stepCount = stepCount;
+        this.progress = progress;
+        this.animated = animated;
+        this.onFinished = onFinished;
+        this.content = content;
+    }
+
+}

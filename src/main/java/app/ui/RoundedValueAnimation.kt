@@ -1,0 +1,71 @@
+package app.ui
+
+import androidx.fragment.app.l_2
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.pow
+
+/**
+ * 表示値を [targetValue] へアニメーションさせる一時停止関数。
+ *
+ * 進行中のアニメーションがあればその途中値から始め、小数点以下 [decimalPlaces] 桁に丸めた値を
+ * [stage] に置いてから [progress] を 0 から 1 まで進める。
+ * [currentValue] には最後に受け取った目標値を保持する。
+ * アニメーション中は [directionState] に方向（1=増加、-1=減少）を入れ、完了時に 0 に戻す。
+ */
+suspend fun animateRoundedValueChange(
+    targetValue: Double,
+    progress: v.c_2<Float, *>,
+    decimalPlaces: Int,
+    currentValue: U.j0_2,
+    stage: U.j0_2,
+    directionState: U.f0_2<Int>,
+) {
+    // A repeated target returns at once, leaving stage, progress and direction untouched.
+    if (targetValue == currentValue.h()) {
+        return
+    }
+
+    val initialStage = stage.h()
+    var rawValue = currentValue.h()
+    val fraction = l_2.s(progress.d(), 0.0f, 1.0f).toDouble()
+    // 途中で再開するときは ease-out (1 - (1 - t)^3) で現在の途中値を求める。
+    val eased = 1.0 - (1.0 - fraction).pow(3)
+    if (!(fraction >= 1.0)) {
+        // Below 1 the previous run is cut short. For example, stage 10, last target 20 and
+        // fraction 0.5 give eased 0.875, so the value is 18.75.
+        rawValue = (rawValue - initialStage) * eased + initialStage
+    }
+
+    val roundedValue = if (decimalPlaces <= 0) {
+        t2.a_2.M(rawValue).toDouble()
+    } else {
+        // 桁数は最大 9 桁。
+        val multiplier = 10.0.pow(if (decimalPlaces > 9) 9 else decimalPlaces)
+        t2.a_2.M(rawValue * multiplier).toDouble() / multiplier
+    }
+    stage.i(roundedValue)
+    currentValue.i(targetValue)
+    // Equal values count as a decrease.
+    directionState.value = if (targetValue > roundedValue) 1 else -1
+    progress.e(0.0f)
+
+    val animationSpec: v.l_2<Float> = if (AnimationSettings.isAnimationDisabled()) {
+        v.d_2.i()
+    } else {
+        // 変化量が小さいときは短く、大きいほど長くする（最大 480ms）。
+        val distance = abs(targetValue - roundedValue) / max(1.0, abs(roundedValue))
+        // The change is relative to at least 1. Going from 200 to 260 gives 0.3, so the duration
+        // is 0.3 × 240 + 240 = 312 ms.
+        val duration = if (distance <= 0.05) {
+            120
+        } else {
+            val baseDuration = 240.0
+            (min(distance, 1.0) * baseDuration + baseDuration).toInt()
+        }
+        v.d_2.k(duration, 0, AppMotion.easing, 2)
+    }
+    progress.c(1.0f, animationSpec)
+    directionState.value = 0
+}

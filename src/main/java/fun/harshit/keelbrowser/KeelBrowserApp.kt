@@ -1,0 +1,25 @@
+package `fun`.harshit.keelbrowser
+
+import android.app.Application
+import `fun`.harshit.keelbrowser.data.Blocker
+import `fun`.harshit.keelbrowser.filters.Filters
+import `fun`.harshit.keelbrowser.sync.BrowserSync
+import `fun`.harshit.keelbrowser.tabs.Tabs
+import island.IslandSetup
+
+class KeelBrowserApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        BrowserEnv.init(this)
+        CrashGuard.install(this)
+        Blocker.load(this)
+        runCatching { BrowserSync.start(this) }
+        runCatching { IslandSetup.init(this) }
+        Tabs.restore()
+        Thread({ Filters.loadStored() }, "keel-filters").apply {
+            isDaemon = true
+            start()
+        }
+        BrowserEnv.main.post { Filters.scheduleDaily(this) }
+    }
+}

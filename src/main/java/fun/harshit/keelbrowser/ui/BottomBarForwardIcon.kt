@@ -1,0 +1,30 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.graphicsLayer
+import app.ui.AppColors
+import app.ui.ArrowIcons
+import app.ui.BrowserDialogs
+import `fun`.harshit.keelbrowser.tabs.Tab
+
+private class BottomBarForwardIcon(private val tab: Tab) {
+    @Composable
+    fun Content() {
+        // The tint switches to inactiveTint whenever tab.canForward is false, so the icon matches
+        // whether forward navigation is possible.
+        BrowserDialogs.r(
+            ArrowIcons.backArrow(),
+            null,
+            Modifier.graphicsLayer(::rotateIcon),
+            if (tab.canForward) AppColors.current().activeTint
+            else AppColors.current().inactiveTint,
+        )
+    }
+
+    // The back arrow turned around serves as the forward icon.
+    private fun rotateIcon(scope: GraphicsLayerScope) {
+        scope.rotationZ = 180f
+    }
+}

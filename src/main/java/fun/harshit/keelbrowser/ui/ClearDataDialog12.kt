@@ -1,0 +1,73 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import app.ui.Icons
+
+/**
+ * Each category has its own state, so toggles change independently of one another.
+ */
+class ClearDataDialog2(
+    val history: MutableState<Boolean>,
+    val cookies: MutableState<Boolean>,
+    val siteData: MutableState<Boolean>,
+    val cache: MutableState<Boolean>,
+    val downloads: MutableState<Boolean>,
+) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // The tileColor index follows row order from 0 to 4; keep it in step when rows are added
+        // or reordered.
+        SToggle(
+            title = "History",
+            checked = history.value,
+            onCheckedChange = { history.value = it },
+            leadingIcon = Icons.historyIcon(),
+            leadingColor = tileColor(0),
+            subtitle = "Visited pages",
+        )
+
+        // The subtitle warns that clearing cookies signs the user out of sites.
+        SToggle(
+            title = "Cookies",
+            checked = cookies.value,
+            onCheckedChange = { cookies.value = it },
+            leadingIcon = Icons.cookiesIcon(),
+            leadingColor = tileColor(1),
+            subtitle = "Signs you out of sites",
+        )
+
+        SToggle(
+            title = "Site data",
+            checked = siteData.value,
+            onCheckedChange = { siteData.value = it },
+            leadingIcon = Icons.siteDataIcon(),
+            leadingColor = tileColor(2),
+            subtitle = "Local storage and saved web logins",
+        )
+
+        SToggle(
+            title = "Cache",
+            checked = cache.value,
+            onCheckedChange = { cache.value = it },
+            leadingIcon = Icons.cacheIcon(),
+            leadingColor = tileColor(3),
+            subtitle = "Saved copies of pages and images",
+        )
+
+        // The subtitle promises that only the list goes, so clearing downloads must leave the
+        // files themselves in Downloads.
+        SToggle(
+            title = "Download list",
+            checked = downloads.value,
+            onCheckedChange = { downloads.value = it },
+            leadingIcon = Icons.downloadsIcon(),
+            leadingColor = tileColor(4),
+            subtitle = "The list only; files stay in Downloads",
+        )
+    }
+}

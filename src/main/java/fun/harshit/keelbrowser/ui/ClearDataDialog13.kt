@@ -1,0 +1,39 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.BrowserDialogs
+import `fun`.harshit.keelbrowser.data.ClearSpec
+import `fun`.harshit.keelbrowser.tabs.Tabs
+
+class ClearDataDialog3(
+    val spec: ClearSpec,
+    val onDismiss: () -> Unit,
+) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) {
+        // anyChosen gates both enabled and the click itself, so nothing is cleared when no
+        // category is chosen; the dialog is dismissed either way.
+        BrowserDialogs.actionRow(
+            title = "Clear",
+            onClick = {
+                if (spec.anyChosen) {
+                    Tabs.clearData(spec)
+                    // The notice is set only after clearData returns.
+                    Tabs.setNotice("Cleared")
+                }
+                onDismiss()
+            },
+            enabled = spec.anyChosen,
+            destructive = true,
+        )
+
+        BrowserDialogs.actionRow(
+            title = "Cancel",
+            onClick = onDismiss,
+        )
+    }
+}

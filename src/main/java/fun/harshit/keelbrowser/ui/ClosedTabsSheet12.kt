@@ -1,0 +1,25 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.BrowserDialogs
+import `fun`.harshit.keelbrowser.tabs.Tabs
+
+/**
+ * Empties Tabs.recentlyClosed, then dismisses. No confirmation step exists; the row is only styled
+ * as destructive.
+ */
+class ClosedTabsSheet2(val onDismiss: () -> Unit) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        p1: Composer,
+        p2: Int,
+    ) = BrowserDialogs.actionRow(
+        title = "Clear this list",
+        onClick = {
+            Tabs.recentlyClosed.clear()
+            onDismiss()
+        },
+        destructive = true,
+    )
+}

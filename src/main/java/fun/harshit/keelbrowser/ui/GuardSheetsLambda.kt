@@ -1,0 +1,24 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import `fun`.harshit.keelbrowser.guard.Guard
+
+/**
+ * Sheet content asking whether a link may open an external app: once, always or never.
+ */
+class GuardSheetsLambda(
+    private val ask: Guard.ExtAsk,
+) : @Composable (B.D_2.() -> Unit) {
+    @Composable
+    override fun invoke(s: B.D_2) {
+        // Each choice passes the same ask with one of three fixed answers: "once", "always" or
+        // "never".
+        ExternalAskContent(
+            ask.label,
+            ask.site,
+            { Guard.answerExternal(ask, "once") },
+            { Guard.answerExternal(ask, "always") },
+            { Guard.answerExternal(ask, "never") },
+        )
+    }
+}

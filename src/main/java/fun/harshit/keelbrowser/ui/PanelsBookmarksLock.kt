@@ -1,0 +1,11 @@
+package `fun`.harshit.keelbrowser.ui
+
+import B.s0_2
+import androidx.compose.runtime.Composable
+
+@Composable
+fun s0_2.PanelsBookmarksLock() {
+    // The unlock call is passed as a lambda, so it runs only when the notice's action fires, not
+    // on composition.
+    LockedNotice("Bookmarks are locked", { AppLock.unlockBookmarks() })
+}

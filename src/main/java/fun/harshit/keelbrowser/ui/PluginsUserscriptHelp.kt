@@ -1,0 +1,25 @@
+package `fun`.harshit.keelbrowser.ui
+
+import B.D_2
+import R.L1_2
+import androidx.compose.runtime.Composable
+import app.ui.BrowserDialogs
+import uikit.Palette
+
+@Composable
+fun D_2.PluginsUserscriptHelp() {
+    // Keep this text in step with what plugins actually accept when keys or GM_ functions change.
+    L1_2.b(
+        "Userscript: a // ==UserScript== header with @name and at least one @match " +
+                "(for example *://*.example.com/*), optionally @run-at document-start, " +
+                "document-end or document-idle and @noframes, then your JavaScript. " +
+                "GM_addStyle, GM_getValue, GM_setValue, GM_deleteValue, GM_listValues, GM_log " +
+                "and GM_info are available; @require and cross-site requests are not."
+    , color = Palette.colors().h, style = BrowserDialogs.typography().m)
+    // The escaped quotes make the sample render as valid JSON that can be copied as is.
+    L1_2.b(
+        "Content rules: JSON like {\"keel_plugin\":1,\"name\":\"My rules\",\"match\":[\"*://*.example.com/*\"]," +
+                "\"hide\":[\".popup\"],\"css\":\"body{font-size:110%}\",\"block_hosts\":[\"ads.example.net\"]}." +
+                " It cannot run JavaScript."
+    , color = Palette.colors().h, style = BrowserDialogs.typography().m)
+}

@@ -1,0 +1,13 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.runtime.Composable
+import `fun`.harshit.keelbrowser.web.Offline
+import `fun`.harshit.keelbrowser.web.SavedPage
+import kit.Confirm
+import app.ui.Icons
+
+@Composable
+internal fun SavedPageDeleteButton(page: SavedPage) {
+    // The page title is in the label, so each row's button names its page.
+    Confirm({ Offline.delete(page) }, "Delete saved page ${page.title}", icon = Icons.delete())
+}

@@ -1,0 +1,331 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.ui.ComposableDelegate
+import app.ui.ComposableDelegate2
+import app.ui.DelegatingComposable
+import kit.IconTile
+import app.ui.InsetDimens
+import kit.LargeTitleScaffold
+import app.ui.PanelDelegate
+import kit.SheetDetent
+import kit.SheetHeader
+import kit.SheetScaffold
+import kit.contentInset
+import kit.kitTypography
+import kit.palette
+import kit.sectionWidth
+
+/**
+ * Grouped-list primitives used by the settings and sheet surfaces, so
+ * every settings screen shares the same chrome.
+ */
+
+// ---------------------------------------------------------------------------
+//  Page structure
+// ---------------------------------------------------------------------------
+
+/**
+ * Large-title screen scaffold. With a system font scale of 1.5 or more
+ * the [header] is moved out of the title bar and stacked above the
+ * [content] instead.
+ */
+@Composable
+fun KLargeTitle(
+    title: String,
+    onClose: () -> Unit,
+    subtitle: String? = null,
+    trailing: @Composable RowScope.() -> Unit = {},
+    header: (@Composable () -> Unit)? = null,
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    // Large-text mode: system font scale ≥ 1.5.
+    val stacked = LocalConfiguration.current.fontScale >= 1.5f
+    // When stacked, the header is withheld from the title bar so it is drawn only once, inside the
+    // content column below.
+    LargeTitleScaffold(
+        title = title,
+        onClose = onClose,
+        subtitle = subtitle,
+        trailing = trailing,
+        header = if (stacked) null else header,
+    ) { padding ->
+        if (stacked && header != null) {
+            // Only the top padding from the scaffold is applied here. The content below gets zero
+            // padding, so it is not offset twice.
+            Column(modifier = Modifier.fillMaxWidth().padding(top = padding.calculateTopPadding())) {
+                Box(modifier = Modifier.padding(horizontal = contentInset(), vertical = InsetDimens.insetC)) {
+                    header()
+                }
+                // weight(1f) gives content whatever height is left under the header, instead of
+                // letting it push past the bottom of the column.
+                Box(modifier = Modifier.weight(1f)) {
+                    // The top padding was already consumed by the enclosing column, so content
+                    // receives zero padding.
+                    content(PaddingValues(0.dp))
+                }
+            }
+        } else {
+            content(padding)
+        }
+    }
+}
+
+/**
+ * Modal sheet wrapper used by settings details and pickers. A
+ * [fullHeight] sheet only offers the large detent, otherwise it opens
+ * at medium height and can be expanded. When [done] is true the header
+ * shows a Done action that calls [onDismiss].
+ */
+@Composable
+fun KSheet(
+    title: String,
+    onDismiss: () -> Unit,
+    fullHeight: Boolean = false,
+    done: Boolean = true,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    // Leaving out Medium means a full-height sheet cannot rest at half height.
+    val detents = if (fullHeight) setOf(SheetDetent.Large) else setOf(SheetDetent.Medium, SheetDetent.Large)
+    SheetScaffold(onDismiss, null, detents) {
+        // A null action leaves the header without a Done button. Dismissal then depends on
+        // whatever SheetScaffold does with onDismiss.
+        SheetHeader(title, null, null, if (done) onDismiss else null, null, null, false)
+        // Scrollable body that only takes the height it needs.
+        Column(
+            modifier = Modifier
+                .weight(1f, fill = false)
+                .verticalScroll(rememberScrollState())
+                .padding(top = InsetDimens.insetC),
+            verticalArrangement = Arrangement.spacedBy(InsetDimens.insetD),
+        ) {
+            content()
+        }
+    }
+}
+
+// ---------------------------------------------------------------------------
+//  Grouped section primitive
+// ---------------------------------------------------------------------------
+
+/**
+ * Generic grouped section block with consistent spacing:
+ *
+ * ```
+ * SBlock {
+ *   SGroup(header = "General") {
+ *     SNav(title = "Language", icon = …, color = …, onClick = …)
+ *     SToggle(title = "Notifications", …)
+ *   }
+ * }
+ * ```
+ */
+@Composable
+fun SBlock(modifier: Modifier = Modifier, child: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = modifier
+            .sectionWidth()
+            .fillMaxWidth()
+            .padding(horizontal = InsetDimens.insetA, vertical = InsetDimens.insetB),
+        verticalArrangement = Arrangement.spacedBy(InsetDimens.insetC),
+    ) {
+        child()
+    }
+}
+
+// ---------------------------------------------------------------------------
+//  Typed settings rows
+// ---------------------------------------------------------------------------
+
+/**
+ * Section with optional header and footer around its rows
+ * ([SNav] / [SToggle] etc.).
+ */
+@Composable
+fun SGroup(
+    header: String? = null,
+    footer: String? = null,
+    child: @Composable () -> Unit,
+) {
+    ComposableDelegate(
+        modifier = Modifier,
+        header = header,
+        footer = footer,
+        child = child,
+    )
+}
+
+/**
+ * Drill-down row with a tinted icon tile on the leading edge and a
+ * chevron on the trailing edge.
+ */
+@Composable
+fun SNav(
+    title: String,
+    icon: ImageVector,
+    color: Color,
+    onClick: () -> Unit,
+    subtitle: String? = null,
+    value: String? = null,
+    selected: Boolean = false,
+    enabled: Boolean = true,
+) {
+    DelegatingComposable(
+        title = title,
+        subtitle = subtitle,
+        leading = tile(icon, color),
+        detail = value,
+        chevron = true,
+        onClick = onClick,
+        enabled = enabled,
+        selected = selected,
+    )
+}
+
+/**
+ * Toggle row — leading icon tile, title, optional subtitle, and a
+ * switch on the trailing edge.
+ */
+@Composable
+fun SToggle(
+    title: String,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    icon: ImageVector,
+    color: Color,
+    subtitle: String? = null,
+    enabled: Boolean = true,
+) {
+    PanelDelegate(
+        title,
+        checked,
+        onCheckedChange,
+        subtitle = subtitle,
+        leading = tile(icon, color),
+        enabled = enabled,
+    )
+}
+
+/**
+ * Small helper text shown under a [SGroup].
+ */
+@Composable
+fun SNote(text: String, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = InsetDimens.insetA + contentInset()),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text,
+            color = palette().secondaryText,
+            style = kitTypography().footnote,
+        )
+    }
+}
+
+// ---------------------------------------------------------------------------
+//  Settings page-level layout
+// ---------------------------------------------------------------------------
+
+/**
+ * Vertically scrolling page wrapper used by the settings pages.
+ * [topInset] is added to the standard top padding.
+ */
+@Composable
+fun SPage(
+    topInset: Dp,
+    child: @Composable ColumnScope.() -> Unit,
+) {
+    // The padding comes after verticalScroll, so it sits inside the scrolled content and scrolls
+    // with it, rather than staying fixed around the viewport.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(top = InsetDimens.insetC + topInset, bottom = InsetDimens.insetD),
+        verticalArrangement = Arrangement.spacedBy(InsetDimens.insetD),
+    ) {
+        child()
+    }
+}
+
+/**
+ * Segmented control block — label above the segmented control and an
+ * optional hint below. Each option is a (value, label) pair.
+ */
+@Composable
+fun SSeg(
+    label: String,
+    options: List<Pair<String, String>>,
+    value: String,
+    onValueChange: (String) -> Unit,
+    subtitle: String? = null,
+) {
+    Column(
+        modifier = Modifier
+            .sectionWidth()
+            .fillMaxWidth()
+            .padding(horizontal = InsetDimens.insetA, vertical = InsetDimens.insetB),
+        verticalArrangement = Arrangement.spacedBy(InsetDimens.insetC),
+    ) {
+        Text(label, color = palette().primaryText, style = kitTypography().body)
+        // The selected index always refers to positions in options, because the labels are passed
+        // in the same order.
+        ComposableDelegate2(
+            options.map { it.second },
+            options.indexOfFirst { it.first == value }.coerceAtLeast(0),
+            { idx -> onValueChange(options[idx].first) },
+            null,
+        )
+        subtitle?.let { Text(it, color = palette().secondaryText, style = kitTypography().footnote) }
+    }
+}
+
+// ---------------------------------------------------------------------------
+//  Icon tiles
+// ---------------------------------------------------------------------------
+
+/**
+ * Leading-edge icon tile for settings rows.
+ */
+fun tile(icon: ImageVector, color: Color): @Composable () -> Unit = {
+    IconTile(icon, null, color)
+}
+
+/**
+ * Tile color for a row index: the default tile color for indexes up to
+ * zero, otherwise the palette's tile colors in turn.
+ */
+@Composable
+fun tileColor(index: Int): Color =
+    if (index <= 0) {
+        // Zero and every negative index share the default color instead of taking a slot in the
+        // cycle.
+        palette().tileDefault
+    } else {
+        // Kotlin's mod never returns a negative result, and only positive indexes reach this line.
+        // With 5 tile colors, index 7 picks tiles[2]. An empty tiles list would make mod divide by
+        // zero and throw.
+        palette().tiles[index.mod(palette().tiles.size)]
+    }

@@ -1,0 +1,411 @@
+package `fun`.harshit.keelbrowser.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.Dp
+import `fun`.harshit.keelbrowser.BrowserEnv
+import `fun`.harshit.keelbrowser.data.Blocker
+import `fun`.harshit.keelbrowser.data.BrowserData
+import `fun`.harshit.keelbrowser.data.Engines
+import `fun`.harshit.keelbrowser.data.Prefs
+import `fun`.harshit.keelbrowser.data.Shortcuts
+import `fun`.harshit.keelbrowser.data.Url
+import `fun`.harshit.keelbrowser.filters.Filters
+import `fun`.harshit.keelbrowser.sync.SyncSettingsSection
+import `fun`.harshit.keelbrowser.theme.PageTheme
+import `fun`.harshit.keelbrowser.theme.ThemeMode
+import `fun`.harshit.keelbrowser.web.WebFactory
+import java.text.DateFormat
+
+@Composable
+private fun AdvancedPage() {
+    SGroup(
+        "Media",
+        when (Prefs.bgAudio) {
+            "off" -> "Audio pauses when the browser is hidden. Playing in the background uses " +
+                "battery; nothing runs while nothing plays."
+            "site" -> "Only sites you switch on (Site information in the page menu) keep " +
+                "playing, with a media notification and lock-screen controls."
+            else -> "Every site keeps playing unless you switch it off in its Site " +
+                "information, with a media notification and lock-screen controls."
+        },
+    ) {
+        SBlock {
+            val labels = listOf("Off", "Sites you allow", "On, every site")
+            val values = listOf("off", "site", "everywhere")
+            // Tab index and stored value are matched by position, so labels and values must stay
+            // in the same order. A stored value missing from the list gives index -1, while the
+            // note above treats it like "everywhere".
+            STabs(labels, values.indexOf(Prefs.bgAudio)) { Prefs.bgAudio = values[it] }
+        }
+    }
+
+    SGroup("Plugins") {}
+    VpnControls()
+
+    SGroup(
+        "About",
+        "The block list is a small hand-written one. Incognito uses a separate WebView " +
+            "profile when the system WebView supports it.",
+    ) {}
+}
+
+@Composable
+private fun AppearancePage() {
+    SGroup(
+        "Page theme",
+        "Websites follow your Keel theme. Sites with their own dark design are left alone.",
+    ) { ThemeModeField() }
+
+    if (Prefs.mode == ThemeMode.Custom) {
+        SGroup("Custom colours") { CustomColors() }
+    }
+
+    // Each entry is "host" for a per-site mode, or "host|allow" / "host|deny" for a rule.
+    val ruledSites = BrowserData.sites.filterValues { it.theme != null }.keys.toList() +
+        BrowserData.themeAllow.map { "$it|allow" } +
+        BrowserData.themeDeny.map { "$it|deny" }
+    // The group is left out entirely when no site has a theme, an allow rule or a deny rule.
+    if (ruledSites.isNotEmpty()) {
+        SGroup("Site theme rules") {
+            ruledSites.forEach { key ->
+                val host = key.substringBefore('|')
+                // With no '|' this yields "", so a plain host key falls to the per-site mode
+                // branch. For "example.com|deny" it yields "deny".
+                val kind = key.substringAfter('|', "")
+                val mode = when (kind) {
+                    "allow" -> "Always themed"
+                    "deny" -> "Never themed"
+                    else -> "Mode: " + ThemeMode.of(BrowserData.sites[host]?.theme).label
+                }
+                SettingsRow(host, subtitle = mode, trailing = { SiteRuleActions(kind, host) })
+            }
+        }
+    }
+
+    // Held locally so the Translate note reacts to each edit. Prefs is read only when this state
+    // is first created.
+    var lang by remember { mutableStateOf(Prefs.translateLang) }
+    SGroup(
+        "Text and language",
+        if (Url.validLang(lang)) "Translate page in the menu sends the page address to Google Translate." else null,
+    ) {
+        SettingsRow(
+            "Text size",
+            subtitle = "Page text, ${Prefs.textZoom}%",
+            leading = tile(TextSizeIcon, tileColor(0)),
+            trailing = { TextZoomControl() },
+        )
+        SBlock { LangField(lang) { lang = it } }
+    }
+}
+
+@Composable
+private fun Box1(modifier: Modifier) {
+    Box(modifier)
+}
+
+@Composable
+private fun CategoryList(padding: PaddingValues, selected: SettingsCat?, onPick: (SettingsCat) -> Unit) {
+    SPage(padding.calculateTopPadding()) {
+        listOf(
+            listOf(SettingsCat.General, SettingsCat.Privacy, SettingsCat.Search, SettingsCat.Appearance),
+            listOf(SettingsCat.Sessions, SettingsCat.Downloads, SettingsCat.Advanced),
+        ).forEach { group ->
+            SettingsCard {
+                group.forEach { entry ->
+                    SettingsRow(
+                        entry.title,
+                        selected = entry == selected,
+                        onClick = { onPick(entry) },
+                    )
+                }
+            }
+        }
+        SettingsFootnote(
+            "Keel Browser 0.20.0",
+            Modifier.fillMaxWidth().padding(horizontal = pagePadding()),
+        )
+    }
+}
+
+@Composable
+private fun CustomColor(title: String, value: String, onChange: (String) -> Unit) {
+    // Keyed on value so the field resets when the stored colour changes. Invalid text stays local
+    // and is never passed to onChange.
+    var text by remember(value) { mutableStateOf(value) }
+    val valid = PageTheme.parseHex(text) != null
+    HexField(
+        value = text,
+        onValueChange = {
+            text = it
+            if (PageTheme.parseHex(it) != null) {
+                // The stored value always carries a leading '#', so "101418" is saved as
+                // "#101418".
+                onChange(if (it.startsWith("#")) it else "#$it")
+            }
+        },
+        modifier = Modifier.fillMaxWidth(),
+        label = title,
+        singleLine = true,
+        isError = !valid,
+        supportingText = if (valid) null else "Use a hex colour such as #101418",
+    )
+}
+
+@Composable
+private fun DownloadsPage() {
+    val activity = BrowserEnv.activity
+
+    SGroup("Library", "Files you download appear in the list and in the Downloads folder.") {
+        DownloadsList()
+    }
+
+    SGroup("Backup and import") {
+        DownloadsActions(activity)
+    }
+}
+
+@Composable
+private fun FiltersGroup() {
+    val rev = Filters.rev
+    // The index is re-read only when Filters.rev changes. Reading rev here is what triggers that
+    // refresh.
+    val index = remember(rev) { Filters.index }
+    // Created once per composition rather than on every recomposition. It formats in the device's
+    // default locale.
+    val format = remember { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT) }
+    val scope = rememberCoroutineScope()
+    SGroup(
+        "Ads and annoyances",
+        "Hides banners, pop-ups and cookie notices using lists from your server, and blocks their hosts. The built-in list is used until a download works. Switch it off for one site in that site's information sheet.",
+    ) {
+        FilterStats(index, format, scope)
+    }
+}
+
+@Composable
+private fun GeneralPage() {
+    val activity = BrowserEnv.activity
+
+    SGroup(
+        "Tabs and bars",
+        "A link from another app opens as one new tab next to the current one, in its " +
+            "group if it has one. It never makes a group of its own.",
+    ) { TabBars() }
+    SGroup("Start page") { StartPage() }
+
+    val uaMode = Prefs.uaMode
+    val uaCustom = Prefs.uaCustom
+    // Recomputed only when the mode or the custom string changes. If effectiveUa throws, the label
+    // falls back to a fixed name.
+    val effectiveUa = remember(uaMode, uaCustom) {
+        runCatching { WebFactory.effectiveUa(false) }.getOrDefault("Chrome for Android")
+    }
+    SGroup(
+        "Browser identity",
+        "What sites see. The default is the current Chrome for Android, built from the " +
+            "installed WebView version, with matching client hints. Desktop site is per " +
+            "tab in the page menu.",
+    ) {
+        UaModeField(effectiveUa)
+    }
+
+    SyncSettingsSection(
+        "Pages you visit (not incognito), searches, bookmarks, downloads and " +
+            "open tabs are copied to your own server so your assistant can use them. " +
+            "Cookies, saved logins and the vault never leave the phone.",
+    )
+
+    SGroup(
+        null,
+        "Readable text of pages you look at for a few seconds, for your own assistant. " +
+            "Never incognito, login or payment pages, or form fields. Needs " +
+            "'Send data to my server'."
+    ) {
+        SettingsRow("Let your assistant read pages")
+    }
+
+    SGroup(null, null) { RequestDefaultRow(activity) }
+}
+
+@Composable
+private fun PrivacyPage() {
+    // One result drives both the note and the toggles, so they cannot disagree within a
+    // composition.
+    val available = AppLock.available()
+
+    SGroup(
+        "Shields",
+        "${Blocker.size} known ad and tracker domains. The strict level also blocks " +
+            "scripts and frames from other sites; some pages may look broken.",
+    ) { Shields() }
+    GuardSettingsGroup()
+    FiltersGroup()
+    SGroup(
+        "App lock and safety",
+        if (available) "Uses your fingerprint, face or screen lock." else
+            "Set a screen lock or fingerprint in Android settings to use these locks."
+    ) { LockToggles(available) }
+
+    // Only sites with at least one saved choice are listed. The hint below appears only when there
+    // are none.
+    val overridden = BrowserData.sites.filterValues { it.summary().isNotEmpty() }
+    SGroup(
+        "Sites",
+        if (overridden.isEmpty()) "Saved choices (permissions, desktop site, blocker off, " +
+            "media and page behaviour) appear here." else null,
+    ) { SiteList(overridden) }
+    SGroup("Browsing data") { SiteData() }
+}
+
+@Composable
+private fun SearchPage() {
+    // Search options.
+    var showAdd by remember { mutableStateOf(false) }
+    var showShortcut by remember { mutableStateOf(false) }
+
+    // Parsed again only when the stored engine string changes.
+    val customList = remember(Prefs.customEngines) { Engines.parseCustom(Prefs.customEngines) }
+    SGroup("Search engine") { EngineList(customList) { showAdd = true } }
+    SGroup(null) { AddressSuggestions() }
+    val shortcutList = remember(Prefs.shortcuts) { Shortcuts.parseCustom(Prefs.shortcuts) }
+    SGroup(
+        "Search shortcuts",
+        "Type a key, a space and your words in the address bar, for example g kotlin or yt lofi."
+    ) {
+        ShortcutList(shortcutList) { showShortcut = true }
+    }
+
+    if (showAdd) {
+        var name by remember { mutableStateOf("") }
+        var template by remember { mutableStateOf("https://") }
+        val valid = Engines.makeCustom(name, template) != null
+        FormDialog(
+            "Add a search engine",
+            { showAdd = false },
+            "Add",
+            {
+                // Built again from the current fields. If they are invalid the dialog stays open
+                // and nothing is saved.
+                val engine = Engines.makeCustom(name, template)
+                if (engine != null) {
+                    Prefs.addEngine(engine)
+                    // A newly added engine also becomes the selected engine.
+                    Prefs.engine = engine.id
+                    showAdd = false
+                }
+            },
+            text = "Use %s where the search words go, for example https://example.com/search?q=%s",
+        ) {
+            EngineFields(valid, name, { name = it }, template, { template = it })
+        }
+    }
+
+    if (showShortcut) {
+        var key by remember { mutableStateOf("") }
+        var template by remember { mutableStateOf("https://") }
+        // Recomputed on every edit. A null result makes Add do nothing.
+        val shortcut = Shortcuts.make(key, template)
+        FormDialog(
+            "Add a shortcut",
+            { showShortcut = false },
+            "Add",
+            {
+                if (shortcut != null) {
+                    // A shortcut with the same key replaces the old one and moves to the end.
+                    // Adding "g" twice keeps only the newer "g".
+                    val updated = shortcutList.filterNot { it.key == shortcut.key } + shortcut
+                    Prefs.shortcuts = Shortcuts.encode(updated)
+                    showShortcut = false
+                }
+            },
+            text = "A short key (letters or digits) and an address with %s where the words go, for example https://example.com/search?q=%s",
+        ) {
+            ShortcutFields(shortcut, key, { key = it }, template, { template = it })
+        }
+    }
+}
+
+@Composable
+private fun SessionsPage() {
+    SGroup(
+        "Keel Vault",
+        "Keel Vault asks for your fingerprint first; the browser keeps no copy. Syncing sessions " +
+            "is best effort: Google blocks sign-in inside embedded browsers and some sites end " +
+            "sessions used from another network.",
+    ) { VaultSettingsSection() }
+    SGroup("This site") { SitePasswords() }
+}
+
+/** One settings page, identical on a phone and on the right pane of a wide screen. */
+@Composable
+private fun SettingsPage(cat: SettingsCat, top: Dp) {
+    SPage(top) {
+        when (cat) {
+            SettingsCat.General -> GeneralPage()
+            SettingsCat.Privacy -> PrivacyPage()
+            SettingsCat.Search -> SearchPage()
+            SettingsCat.Appearance -> AppearancePage()
+            SettingsCat.Sessions -> SessionsPage()
+            SettingsCat.Downloads -> DownloadsPage()
+            SettingsCat.Advanced -> AdvancedPage()
+        }
+    }
+}
+
+@Composable
+fun SettingsScreen(initialCategory: String? = null, onBack: (() -> Unit)? = null) {
+    // Both panes show at once from 600 dp width. Narrower screens fall back to the drill-in list.
+    val wide = SettingsWidth().widthDp >= 600
+    // Survives rotation and activity recreation. initialCategory only seeds the first value.
+    var id by rememberSaveable { mutableStateOf(initialCategory) }
+    // An unknown or null id gives no category: the list on narrow screens, General on wide ones.
+    val cat = SettingsCat.entries.firstOrNull { it.id == id }
+    // Back is intercepted only on a narrow screen with a page open. Otherwise it reaches onBack or
+    // the system.
+    BackHandler(cat != null && !wide) { id = null }
+    if (wide) {
+        // The wide layout always shows a page, defaulting to General while id is still null.
+        val shown = cat ?: SettingsCat.General
+        Row(Modifier.fillMaxSize()) {
+            // Pane weights 0.38 and 0.62 add up to the full width.
+            SettingsScaffold("Settings", Modifier.weight(0.38f).fillMaxHeight(), onBack) { padding ->
+                CategoryList(padding, shown) { id = it.id }
+            }
+            Box1(
+                Modifier.width(Dimens.hairline).fillMaxHeight()
+                    .background(themeColors().line, RectangleShape)
+            )
+            SettingsScaffold(shown.title, Modifier.weight(0.62f).fillMaxHeight()) { padding ->
+                SettingsPage(shown, padding.calculateTopPadding())
+            }
+        }
+    } else if (cat == null) {
+        SettingsScaffold("Settings", onBack = onBack) { padding ->
+            CategoryList(padding, null) { id = it.id }
+        }
+    } else {
+        // Back from a narrow page returns to the list, not to onBack.
+        SettingsScaffold(cat.title, onBack = { id = null }, backLabel = "Settings") { padding ->
+            SettingsPage(cat, padding.calculateTopPadding())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package `fun`.harshit.keelbrowser.ui
+
+import `fun`.harshit.keelbrowser.tabs.Tab
+
+/**
+ * Content type for the tab at a grid index; the result may be null.
+ */
+private class TabSwitcherItemsDefault19(
+    private val contentType: Function1<Tab, Any?>,
+    private val items: List<Tab>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,8 @@
+package `fun`.harshit.keelbrowser.web
+
+// A message posted by the capture script.
+internal class CredMsg(
+    val kind: String,
+    val user: String,
+    val pass: String,
+) { override fun toString() = "CredMsg($kind)" } // never the plaintext

@@ -1,0 +1,4 @@
+package `fun`.harshit.keelbrowser.web
+
+/** A URL and the Set-Cookie header that goes with it. */
+class RestoreLine(val url: String, val setCookie: String)
