@@ -1,13 +1,18 @@
 package app.ui
 
+import android.content.BroadcastReceiver
 import android.content.ContentResolver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
+import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * システムのアニメーター時間スケールと省電力モードの状態を保持する。
@@ -21,8 +26,8 @@ object AnimationSettings {
      * Both states are seeded before init runs, so they hold the fetched values even if
      * registration below fails silently.
      */
-    val animatorDurationScale = U.d_2.I(fetchAnimatorDurationScale())
-    val powerSaveModeState = U.d_2.K(fetchPowerSaveMode(), U.X_2.h)
+    val animatorDurationScale = mutableFloatStateOf(fetchAnimatorDurationScale())
+    val powerSaveModeState = mutableStateOf(fetchPowerSaveMode())
 
     init {
         appContext?.let { context ->
@@ -31,11 +36,10 @@ object AnimationSettings {
                 val uri: Uri = Settings.Global.getUriFor("animator_duration_scale")
                 val handler = Handler(Looper.getMainLooper())
                 contentResolver.registerContentObserver(uri, false, AnimatorDurationScaleObserver(handler))
-                b.G_2.Q(
-                    context,
+                context.registerReceiver(
                     PowerSaveModeReceiver(),
                     IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED),
-                    4,
+                    Context.RECEIVER_NOT_EXPORTED,
                 )
             }
         }
@@ -43,18 +47,18 @@ object AnimationSettings {
 
     fun isAnimationDisabled(): Boolean {
         // Only an exact 0 counts as disabled, so a scale of 0.5 still animates.
-        return animatorDurationScale.h() == 0f
+        return animatorDurationScale.floatValue == 0f
     }
 
     fun isPowerSaveEnabled(): Boolean {
-        return powerSaveModeState.value as Boolean
+        return powerSaveModeState.value
     }
 
     fun fetchPowerSaveMode(): Boolean {
         return runCatching {
             // A null appContext throws inside runCatching, which gives false.
             val powerManager = appContext!!.getSystemService(PowerManager::class.java)
-            powerManager.isPowerSaveMode
+            powerManager!!.isPowerSaveMode
         }.getOrDefault(false)
     }
 
@@ -67,5 +71,23 @@ object AnimationSettings {
                 1f
             )
         }.getOrDefault(1f)
+    }
+}
+
+/**
+ * Re-reads the animator duration scale when the system setting changes.
+ */
+class AnimatorDurationScaleObserver(handler: Handler) : ContentObserver(handler) {
+    override fun onChange(selfChange: Boolean) {
+        AnimationSettings.animatorDurationScale.floatValue = AnimationSettings.fetchAnimatorDurationScale()
+    }
+}
+
+/**
+ * Re-reads power save mode when the system broadcasts a change.
+ */
+class PowerSaveModeReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        AnimationSettings.powerSaveModeState.value = AnimationSettings.fetchPowerSaveMode()
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.graphics.PointF;
+
 /**
  * Edge coordinates. Width and height are right minus left and bottom minus top; they go negative
  * when edges are swapped, and nothing checks the order.
@@ -17,9 +19,9 @@ public final class BoxBounds {
         this.bottom = bottom;
     }
 
-    public final Point getCenter() {
+    public final PointF getCenter() {
         // For example, left 10 and right 30 give a centre x of 20.
-        return new Point((this.left + this.right) / (float)2, (this.top + this.bottom) / (float)2);
+        return new PointF((this.left + this.right) / (float)2, (this.top + this.bottom) / (float)2);
     }
 
     public final float getHeight() {
@@ -50,7 +52,7 @@ public final class BoxBounds {
     public final int hashCode() {
         // Combines left, top, right, then adds bottom; this must cover the same four fields as
         // equals.
-        return Float.hashCode(this.bottom) + util.HashCodes.combine(util.HashCodes.combine(Float.hashCode(this.left) * 31, 31, this.top), 31, this.right);
+        return Float.hashCode(this.bottom) + ((Float.hashCode(this.left) * 31 + Float.hashCode(this.top)) * 31 + Float.hashCode(this.right)) * 31;
     }
 
     @Override

@@ -1,17 +1,22 @@
 package app.ui;
 
-import function.Function0;
-import shape.ShapeHolder;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ChipConfig {
     public final String label;
-    public final Function0 onAction;
+    public final Function0<Unit> onAction;
     public final boolean dismissible;
     public final String secondaryLabel;
-    public final ShapeHolder shape;
+    public final ImageVector shape;
+
+    public ChipConfig(String label, Function0<Unit> onAction, boolean dismissible, ImageVector shape) {
+        this(label, onAction, dismissible, shape, 0);
+    }
 
     // Bit 2 of i asks for the default of dismissible (false)
-    public ChipConfig(String label, Function0 onAction, boolean dismissible, ShapeHolder shape, int i) {
+    public ChipConfig(String label, Function0<Unit> onAction, boolean dismissible, ImageVector shape, int i) {
         // Other bits of i are ignored.
         boolean resolvedDismissible = (i & 4) != 0 ? false : dismissible;
         this.label = label;

@@ -94,9 +94,9 @@ val HairlineThickness = 0.5.dp
 fun ClickableText(
     text: String,
     onClick: () -> Unit,
-    bold: Boolean,
-    color: Color,
-    modifier: Modifier,
+    bold: Boolean = false,
+    color: Color = AppTheme.tokens.accent,
+    modifier: Modifier = Modifier,
 ) {
     // Remembered so the same source survives recomposition; clickable emits presses into it and
     // pressFeedback reads them.
@@ -145,8 +145,8 @@ fun FillBackground(modifier: Modifier = Modifier) {
 fun ActionButton(
     text: String,
     onClick: () -> Unit,
-    modifier: Modifier,
-    variant: ButtonVariant,
+    modifier: Modifier = Modifier,
+    variant: ButtonVariant = ButtonVariant.Tonal,
     leadingText: String? = null,
     enabled: Boolean = true,
     contentDescription: String? = null,
@@ -242,11 +242,11 @@ fun SelectableChip(
     text: String,
     selected: Boolean,
     onClick: () -> Unit,
-    modifier: Modifier,
-    leadingText: String?,
-    swatch: Color?,
-    enabled: Boolean,
-    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    leadingText: String? = null,
+    swatch: Color? = null,
+    enabled: Boolean = true,
+    contentDescription: String? = null,
 ) {
     val view = LocalView.current
     val stretch = LocalChipStretch.current
@@ -330,7 +330,7 @@ fun SelectableChip(
  */
 @Composable
 fun ScrollableRowContent(
-    modifier: Modifier,
+    modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
     val spacing = Spacing.small
@@ -373,9 +373,10 @@ fun SelectableRow(
     text: String,
     selected: Boolean,
     onSelectedChange: (Boolean) -> Unit,
-    modifier: Modifier,
-    subtitle: String?,
-    enabled: Boolean,
+    modifier: Modifier = Modifier,
+    subtitle: String? = null,
+    enabled: Boolean = true,
+    leading: (@Composable () -> Unit)? = null,
 ) {
     val view = LocalView.current
     val interactionSource = remember { MutableInteractionSource() }
@@ -402,6 +403,11 @@ fun SelectableRow(
             .padding(horizontal = Spacing.small, vertical = Spacing.small),
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        if (leading != null) {
+            Box(modifier = Modifier.padding(end = Spacing.medium)) {
+                leading()
+            }
+        }
         Column(
             modifier = Modifier.weight(1f).padding(end = Spacing.medium),
             verticalArrangement = Arrangement.Center
@@ -436,6 +442,7 @@ fun TabEmptyState(
     actionText: String?,
     onAction: (() -> Unit)?,
     icon: (@Composable () -> Unit)?,
+    title: String = "Private tab",
 ) {
     // visible starts false and LaunchedEffect(Unit) sets it to true after the first composition,
     // so alpha animates from 0 to 1. Recomposition does not restart the fade; only leaving and
@@ -469,7 +476,7 @@ fun TabEmptyState(
             }
         }
         Text(
-            text = "Private tab",
+            text = title,
             modifier = Modifier.padding(top = Spacing.small),
             color = AppTheme.tokens.textPrimary,
             textAlign = TextAlign.Center,
@@ -542,7 +549,7 @@ fun Snackbar(snackbarData: SnackbarData) {
             style = appTypography.caption
         )
         if (actionLabel != null) {
-            TextAction(text = actionLabel, onClick = { snackbarData.performAction() }, emphasized = true)
+            ClickableText(text = actionLabel, onClick = { snackbarData.performAction() }, bold = true)
         }
         if (visuals.withDismissAction) {
             AppIconButton(
@@ -564,10 +571,10 @@ fun InfoCard(
     onDismiss: () -> Unit,
     confirmText: String,
     onConfirm: () -> Unit,
-    dismissText: String?,
-    message: String?,
-    destructive: Boolean,
-    content: @Composable ColumnScope.() -> Unit,
+    dismissText: String? = null,
+    message: String? = null,
+    destructive: Boolean = false,
+    content: (@Composable ColumnScope.() -> Unit)? = null,
 ) {
     val fontScale = currentFontScale()
     // Buttons are stacked when they would not fit side by side
@@ -591,7 +598,7 @@ fun InfoCard(
     ) {
         // Arguments are passed by position, so their order must match the ConfirmDialogContent
         // parameter list exactly.
-        ConfirmDialogContent(
+        MessageDialogContent(
             scrimAlpha,
             maxHeight,
             dismissText,
@@ -603,7 +610,7 @@ fun InfoCard(
             title,
             message,
             content
-        )
+        )()
     }
 }
 
@@ -613,13 +620,17 @@ fun InfoCard(
 @Composable
 fun ListItem(
     title: String,
-    modifier: Modifier,
-    subtitle: String?,
-    leading: (@Composable () -> Unit)?,
-    trailing: (@Composable () -> Unit)?,
-    onClick: (() -> Unit)?,
-    enabled: Boolean,
-    showChevron: Boolean,
+    modifier: Modifier = Modifier,
+    subtitle: String? = null,
+    leading: (@Composable () -> Unit)? = null,
+    trailing: (@Composable () -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
+    enabled: Boolean = true,
+    showChevron: Boolean = false,
+    detail: String? = null,
+    selected: Boolean = false,
+    destructive: Boolean = false,
+    maxLines: Int = Int.MAX_VALUE,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     var rowModifier = modifier.fillMaxWidth().rowSurface()
@@ -653,16 +664,23 @@ fun ListItem(
         ) {
             Text(
                 text = title,
-                color = if (enabled) AppTheme.tokens.textPrimary else AppTheme.tokens.textSecondary,
+                color = if (!enabled) AppTheme.tokens.textSecondary else if (destructive) AppTheme.tokens.danger else AppTheme.tokens.textPrimary,
                 style = appTypography.body
             )
             if (subtitle != null) {
                 Text(
                     text = subtitle,
                     color = AppTheme.tokens.textSecondary,
+                    maxLines = maxLines,
                     style = appTypography.caption
                 )
             }
+        }
+        if (detail != null) {
+            Text(text = detail, color = AppTheme.tokens.textSecondary, style = appTypography.caption)
+        }
+        if (selected) {
+            AppIcon(AppIcons.check, null, tint = AppTheme.tokens.accent)
         }
         // A trailing slot replaces the chevron; the chevron needs both showChevron and onClick.
         if (trailing != null) {
@@ -671,7 +689,7 @@ fun ListItem(
             }
         } else if (showChevron && onClick != null) {
             AppIcon(
-                if (isRtlLocale()) ExtraIcons.chevronBack else AppIcons.chevronForward,
+                if (isRtlLocale()) AppIcons.chevronBack else AppIcons.chevronForward,
                 null,
                 Modifier.padding(start = Spacing.medium),
                 AppTheme.tokens.textSecondary,
@@ -689,10 +707,10 @@ fun ListItem(
 fun SearchField(
     query: String,
     onQueryChange: (String) -> Unit,
-    modifier: Modifier,
+    modifier: Modifier = Modifier,
     placeholder: String,
-    onSearch: (String) -> Unit,
-    enabled: Boolean,
+    onSearch: ((String) -> Unit)? = null,
+    enabled: Boolean = true,
 ) {
     // Updated by onFocusChanged on the text field and read by AnimatedVisibility below, so focus
     // alone drives the cancel button.
@@ -723,7 +741,7 @@ fun SearchField(
                 readOnly = false,
                 textStyle = appTypography.body.copy(color = AppTheme.tokens.textPrimary),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { onSearch(query) }),
+                keyboardActions = KeyboardActions(onSearch = { onSearch?.invoke(query) }),
                 singleLine = true,
                 cursorBrush = SolidColor(AppTheme.tokens.accent),
                 decorationBox = { innerTextField ->
@@ -761,7 +779,7 @@ fun SearchField(
                             .background(AppTheme.tokens.textSecondary.copy(alpha = 0.55f), CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
-                        AppIcon(ExtraIcons.clear, null, tint = AppTheme.tokens.surfaceMuted, size = Spacing.medium)
+                        AppIcon(AppIcons.clear, null, tint = AppTheme.tokens.surfaceMuted, size = Spacing.medium)
                     }
                 }
             }

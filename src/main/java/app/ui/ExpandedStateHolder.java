@@ -1,15 +1,14 @@
 package app.ui;
 
-import runtime.ComposeRuntime;
-import runtime.ComposerEmpty;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class ExpandedStateHolder {
 	/**
 	 * Starts collapsed. Writes go through observable state, so composables reading it recompose.
 	 */
-	public final MutableState expandedState = ComposeRuntime.mutableStateOf(
+	public final MutableState<Boolean> expandedState = SnapshotStateKt.mutableStateOf(
 		Boolean.valueOf(false), 
-		ComposerEmpty.defaultPolicy
+		SnapshotStateKt.structuralEqualityPolicy()
 	);
 }

@@ -3,6 +3,12 @@ package app.ui
 import android.os.Build
 import android.view.HapticFeedbackConstants
 import android.view.View
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.tween
+import app.ui.PageTransition as RecordedHapticFeedback
+import app.ui.PageTransitionHost as HapticFeedbackHost
 
 /**
  * [entry] の進行アニメーションを最後まで再生し、設定が有効なら [view] で触覚フィードバックを鳴らしてから
@@ -10,22 +16,22 @@ import android.view.View
  */
 suspend fun animateHapticFeedback(
     shortAnimation: Boolean,
-    progress: v.c_2<Float, *>,
+    progress: Animatable<Float, *>,
     entry: RecordedHapticFeedback,
     view: View,
     host: HapticFeedbackHost,
 ) {
     if (!shortAnimation) {
-        val spec: v.l_2<Float> = if (AnimationSettings.isAnimationDisabled()) {
-            v.d_2.i()
+        val spec: AnimationSpec<Float> = if (AnimationSettings.isAnimationDisabled()) {
+            snap()
         } else {
-            v.d_2.k(entry.duration, 0, AppMotion.easing, 2)
+            tween(entry.stepCount, 0, AppMotion.easing)
         }
-        progress.c(1.0f, spec)
+        progress.animateTo(1.0f, spec)
     } else {
         // The short path always takes 200 ms and ignores entry.duration and the disabled-animation
         // check.
-        progress.c(1.0f, AppMotion.tween(200))
+        progress.animateTo(1.0f, AppMotion.tween(200))
     }
 
     // 設定が読めないときは触覚フィードバックを有効とみなす。
@@ -39,6 +45,6 @@ suspend fun animateHapticFeedback(
     }
 
     // This runs after the animation ends, whether or not haptics fired.
-    entry.onComplete()
-    host.entries.remove(entry)
+    entry.onFinished.invoke()
+    host.transitions.remove(entry)
 }

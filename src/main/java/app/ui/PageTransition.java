@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Immutable record of one queued transition from the page bounds to a component's bounds.
  * PageTransitionHost assigns index in insertion order and sets progress to 0.35f.
@@ -11,10 +14,10 @@ public final class PageTransition {
     public final int stepCount;
     public final float progress;
     public final boolean animated;
-    public final functions.Function0 onFinished;
-    public final functions.TwoArgFunction content;
+    public final Function0 onFinished;
+    public final Function2 content;
 
-    public PageTransition(int index, BoxBounds from, BoxBounds to, int stepCount, float progress, boolean animated, functions.Function0 onFinished, functions.TwoArgFunction content) {
+    public PageTransition(int index, BoxBounds from, BoxBounds to, int stepCount, float progress, boolean animated, Function0 onFinished, Function2 content) {
         this.index = index;
         this.from = from;
         this.to = to;

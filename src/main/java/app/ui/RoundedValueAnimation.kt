@@ -1,10 +1,16 @@
 package app.ui
 
-import androidx.fragment.app.l_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableState
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
+import kotlin.math.roundToLong
 
 /**
  * 表示値を [targetValue] へアニメーションさせる一時停止関数。
@@ -16,20 +22,20 @@ import kotlin.math.pow
  */
 suspend fun animateRoundedValueChange(
     targetValue: Double,
-    progress: v.c_2<Float, *>,
+    progress: Animatable<Float, *>,
     decimalPlaces: Int,
-    currentValue: U.j0_2,
-    stage: U.j0_2,
-    directionState: U.f0_2<Int>,
+    currentValue: MutableDoubleState,
+    stage: MutableDoubleState,
+    directionState: MutableState<Int>,
 ) {
     // A repeated target returns at once, leaving stage, progress and direction untouched.
-    if (targetValue == currentValue.h()) {
+    if (targetValue == currentValue.doubleValue) {
         return
     }
 
-    val initialStage = stage.h()
-    var rawValue = currentValue.h()
-    val fraction = l_2.s(progress.d(), 0.0f, 1.0f).toDouble()
+    val initialStage = stage.doubleValue
+    var rawValue = currentValue.doubleValue
+    val fraction = progress.value.coerceIn(0.0f, 1.0f).toDouble()
     // 途中で再開するときは ease-out (1 - (1 - t)^3) で現在の途中値を求める。
     val eased = 1.0 - (1.0 - fraction).pow(3)
     if (!(fraction >= 1.0)) {
@@ -39,20 +45,20 @@ suspend fun animateRoundedValueChange(
     }
 
     val roundedValue = if (decimalPlaces <= 0) {
-        t2.a_2.M(rawValue).toDouble()
+        rawValue.roundToLong().toDouble()
     } else {
         // 桁数は最大 9 桁。
         val multiplier = 10.0.pow(if (decimalPlaces > 9) 9 else decimalPlaces)
-        t2.a_2.M(rawValue * multiplier).toDouble() / multiplier
+        (rawValue * multiplier).roundToLong().toDouble() / multiplier
     }
-    stage.i(roundedValue)
-    currentValue.i(targetValue)
+    stage.doubleValue = roundedValue
+    currentValue.doubleValue = targetValue
     // Equal values count as a decrease.
     directionState.value = if (targetValue > roundedValue) 1 else -1
-    progress.e(0.0f)
+    progress.snapTo(0.0f)
 
-    val animationSpec: v.l_2<Float> = if (AnimationSettings.isAnimationDisabled()) {
-        v.d_2.i()
+    val animationSpec: AnimationSpec<Float> = if (AnimationSettings.isAnimationDisabled()) {
+        snap()
     } else {
         // 変化量が小さいときは短く、大きいほど長くする（最大 480ms）。
         val distance = abs(targetValue - roundedValue) / max(1.0, abs(roundedValue))
@@ -64,8 +70,8 @@ suspend fun animateRoundedValueChange(
             val baseDuration = 240.0
             (min(distance, 1.0) * baseDuration + baseDuration).toInt()
         }
-        v.d_2.k(duration, 0, AppMotion.easing, 2)
+        tween(duration, 0, AppMotion.easing)
     }
-    progress.c(1.0f, animationSpec)
+    progress.animateTo(1.0f, animationSpec)
     directionState.value = 0
 }

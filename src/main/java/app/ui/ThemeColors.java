@@ -1,21 +1,24 @@
 package app.ui;
 
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.graphics.Shape;
+
 public abstract class ThemeColors {
 
-    public static final H.d_2 defaultColors = H.e_2.a;
+    public static final Shape defaultColors = RoundedCornerShapeKt.getCircleShape();
 
     /**
-     * The palette is read from App.get() on every call, so nothing is cached here.
+     * The shapes are read from AppShapes on every call, so nothing is cached here.
      */
-    public static H.d_2 primaryColors() {
-        return App.get().palette.primary;
+    public static Shape primaryColors() {
+        return AppShapes.INSTANCE.getCard();
     }
 
-    public static H.d_2 secondaryColors() {
-        return App.get().palette.secondary;
+    public static Shape secondaryColors() {
+        return AppShapes.INSTANCE.getPill();
     }
 
-    public static H.d_2 tertiaryColors() {
-        return App.get().palette.tertiary;
+    public static Shape tertiaryColors() {
+        return AppShapes.INSTANCE.getControl();
     }
 }

@@ -3,7 +3,6 @@ package `fun`.harshit.keelbrowser
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import storage.TabAction
 import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -29,7 +28,7 @@ object BrowserEnv {
     /**
      * init must run before the first use of store, because app is lateinit.
      */
-    val store: TabAction by lazy { TabAction(app, "browser") }
+    val store: BrowserStore by lazy { BrowserStore(app, "browser") }
 
     fun init(a: Application) { app = a }
     fun attach(a: MainActivity?) { act = a?.let { WeakReference(it) } }

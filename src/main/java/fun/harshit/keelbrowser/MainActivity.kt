@@ -11,10 +11,10 @@ import android.provider.Settings
 import android.util.Rational
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import `fun`.harshit.keelbrowser.data.BookmarkIo
 import `fun`.harshit.keelbrowser.data.BrowserData
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity() {
 
     private var fileCb: ValueCallback<Array<Uri>>? = null
     private var permCb: ((Map<String, Boolean>) -> Unit)? = null
@@ -122,7 +122,7 @@ class MainActivity : ComponentActivity() {
         BrowserData.importAsync(
             b.bookmarks,
             b.history,
-            onError = { Tabs.setNotice(it) },
+            onProgress = { Tabs.setNotice(it) },
         ) { added, historyAdded ->
             b.sites.forEach { (origin, settings) ->
                 if (BrowserData.sites[origin] == null) BrowserData.updateSite(origin) { settings }
@@ -238,7 +238,7 @@ class MainActivity : ComponentActivity() {
         // default.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
         return runCatching {
-            getSystemService(RoleManager::class.java).isRoleHeld(RoleManager.ROLE_BROWSER)
+            getSystemService(RoleManager::class.java)!!.isRoleHeld(RoleManager.ROLE_BROWSER)
         }.getOrDefault(false)
     }
 
@@ -263,7 +263,7 @@ class MainActivity : ComponentActivity() {
 
     fun requestDefaultBrowser() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val rm = getSystemService(RoleManager::class.java)
+            val rm = getSystemService(RoleManager::class.java)!!
             // The role request is shown only when the role exists and is not already held.
             // Otherwise the code falls through to the notice or the settings screen.
             if (rm.isRoleAvailable(RoleManager.ROLE_BROWSER) && !rm.isRoleHeld(RoleManager.ROLE_BROWSER)) {
@@ -332,9 +332,9 @@ class MainActivity : ComponentActivity() {
                 // Incognito is on only for the exact value "1".
                 val incognito = data.getQueryParameter("incognito") == "1"
                 when (data.host) {
-                    "search" -> data.getQueryParameter("q")?.let { Tabs.open(it, inIncognito = incognito) }
-                    "open" -> data.getQueryParameter("url")?.let { Tabs.open(it, inIncognito = incognito) }
-                    "tab" -> if (incognito) Tabs.open("", inIncognito = true)
+                    "search" -> data.getQueryParameter("q")?.let { Tabs.open(it, incognito = incognito) }
+                    "open" -> data.getQueryParameter("url")?.let { Tabs.open(it, incognito = incognito) }
+                    "tab" -> if (incognito) Tabs.open("", incognito = true)
                     // Stores the link in the reading list without opening anything.
                     "later" -> data.getQueryParameter("url")?.let { u ->
                         ReadingList.add(u, data.getQueryParameter("title") ?: "")
@@ -389,7 +389,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onPictureInPictureModeChanged(inPip: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(inPip, newConfig)
-        Tabs.setInPip(inPip)
+        Tabs.inPip = inPip
     }
 
     override fun onResume() {

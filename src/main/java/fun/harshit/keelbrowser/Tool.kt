@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser
 
 import android.content.Context
-import org.json.JSONObject
+import kotlinx.serialization.json.JsonObject
 
 /** One tool: identity, description, sensitivity tier, the parameter schema,
  * and the executor, run(context, args) → text result. */
@@ -10,5 +10,5 @@ class Tool(
     val desc: String,
     val sens: String,
     val params: List<P> = emptyList(),
-    val run: (Context, JSONObject) -> String,
+    val run: (Context, JsonObject) -> String,
 )

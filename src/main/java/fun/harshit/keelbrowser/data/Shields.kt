@@ -38,7 +38,7 @@ object Shields {
         // Skips the disk write when nothing new was recorded.
         if (unsaved > 0) {
             unsaved = 0
-            BrowserEnv.store.putLong(total, KEY)
+            BrowserEnv.store.putLong(KEY, total)
         }
     }
 }

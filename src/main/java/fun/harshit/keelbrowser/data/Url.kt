@@ -152,6 +152,9 @@ object Url {
     /** Percent-encode a query/url parameter. */
     fun encode(s: String): String = URLEncoder.encode(s, "UTF-8")
 
+    /** A search [template]'s `%s` filled with the encoded [query]. */
+    fun searchUrl(template: String, query: String): String = template.replace("%s", encode(query))
+
     /** Decode a URL-encoded parameter (best-effort). */
     fun decode(s: String): String = runCatching { URLDecoder.decode(s, "UTF-8") }.getOrDefault(s)
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -15,7 +17,8 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
-import sync.SyncState
+import `fun`.harshit.keelbrowser.sync.SyncRuntime
+import `fun`.harshit.keelbrowser.sync.SyncState
 
 import `fun`.harshit.keelbrowser.BrowserEnv
 import `fun`.harshit.keelbrowser.data.BrowserData
@@ -44,7 +47,7 @@ import okhttp3.Request
  */
 object Filters {
     // Filter lists are fetched from here with the companion token.
-    private const val URL = "https://companion.example/actions/browser-filters"
+    private val URL get() = SyncRuntime.server() + "/actions/browser-filters"
 
     internal val file: File get() = File(BrowserEnv.app.filesDir, "filters.txt")
 

@@ -289,10 +289,10 @@ object BlockEngine {
         tab: Tab, kind: OpenKind, entry: String?, pageEntry: String?, now: Long,
         gesture: Boolean = false, view: WebView? = null, targetHost: String? = null,
     ) = BlockFacts(
-        kind = kind, entry = entry, pageEntry = pageEntry, graceBlocked = tab.guard.blockOnceActive(now, entry),
-        gesture = gesture, winFresh = tab.guard.windowFresh(now), winDeliberate = tab.guard.winDeliberate,
+        kind = kind, targetMatch = entry, pageMatch = pageEntry, once = tab.guard.blockOnceActive(now, entry),
+        gesture = gesture, freshTab = tab.guard.windowFresh(now), deliberate = tab.guard.winDeliberate,
         canGoBack = view?.canGoBack() == true, hasOpener = tab.openerId != null,
-        current = tab.id == Tabs.activeId, incognito = tab.incognito,
+        foreground = tab.id == Tabs.activeId, incognito = tab.incognito,
         sameSite = targetHost != null && GSite.same(targetHost, tab.host),
     )
 

@@ -9,7 +9,7 @@ class BlockFacts(
     /** What is about to open. */
     val kind: OpenKind,
     /** The host of the link's own destination. */
-    val targetMatch: String,
+    val targetMatch: String?,
     /** The host of the page the request came from. */
     val pageMatch: String? = null,
     val once: Boolean = false,

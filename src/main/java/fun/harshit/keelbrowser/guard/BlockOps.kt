@@ -59,7 +59,7 @@ object BlockOps {
      * A host that is not on the list leaves the list unchanged.
      */
     fun hit(list: List<BlockedEntry>, host: String, now: Long): List<BlockedEntry> =
-        list.map { if (it.host == host) it.copy(count = it.count + 1, lastHitAt = now) else it }
+        list.map { if (it.host == host) it.copy(count = it.count + 1, last = now) else it }
 
     /** Case-insensitive substring match for the list's search box. */
     fun search(list: List<BlockedEntry>, q: String): List<BlockedEntry> {

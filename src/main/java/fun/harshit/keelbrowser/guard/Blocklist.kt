@@ -39,7 +39,7 @@ object Blocklist {
 
     /** The request path's matcher: null = not blocked. Only consulted when
      *  [active] is true. */
-    fun match(host: String): String? = if (active()) set.match(host) else null
+    fun match(host: String?): String? = if (host != null && active()) set.match(host) else null
 
     /** Persists the tally; posted with a two-second debounce by [hit]. */
     private val saveLater = Runnable {

@@ -590,7 +590,7 @@ object Guard {
     // reads "Blocked 2 pop-ups".
     tab.popupsBlocked++
     if (type == BlockType.Popup) tab.guard.windowsBlocked++
-    GuardLog.add(type, host, tab.incognito)
+    GuardLog.add(type, host.orEmpty(), tab.incognito)
     tab.guard.lastNoticeAt = now
     var text = when (type) {
       BlockType.Popup ->
@@ -614,7 +614,7 @@ object Guard {
   }
 
   /** Show an arbitrary transient notice with an undo action. */
-  fun say(tab: Tab, text: String, undo: () -> Unit, manage: (() -> Unit)? = null) {
+  fun say(tab: Tab, text: String, undo: (() -> Unit)?, manage: (() -> Unit)? = null) {
     notice = Notice(++seq, tab, text, null, undo, manage)
   }
 

@@ -45,7 +45,7 @@ object GuardPolicy {
         return when (remembered) {
             "never" -> block(BlockType.App, "you chose Never for this site")
             "always" -> Verdict.ALLOW
-            else -> Verdict(true, null, "ask first", prompt = true)
+            else -> Verdict(true, null, "ask first", ask = true)
         }
     }
 
@@ -69,10 +69,10 @@ object GuardPolicy {
         // a recent tap counts even without an engine gesture, unless it hit a hidden layer
         val fresh = !c.hijacked && c.tapAge <= GESTURE_MS
         val userApproved = n.engineGesture || fresh
-        // Same-site moves, or any move when the page host is unknown, pass. intended only records
+        // Same-site moves, or any move when the page host is unknown, pass. userInit only records
         // whether the user tapped.
         if (from == null || GSite.same(dest, from))
-            return Verdict(true, null, "same site", intended = userApproved)
+            return Verdict(true, null, "same site", userInit = userApproved)
 
         val aggressive = c.mode == GuardMode.Aggressive
         val linked = !c.hijacked && linkMatches(c, dest)
@@ -102,8 +102,8 @@ object GuardPolicy {
 
         // Aggressive needs a tap within 1 s together with either a matching link or a POST.
         if (aggressive) {
-            if (linked && fresh) return Verdict(true, null, "tapped link", intended = true)
-            if (n.isPost && fresh) return Verdict(true, null, "form you sent", intended = true)
+            if (linked && fresh) return Verdict(true, null, "tapped link", userInit = true)
+            if (n.isPost && fresh) return Verdict(true, null, "form you sent", userInit = true)
             return block(BlockType.Redirect, "aggressive: no cross-site jumps on their own")
         }
 
@@ -118,7 +118,7 @@ object GuardPolicy {
                 return Verdict(true, null, "inside a sign-in or payment flow")
             return block(BlockType.Redirect, "the page changed site on its own")
         }
-        return Verdict(true, null, "your tap", intended = true)
+        return Verdict(true, null, "your tap", userInit = true)
     }
 
     // ---- windows (mode-parameterised) ----

@@ -67,7 +67,7 @@ class GuardTab {
      * When chainAt is 0, the chain age becomes Long.MAX_VALUE, so every chain-age check fails.
      * Allow-once counts only when the page host matches the granted site.
      */
-    fun ctx(mode: GuardMode, pageUrl: String, now: Long, ads: HostSet = AdHosts.EMPTY) = PageCtx(
+    fun ctx(mode: GuardMode, pageUrl: String?, now: Long, ads: HostSet = AdHosts.EMPTY) = PageCtx(
         mode, now, pageUrl, tapAt, tapKind, tapLinkHost, tapSeq, hijackUntil, lastWindowAt,
         windowTapSeq, chainUser, if (chainAt <= 0L) Long.MAX_VALUE else now - chainAt,
         allowOnceActive(now, GSite.host(pageUrl)), ads,

@@ -26,5 +26,5 @@ data class PageCtx(
      * No recorded tap yields MAX_VALUE so every age window fails; now 5000, tapAt 4200 gives 800.
      */
     val tapAge: Long get() = if (tapAt <= 0L) Long.MAX_VALUE else now - tapAt
-    val pageHost: String get() = GSite.host(pageUrl)
+    val pageHost: String? get() = GSite.host(pageUrl)
 }

@@ -10,7 +10,7 @@ object PluginLogic {
     fun appliesTo(p: Plugin, url: String?): Boolean {
         // A disabled plugin never applies, whatever its patterns.
         if (!p.enabled) return false
-        val scheme = Url.scheme(url)
+        val scheme = Url.scheme(url ?: return false)
         // Only http and https pages qualify.
         if (scheme != "http" && scheme != "https") return false
         // The off-site check runs before any pattern is tried.
@@ -57,7 +57,7 @@ object PluginLogic {
 
     /** Like [appliesTo], but ignores the enabled flag and the off-site list. */
     fun matchesPage(p: Plugin, url: String?): Boolean {
-        val scheme = Url.scheme(url)
+        val scheme = Url.scheme(url ?: return false)
         if (scheme != "http" && scheme != "https") return false
         if (!UrlMatch.anyMatches(p.matches, url)) return false
         return !UrlMatch.anyMatches(p.excludes, url)

@@ -101,8 +101,8 @@ object PluginParser {
             name = name,
             version = root.str("version").take(30),
             description = root.str("description").take(300),
-            matchPatterns = effectiveMatch,
-            excludeMatch = exclude,
+            matches = effectiveMatch,
+            excludes = exclude,
             runAt = "document-start",
             css = css,
             hide = hide,
@@ -140,7 +140,7 @@ object PluginParser {
             else warnings += "Ignored an invalid @match: $m"
         }
         for (inc in (tags["include"] ?: emptyList())) {
-            val l = UrlMatch.toRegexSource(inc, wildcardInclude = true)
+            val l = UrlMatch.toRegexSource(inc, loose = true)
             if (l != null) match += inc else warnings += "Ignored an invalid @include: $inc"
         }
         // A userscript needs at least one valid @match or @include. There is no all-URLs fallback
@@ -149,7 +149,7 @@ object PluginParser {
             return Parsed.Err("The script does not say which sites it runs on (@match). A script that could run anywhere is not installed by accident.")
         }
         val exclude = ((tags["exclude"] ?: emptyList()) + (tags["exclude-match"] ?: emptyList()))
-            .mapNotNull { e -> if (UrlMatch.toRegexSource(e, wildcardInclude = true) != null) e else null }
+            .mapNotNull { e -> if (UrlMatch.toRegexSource(e, loose = true) != null) e else null }
 
         // A "context-" prefix is ignored; document-body runs at document-end
         // and anything else at document-idle.
@@ -182,12 +182,12 @@ object PluginParser {
             name = name,
             version = tags["version"]?.firstOrNull().orEmpty().take(30),
             description = tags["description"]?.firstOrNull().orEmpty().take(300),
-            matchPatterns = match,
-            excludeMatch = exclude,
+            matches = match,
+            excludes = exclude,
             runAt = runAt,
-            allFrames = tags.containsKey("noframes"),
+            noFrames = tags.containsKey("noframes"),
             grants = grants,
-            script = code,
+            code = code,
             origin = origin,
         )
         return Parsed.Ok(plugin, warnings)

@@ -116,7 +116,7 @@ object Plugins {
     // offSites comes from the plugin recorded at stage time (replaces), not from the entry
     // currently at index i.
     val kept = add.plugin.copy(
-      installedAt = now,
+      addedAt = now,
       // A REPLACEMENT keeps every site the user had TURNED OFF.
       offSites = add.replaces?.offSites ?: emptyList(),
     )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * and pinned flags.
  */
 @Serializable
-internal class SavedTab(
+class SavedTab(
     val id: Int,
     val url: String,
     val title: String,

@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.tabs
 
-import W1.b_2
+import androidx.webkit.ScriptHandler
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -25,7 +25,7 @@ class Tab(val id: Int, val incognito: Boolean) {
     var saved: Bundle? = null
     /** A URL waiting to be loaded in this tab, if any. */
     var pendingUrl: String? = null
-    var guardScript: b_2? = null
+    var guardScript: ScriptHandler? = null
     /** `http:` origins this tab has accepted. */
     val httpOk = HashSet<String>()
     /** The `http:` URL this tab was upgraded from, if any. */
@@ -69,23 +69,23 @@ class Tab(val id: Int, val incognito: Boolean) {
     var blocked by mutableIntStateOf(0)           // requests blocked on this page
     val guard = GuardTab()
     /** This tab's passkey handler, if registered. */
-    var passkeyHandler: b_2? = null
+    var passkeyHandler: ScriptHandler? = null
 
     /** Handler for cosmetic filtering, if registered. */
-    var cosmeticHandler: b_2? = null
+    var cosmeticHandler: ScriptHandler? = null
 
     /** Handlers registered for plugins on this tab. */
-    val pluginHandlers = ArrayList<b_2>()
+    val pluginHandlers = ArrayList<ScriptHandler>()
 
     /** Handlers registered for media on this tab. */
-    val mediaHandlers = ArrayList<b_2>()
+    val mediaHandlers = ArrayList<ScriptHandler>()
 
     var passkeyHint by mutableStateOf<PasskeyHint?>(null)
 
     /** Pop-up windows refused on this page. */
     var popupsBlocked by mutableIntStateOf(0)
 
-    var scriptHandler: b_2? = null
+    var scriptHandler: ScriptHandler? = null
 
     var agent by mutableStateOf(false)
 
@@ -109,5 +109,5 @@ class Tab(val id: Int, val incognito: Boolean) {
     /**
      * This is derived from url on every read, so it follows navigation without being stored.
      */
-    val host: String get() = Url.host(url)
+    val host: String? get() = Url.host(url)
 }

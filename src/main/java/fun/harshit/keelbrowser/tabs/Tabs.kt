@@ -82,7 +82,9 @@ object Tabs {
     var jsPrompt by mutableStateOf<JsPrompt?>(null)
     var linkMenu by mutableStateOf<LinkInfo?>(null)
     var inPip by mutableStateOf(false)
+    @set:JvmName("putNotice")
     var notice by mutableStateOf<String?>(null)
+    fun setNotice(s: String?) { notice = s }
 
     /** How many tabs may keep a live WebView at once. */
     var keepLive = 6
@@ -302,13 +304,13 @@ object Tabs {
         val copy = newTab(null, t.incognito, true, t.group, null)
         copy.desktop = t.desktop
         // A blank source tab gives a blank copy with nothing loaded.
-        if (!t.isBlank()) go(copy, t.url)
+        if (!t.isBlank) go(copy, t.url)
         return copy
     }
 
     /** Fling to the next/previous tab in the current visible order. False when no move. */
     fun flip(dir: Int): Boolean {
-        val active = getActive() ?: return false
+        val active = this.active ?: return false
         val order = displayOrder(active.incognito)
         val targetId = TabFlow.neighbor(order, active.id, dir) ?: return false
         val target = byId(targetId) ?: return false
@@ -321,12 +323,12 @@ object Tabs {
      * Returns the tab that now holds [input].
      */
     fun openExternal(input: String): Tab {
-        val cur = getActive()
+        val cur = active
         val resolved = resolve(input)
         // A blocked link never loads; the caller gets the current tab or, with none, a fresh blank
         // one.
         if (BlockEngine.externalOpen(resolved, false)) return cur ?: newTab()
-        val plan = TabFlow.externalPlan(TabFlow.External.of(Prefs.externalLinks), cur?.flow(), cur?.isBlank() == true)
+        val plan = TabFlow.externalPlan(TabFlow.External.of(Prefs.externalLinks), cur?.flow(), cur?.isBlank == true)
         if (plan.reuseCurrent && cur != null) {
             go(cur, input)
             return cur
@@ -356,14 +358,14 @@ object Tabs {
         val members = tabsIn(g).take(12)
         // Widen the live budget so the woken tabs aren't trimmed straight away.
         keepLive = maxOf(6, members.size + 1)
-        for (t in members) if (t.webView == null && !t.isBlank()) {
+        for (t in members) if (t.webView == null && !t.isBlank) {
             // Each creation is guarded so one failing view doesn't stop the rest.
             runCatching { webViewFor(t, ctx) }
         }
         notice = "Opened ${members.size} tabs of ${g.name}"
     }
 
-    fun getActive(): Tab? = tabs.firstOrNull { it.id == activeId }
+    val active: Tab? get() = tabs.firstOrNull { it.id == activeId }
 
     fun newTab(input: String? = null, incognito: Boolean = false, select: Boolean = true, group: Int? = null, opener: Tab? = null): Tab {
         val t = Tab(nextId++, incognito)
@@ -385,7 +387,7 @@ object Tabs {
      * tab is in the requested privacy bucket. Returns the tab that now holds it.
      */
     fun open(input: String, newTab: Boolean = true, incognito: Boolean = false): Tab {
-        val cur = getActive()
+        val cur = active
         // The guard looks at the resolved URL (search expanded), not the raw input.
         if (input.isNotBlank() && BlockEngine.externalOpen(resolve(input), incognito))
             return cur ?: newTab(incognito = incognito)
@@ -403,7 +405,7 @@ object Tabs {
      * Open a URL a page asked for (link / window.open / selection) in a new tab with [opener]
      * as its opener. [how] decides which group, if any, the new tab joins.
      */
-    fun openFromPage(url: String, opener: Tab, select: Boolean = true, how: OpenGroup = OpenGroup.Auto): Tab {
+    fun openFromPage(url: String?, opener: Tab, select: Boolean = true, how: OpenGroup = OpenGroup.Auto): Tab {
         val group = when (how) {
             OpenGroup.None -> null
             // The opener joins the new group only if it was ungrouped and unpinned; the blank name
@@ -530,8 +532,8 @@ object Tabs {
         // Reselecting the active tab is a no-op and doesn't bump lastActive.
         if (activeId == t.id) return
         // Keep the outgoing tab's thumbnail fresh for the switcher cards.
-        getActive()?.let { Thumbs.capture(it, true) }
-        getActive()?.let {
+        active?.let { Thumbs.capture(it, true) }
+        active?.let {
             // Pause the outgoing tab unless it is a media keep-alive.
             if (!MediaBridge.keepsAlive(it)) it.webView?.onPause()
         }
@@ -662,7 +664,7 @@ object Tabs {
         val idx = tabs.indexOf(t)
         if (idx < 0) return
         // Remember real page tabs for reopening — never private/blank ones; keep at most 20.
-        if (!t.incognito && !t.isBlank()) {
+        if (!t.incognito && !t.isBlank) {
             recentlyClosed.add(SavedTab(t.id, t.url, t.title, t.group, t.desktop, t.pinned))
             // Oldest entries drop from the front; the newest stays last.
             while (recentlyClosed.size > 20) recentlyClosed.removeAt(0)

@@ -13,7 +13,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.toArgb
 import `fun`.harshit.keelbrowser.BrowserEnv
 import `fun`.harshit.keelbrowser.ui.Ui
-import theme.currentPalette
+import app.ui.AppTheme.palette as currentPalette
 import java.io.File
 import java.util.concurrent.Executors
 

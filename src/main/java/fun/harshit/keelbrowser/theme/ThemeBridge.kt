@@ -2,8 +2,8 @@ package `fun`.harshit.keelbrowser.theme
 
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.Prefs
-import n0.ColorConverter
-import ui.PaletteSource
+import androidx.compose.ui.graphics.toArgb
+import app.ui.AppTheme as PaletteSource
 
 /** Reads the live app-wide theme state (Prefs + BrowserData) for injection. */
 object ThemeBridge {
@@ -32,12 +32,12 @@ object ThemeBridge {
     fun palette(): PagePalette = PaletteSource.current().let { s ->
         PagePalette(
             dark = s.dark,
-            ink = ColorConverter.toArgb(s.ink),
-            card = ColorConverter.toArgb(s.card),
-            text = ColorConverter.toArgb(s.text),
-            textLo = ColorConverter.toArgb(s.textLo),
-            accent = ColorConverter.toArgb(s.accent),
-            line = ColorConverter.toArgb(s.line),
+            ink = s.background.toArgb(),
+            card = s.card.toArgb(),
+            text = s.text.toArgb(),
+            textLo = s.muted.toArgb(),
+            accent = s.accent.toArgb(),
+            line = s.line.toArgb(),
         )
     }
 

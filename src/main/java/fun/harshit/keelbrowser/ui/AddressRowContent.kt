@@ -9,10 +9,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.graphicsLayer
-import app.ui.AppColors
-import app.ui.ArrowIcons
-import app.ui.BrowserDialogs
-import app.ui.InsetDimens
+import app.ui.AppTheme as AppColors
+import app.ui.AppIcons as ArrowIcons
+import app.ui.AppIcon
+import app.ui.AppIconButton
+import app.ui.Spacing as InsetDimens
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import text.ThemeConfig2
@@ -31,26 +32,26 @@ private class AddressRowContent(
         Row(
             modifier =
                 Modifier.fillMaxWidth()
-                    .padding(horizontal = InsetDimens.getInsetB(), vertical = InsetDimens.defaultSpacing),
+                    .padding(horizontal = InsetDimens.insetB, vertical = InsetDimens.defaultSpacing),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Back / Forward sit in the row only in the wide layout.
             if (wide) {
-                BrowserDialogs.s(
+                AppIconButton(
                     { Tabs.back(tab) },
                     "Back",
                     enabled = tab.canBack,
-                    leadingIcon = ArrowIcons.backArrow(),
+                    icon = ArrowIcons.back,
                 )
                 // Forward reuses the back arrow turned 180 degrees, and its tint follows
                 // canForward to match the enabled state.
-                BrowserDialogs.s(
+                AppIconButton(
                     { Tabs.forward(tab) },
                     "Forward",
                     enabled = tab.canForward,
-                    leadingIconContent = {
-                        BrowserDialogs.r(
-                            ArrowIcons.backArrow(),
+                    content = {
+                        AppIcon(
+                            ArrowIcons.back,
                             null,
                             modifier = Modifier.graphicsLayer { rotationZ = 180f },
                             tint = if (tab.canForward) AppColors.current().activeTint

@@ -9,29 +9,29 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.Composable
-import kit.IconOverrides
-import app.ui.Icons
-import kit.SItem
+import app.ui.AppIcons as IconOverrides
+import app.ui.AppIcons as Icons
+import app.ui.ListItem as SItem
 import layout.ScaffoldScope
 
 @Composable
 internal fun AndroidPermissionTiles(scope: ScaffoldScope, context: Context) {
     SItem(
         "Camera",
-        icon = tile(Icons.camera(), tileColor(1)),
-        value = if (granted(context, CAMERA)) "Allowed" else "Not allowed",
+        leading = tile(Icons.camera, tileColor(1)),
+        detail = if (granted(context, CAMERA)) "Allowed" else "Not allowed",
     )
     SItem(
         "Microphone",
-        icon = tile(IconOverrides.find("Mic") ?: Icons.microphone, tileColor(2)),
-        value = if (granted(context, RECORD_AUDIO)) "Allowed" else "Not allowed",
+        leading = tile(IconOverrides.find("Mic") ?: Icons.microphone, tileColor(2)),
+        detail = if (granted(context, RECORD_AUDIO)) "Allowed" else "Not allowed",
     )
     SItem(
         "Location",
-        icon = tile(Icons.location(), tileColor(3)),
-        value = if (granted(context, ACCESS_FINE_LOCATION) || granted(context, ACCESS_COARSE_LOCATION)) "Allowed" else "Not allowed",
+        leading = tile(Icons.location, tileColor(3)),
+        detail = if (granted(context, ACCESS_FINE_LOCATION) || granted(context, ACCESS_COARSE_LOCATION)) "Allowed" else "Not allowed",
     )
-    SNav("Open Android app settings", Icons.appSettings(), tileColor(0), { openAppSettings(scope, context) })
+    SNav("Open Android app settings", Icons.appSettings, tileColor(0), { openAppSettings(scope, context) })
 }
 
 private fun openAppSettings(scope: ScaffoldScope, context: Context) {

@@ -23,13 +23,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
-import components.IconSize
-import components.UiButton
-import components.UiIcon
-import components.gap
-import components.lockIcon
-import components.screenPadding
-import components.uiStyle
+import app.ui.Sizes as IconSize
+import app.ui.ActionButton as UiButton
+import app.ui.AppIcon as UiIcon
+import app.ui.Spacing.large as gap
+import app.ui.AppIcons.lock as lockIcon
+import app.ui.Spacing.xLarge as screenPadding
+import app.ui.AppTheme.current as uiStyle
 import `fun`.harshit.keelbrowser.BrowserEnv
 import `fun`.harshit.keelbrowser.data.LockLogic
 import `fun`.harshit.keelbrowser.data.Prefs

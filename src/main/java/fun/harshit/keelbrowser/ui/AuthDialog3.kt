@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.ui.BrowserDialogs
-import app.ui.InsetDimens
+import app.ui.AppTextField
+import app.ui.Spacing as InsetDimens
 
 /** User name and password fields of the sign-in dialog. */
 class AuthDialog3(val user: MutableState<String>, val pass: MutableState<String>) : Function3<D_2, Composer, Int, Unit> {
@@ -21,16 +21,16 @@ class AuthDialog3(val user: MutableState<String>, val pass: MutableState<String>
         p2: Composer,
         p3: Int,
     ) {
-        BrowserDialogs.textField(
-            fieldValue = user.value,
-            onFieldChange = { user.value = it },
+        AppTextField(
+            value = user.value,
+            onValueChange = { user.value = it },
             label = "User name",
             singleLine = true,
         )
         // password = true masks the input; the top inset separates it from the user field.
-        BrowserDialogs.textField(
-            fieldValue = pass.value,
-            onFieldChange = { pass.value = it },
+        AppTextField(
+            value = pass.value,
+            onValueChange = { pass.value = it },
             modifier = Modifier.padding(top = InsetDimens.insetB),
             label = "Password",
             singleLine = true,

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 
 /**
  * Content of the block-host group: block actions for the host and, when it differs, the
@@ -20,20 +20,20 @@ class BlockHostContentLambda(
         // action is allowing that covering entry.
         if (coveredBy == null) {
             SNav(
-                "Block domain", Icons.block(), tileColor(6),
+                "Block domain", Icons.block, tileColor(6),
                 { onBlock(host) }, host,
             )
             // The site row is skipped when there is no site or it equals the host, so two rows
             // never block the same entry.
             if (site != null && site != host) {
                 SNav(
-                    "Block the whole site", Icons.block(), tileColor(6),
+                    "Block the whole site", Icons.block, tileColor(6),
                     { onBlock(site) }, "$site and everything under it",
                 )
             }
         } else {
             SNav(
-                "Allow", Icons.check(), tileColor(1),
+                "Allow", Icons.check, tileColor(1),
                 onAllow, "Remove $coveredBy from your blocked sites",
             )
         }

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.guard.BlockEngine
 import `fun`.harshit.keelbrowser.guard.BlockedEntry
 import `fun`.harshit.keelbrowser.guard.Blocklist
@@ -23,7 +23,7 @@ class BlockSiteGroupLambda(
         // only the blocked sites row is shown.
         if (cover != null) {
             SNav(
-                "Allow ${cover.host}", Icons.check(), tileColor(1),
+                "Allow ${cover.host}", Icons.check, tileColor(1),
                 {
                     // In both actions the sheet is dismissed before the block engine is called.
                     onDismiss()
@@ -33,7 +33,7 @@ class BlockSiteGroupLambda(
             )
         } else if (offer != null) {
             SNav(
-                "Block $offer", Icons.block(), tileColor(6),
+                "Block $offer", Icons.block, tileColor(6),
                 {
                     onDismiss()
                     BlockEngine.userBlock(offer, tab)
@@ -43,7 +43,7 @@ class BlockSiteGroupLambda(
         }
         // The count is left out when the list is empty, so "0" is never shown.
         SNav(
-            "Blocked sites", Icons.list(), tileColor(0),
+            "Blocked sites", Icons.list, tileColor(0),
             { onDismiss(); Ui.blockedSites = true },
             count = Blocklist.items.size.takeIf { it > 0 }?.toString(),
         )

@@ -22,20 +22,20 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
-import `fun`.harshit.core.ds.DsIcons
-import `fun`.harshit.core.ds.DsSnack
-import `fun`.harshit.core.ds.EmptyState
-import `fun`.harshit.core.ds.KButton
-import `fun`.harshit.core.ds.KSearchField
-import `fun`.harshit.core.ds.KTextField
-import `fun`.harshit.core.ds.LabelledSwitch
+import app.ui.AppIcons as DsIcons
+import app.ui.ActionCallbacks as DsSnack
+import app.ui.EmptyState
+import app.ui.ActionButton as KButton
+import app.ui.SearchField as KSearchField
+import app.ui.AppTextField as KTextField
+import app.ui.AppSwitch as LabelledSwitch
 import `fun`.harshit.core.ds.LocalDsSnack
-import `fun`.harshit.core.ds.SRow
+import app.ui.ListItem as SRow
 import `fun`.harshit.core.ds.SwipeAction
 import `fun`.harshit.core.ds.SwipeRow
-import `fun`.harshit.core.ds.dsColors
-import `fun`.harshit.core.ds.gutter
-import `fun`.harshit.core.ds.renderPanel
+import app.ui.AppTheme.current as dsColors
+import app.ui.Spacing.screenEdge as gutter
+import app.ui.LargeTitleScaffold as renderPanel
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.guard.BlockFmt
 import `fun`.harshit.keelbrowser.guard.BlockOps
@@ -88,7 +88,7 @@ fun BlockedSitesScreen(onBack: () -> Unit) {
         }
     }
 
-    renderPanel(title = "Blocked sites", onBack = onBack) { padding ->
+    renderPanel(title = "Blocked sites", onClose = onBack) { padding ->
         BlockedSitesContent(
             pad = padding.calculateBottomPadding(),
             entries = Blocklist.items.toList(),
@@ -132,7 +132,7 @@ fun BlockedSitesScreen(onBack: () -> Unit) {
                 SGroup {
                     SNav(
                         label = if (live.paused) "Resume blocking" else "Pause blocking",
-                        icon = if (live.paused) DsIcons.Play else DsIcons.Pause,
+                        icon = if (live.paused) DsIcons.play else DsIcons.pause,
                         color = tileColor(if (live.paused) 1 else 4),
                         onClick = {
                             Blocklist.setPaused(live.host, !live.paused)
@@ -143,7 +143,7 @@ fun BlockedSitesScreen(onBack: () -> Unit) {
                     // its paused state and stats as they were when the sheet read it.
                     SNav(
                         label = "Remove from the list",
-                        icon = DsIcons.Delete,
+                        icon = DsIcons.delete,
                         color = tileColor(6),
                         onClick = {
                             Blocklist.remove(live.host)
@@ -189,7 +189,7 @@ fun BlockedSitesContent(
                 label = "Block these sites",
                 checked = enabled,
                 onCheckedChange = onEnabled,
-                icon = DsIcons.Block,
+                icon = DsIcons.block,
                 color = tileColor(6),
                 sub = if (entries.isEmpty()) {
                     // With no entries the counter is hidden rather than showing "0 of 0 on"; with
@@ -234,16 +234,16 @@ fun BlockedSitesContent(
 
         if (entries.isEmpty()) {
             EmptyState(
-                msg = "No blocked sites",
-                sub = "Add a domain above. You can also block one from the shield panel, a tab's menu or a link's menu.",
-                icon = DsIcons.Block,
+                title = "No blocked sites",
+                subtitle = "Add a domain above. You can also block one from the shield panel, a tab's menu or a link's menu.",
+                icon = DsIcons.block,
             )
         } else {
             // The search field appears from four entries up, but the query still filters a shorter
             // list.
             if (entries.size >= 4) {
                 Box(Modifier.padding(horizontal = gutter())) {
-                    KSearchField(query, onQuery, Modifier.fillMaxWidth(), "Search blocked sites", null, false)
+                    KSearchField(query, onQuery, Modifier.fillMaxWidth(), "Search blocked sites")
                 }
             }
 
@@ -261,7 +261,7 @@ fun BlockedSitesContent(
                         SwipeRow(
                             action = SwipeAction(
                                 "Remove",
-                                DsIcons.Delete,
+                                DsIcons.delete,
                                 dsColors().danger,
                                 { onRemove(e) },
                                 "Removed ${e.host}",
@@ -282,9 +282,9 @@ fun BlockedSitesContent(
                                 ),
                             ) {
                                 SRow(
-                                    label = e.host,
-                                    sub = BlockFmt.stats(e, now, df.format(Date(e.added))),
-                                    leading = tile(DsIcons.Block, tileColor(if (e.paused) 4 else 6)),
+                                    title = e.host,
+                                    subtitle = BlockFmt.stats(e, now, df.format(Date(e.added))),
+                                    leading = tile(DsIcons.block, tileColor(if (e.paused) 4 else 6)),
                                     trailing = {
                                         LabelledSwitch(
                                             checked = !e.paused,
@@ -292,7 +292,7 @@ fun BlockedSitesContent(
                                         )
                                     },
                                     onClick = { onOpen(e) },
-                                    subMaxLines = 4,
+                                    maxLines = 4,
                                 )
                             }
                         }
@@ -312,7 +312,7 @@ fun BlockedSitesContent(
             )
             SNav(
                 label = "Export to a text file",
-                icon = DsIcons.Export,
+                icon = DsIcons.export,
                 color = tileColor(4),
                 onClick = onExport,
                 enabled = !entries.isEmpty(),
@@ -324,7 +324,7 @@ fun BlockedSitesContent(
             SGroup {
                 SNav(
                     label = "Test blocked sites",
-                    icon = DsIcons.Play,
+                    icon = DsIcons.play,
                     color = tileColor(3),
                     onClick = onTest,
                     sub = "Opens a local page with the cases and what should happen",

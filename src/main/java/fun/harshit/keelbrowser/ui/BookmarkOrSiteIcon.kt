@@ -1,9 +1,9 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
-import app.ui.Icons
-import app.ui.Palette
+import app.ui.AppIcon
+import app.ui.AppIcons as Icons
+import app.ui.AppTheme as Palette
 import `fun`.harshit.keelbrowser.data.Suggestion
 
 /**
@@ -11,8 +11,8 @@ import `fun`.harshit.keelbrowser.data.Suggestion
  */
 @Composable
 internal fun BookmarkOrSiteIcon(suggestion: Suggestion) {
-    BrowserDialogs.showIconRow(
-        if (suggestion.bookmark) Icons.bookmarkIcon() else Icons.siteIcon(),
+    AppIcon(
+        if (suggestion.bookmark) Icons.bookmarkIcon else Icons.siteIcon,
         null,
         tint = if (suggestion.bookmark) Palette.current().accent else Palette.current().muted,
     )

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
-import app.ui.AppColors
-import app.ui.ArrowIcons
-import app.ui.BrowserDialogs
+import app.ui.AppTheme as AppColors
+import app.ui.AppIcons as ArrowIcons
+import app.ui.AppIcon
 import `fun`.harshit.keelbrowser.tabs.Tab
 
 private class BottomBarForwardIcon(private val tab: Tab) {
@@ -14,8 +14,8 @@ private class BottomBarForwardIcon(private val tab: Tab) {
     fun Content() {
         // The tint switches to inactiveTint whenever tab.canForward is false, so the icon matches
         // whether forward navigation is possible.
-        BrowserDialogs.r(
-            ArrowIcons.backArrow(),
+        AppIcon(
+            ArrowIcons.back,
             null,
             Modifier.graphicsLayer(::rotateIcon),
             if (tab.canForward) AppColors.current().activeTint

@@ -41,19 +41,20 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import design.AppIcon
-import design.AppIcons
-import design.BarButton
-import design.BarChip
-import design.CountBadge
-import design.Flight
+import app.ui.AppIcon
+import app.ui.AppIcons
+import app.ui.AppIconButton as BarButton
+import app.ui.SelectableChip as BarChip
+import app.ui.CountBadge
+import app.ui.PageTransitionHost as Flight
+import app.ui.launch
 import design.OfflineNotice
-import design.RollingNumber
-import design.barGap
-import design.barPadding
-import design.motionSpec
-import design.palette
-import design.reducedMotion
+import app.ui.AnimatedNumber as RollingNumber
+import app.ui.Spacing.small as barGap
+import app.ui.Spacing.xSmall as barPadding
+import app.ui.AppMotion.tween as motionSpec
+import app.ui.AppTheme.current as palette
+import app.ui.AppMotion.reduced as reducedMotion
 import network.Connectivity
 
 /** Flight host for the current screen, or null when none is provided. */
@@ -99,9 +100,9 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
         // the button greys out.
         BarButton(
             { Prefs.readerSize = (Prefs.readerSize - 10).coerceAtLeast(70) },
-            description = "Smaller text",
+            contentDescription = "Smaller text",
             enabled = Prefs.readerSize > 70,
-            icon = AppIcons.TextSmaller,
+            icon = AppIcons.textSmaller,
         )
         Text(
             "${Prefs.readerSize}%",
@@ -112,15 +113,15 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
         // the button then disables.
         BarButton(
             { Prefs.readerSize = (Prefs.readerSize + 10).coerceAtMost(220) },
-            description = "Larger text",
+            contentDescription = "Larger text",
             enabled = Prefs.readerSize < 220,
-            icon = AppIcons.TextLarger,
+            icon = AppIcons.textLarger,
         )
         BarChip(
             if (Prefs.readerSerif) "Serif" else "Sans",
             selected = Prefs.readerSerif,
             onClick = { Prefs.readerSerif = !Prefs.readerSerif },
-            description = "Switch font style",
+            contentDescription = "Switch font style",
         )
         // The label bands are 190 and above for Airy, 140 and below for Tight, and anything in
         // between for Normal.
@@ -141,7 +142,7 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
                     else -> 140
                 }
             },
-            description = "Line spacing",
+            contentDescription = "Line spacing",
         )
         // The weighted spacer pushes the speech and close buttons to the trailing edge.
         Spacer(Modifier.weight(1f))
@@ -149,15 +150,15 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
         // composition.
         BarButton(
             { if (ReaderSpeech.speaking) ReaderSpeech.stop() else ReaderSpeech.start(context, doc) },
-            description = if (ReaderSpeech.speaking) "Stop reading aloud" else "Read aloud",
-            icon = if (ReaderSpeech.speaking) AppIcons.StopSpeaking else AppIcons.Speaker,
+            contentDescription = if (ReaderSpeech.speaking) "Stop reading aloud" else "Read aloud",
+            icon = if (ReaderSpeech.speaking) AppIcons.stopSpeaking else AppIcons.speaker,
         )
         // Speech is stopped before close runs, so reading aloud does not carry on after the reader
         // is dismissed.
         BarButton(
             { ReaderSpeech.stop(); close() },
-            description = "Close reader",
-            icon = AppIcons.Close,
+            contentDescription = "Close reader",
+            icon = AppIcons.close,
         )
     }
 }
@@ -194,7 +195,7 @@ fun ShieldButton(tab: Tab, on: Boolean, onClick: () -> Unit) {
     }
     BarButton(
         onClick,
-        description = if (on) "Shields are up, ${tab.blocked} blocked on this page" else "Shields are down for this site",
+        contentDescription = if (on) "Shields are up, ${tab.blocked} blocked on this page" else "Shields are down for this site",
         content = {
             Box(
                 Modifier.drawBehind {
@@ -236,7 +237,7 @@ fun ShieldButton(tab: Tab, on: Boolean, onClick: () -> Unit) {
                         Modifier.align(Alignment.Center),
                         palette().type.caption,
                         palette().ink,
-                        bold = false,
+                        monospace = false,
                         format = { n -> if (tab.blocked > 99) "99+" else n.toInt().toString() },
                     )
                 }

@@ -88,27 +88,28 @@ import `fun`.harshit.keelbrowser.web.Reader
 import `fun`.harshit.keelbrowser.web.ReaderDoc
 import `fun`.harshit.keelbrowser.web.ReadingList
 import `fun`.harshit.keelbrowser.web.SavedPage
-import kit.AddressField
-import kit.ButtonStyle
-import kit.ChipRow
-import kit.FindField
-import kit.Flight
-import kit.FlightHost
-import kit.Glyphs
-import kit.KeelButton
-import kit.KeelChip
-import kit.KeelIcon
-import kit.KeelIconButton
-import kit.KeelProgress
-import kit.Lines
+import app.ui.AddressField
+import app.ui.ButtonVariant as ButtonStyle
+import app.ui.ScrollableRowContent as ChipRow
+import app.ui.AppTextField as FindField
+import app.ui.PageTransitionHost as Flight
+import app.ui.place
+import app.ui.FlightHost
+import app.ui.AppIcons as Glyphs
+import app.ui.ActionButton as KeelButton
+import app.ui.SelectableChip as KeelChip
+import app.ui.AppIcon as KeelIcon
+import app.ui.AppIconButton as KeelIconButton
+import app.ui.ProgressLine as KeelProgress
+import app.ui.Lines
 import kit.LocalSnack
-import kit.RollingNumber
-import kit.Shapes
-import kit.Sizes
-import kit.Space
-import kit.pressable
-import kit.surfaceTier
-import kit.tokens
+import app.ui.AnimatedNumber as RollingNumber
+import app.ui.AppShapes as Shapes
+import app.ui.Sizes
+import app.ui.Spacing as Space
+import app.ui.pressClickable as pressable
+import app.ui.surfaceTier
+import app.ui.AppTheme.current as tokens
 import kit.windowSize
 import kotlinx.coroutines.delay
 import net.Connectivity
@@ -126,9 +127,9 @@ private fun AgentBanner() {
             Modifier.weight(1f),
             style = tokens().type.label,
         )
-        if (paused) KeelButton("Resume", { Agent.resume() }, style = ButtonStyle.Tonal)
-        else KeelButton("Take over", { Agent.pause() }, style = ButtonStyle.Tonal)
-        KeelButton("Stop", { Agent.stop() }, style = ButtonStyle.Danger)
+        if (paused) KeelButton("Resume", { Agent.resume() }, variant = ButtonStyle.Tonal)
+        else KeelButton("Take over", { Agent.pause() }, variant = ButtonStyle.Tonal)
+        KeelButton("Stop", { Agent.stop() }, variant = ButtonStyle.Danger)
     }
 }
 
@@ -320,7 +321,7 @@ private fun TabsButton() {
                         .border(Lines.regular, tokens().text, tokens().shapes.pill)
                         .padding(horizontal = Space.md, vertical = Space.xs),
                 ) {
-                    RollingNumber(n, style = tokens().type.caption, color = tokens().text, monospace = false)
+                    RollingNumber(n.toDouble(), style = tokens().type.caption, color = tokens().text, monospace = false)
                 }
             },
         )
@@ -386,13 +387,13 @@ private fun ProblemView(tab: Tab, problem: Problem) {
                     // with an empty string.
                     tab.problem = null
                     if (tab.canBack) Tabs.back(tab) else Tabs.go(tab, "")
-                }, style = ButtonStyle.Primary)
+                }, variant = ButtonStyle.Primary)
             }
             ProblemKind.HttpsOnly -> {
                 KeelButton("Go back", {
                     tab.problem = null
                     if (tab.canBack) Tabs.back(tab) else Tabs.go(tab, "")
-                }, style = ButtonStyle.Primary)
+                }, variant = ButtonStyle.Primary)
                 KeelButton(
                     "Open the http page once",
                     {
@@ -401,7 +402,7 @@ private fun ProblemView(tab: Tab, problem: Problem) {
                         Url.host(problem.url)?.let { tab.httpOk.add(it) }
                         Tabs.load(tab, problem.url)
                     },
-                    style = ButtonStyle.Ghost,
+                    variant = ButtonStyle.Ghost,
                 )
             }
             else -> {
@@ -417,12 +418,12 @@ private fun ProblemView(tab: Tab, problem: Problem) {
                 // tonal.
                 val page: SavedPage? = Offline.copyFor(problem.url)
                 if (page != null) {
-                    KeelButton("Open saved copy", { Offline.open(page) }, style = ButtonStyle.Primary)
+                    KeelButton("Open saved copy", { Offline.open(page) }, variant = ButtonStyle.Primary)
                 }
                 KeelButton(
                     "Try again",
                     { Tabs.reload(tab) },
-                    style = if (page != null) ButtonStyle.Tonal else ButtonStyle.Primary,
+                    variant = if (page != null) ButtonStyle.Tonal else ButtonStyle.Primary,
                 )
                 // Offered only for network failures outside incognito, and only if the URL isn't
                 // already in the list.
@@ -431,7 +432,7 @@ private fun ProblemView(tab: Tab, problem: Problem) {
                     KeelButton(
                         "Save link for later",
                         { ReadingList.add(problem.url, tab.title) },
-                        style = ButtonStyle.Ghost,
+                        variant = ButtonStyle.Ghost,
                     )
                 }
             }
@@ -795,8 +796,8 @@ fun VpnBadge() {
         badge,
         phase == VpnPhase.On,
         { Ui.vpnSheet = true },
-        dot = tint,
-        description = "Keel VPN: $label. Options",
+        swatch = tint,
+        contentDescription = "Keel VPN: $label. Options",
     )
 }
 

@@ -4,10 +4,10 @@ import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.web.CredFlow
 import `fun`.harshit.keelbrowser.web.SessionSync
 import app.ui.e_2
-import app.ui.f1_2
-import app.ui.k_2
-import app.ui.o_2
-import app.ui.w2_2
+import app.ui.SelectableChip
+import app.ui.Lines as k_2
+import app.ui.Spacing as o_2
+import app.ui.AppTheme as w2_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -46,9 +46,9 @@ class BrowserRootContentLambda(
                 // Vertical divider between the side panel and the page
                 Box(
                     Modifier
-                        .width(k_2.a)
+                        .width(k_2.hairline)
                         .fillMaxHeight()
-                        .background(w2_2.a().f)
+                        .background(w2_2.current().divider)
                 )
             }
 
@@ -83,7 +83,7 @@ class BrowserRootContentLambda(
                 Modifier
                     .fillMaxSize()
                     .composed(factory = e_2.f)
-                    .background(w2_2.a().c)
+                    .background(w2_2.current().background)
             ) {
                 Panel(
                     Modifier.fillMaxSize(),
@@ -95,31 +95,31 @@ class BrowserRootContentLambda(
         // Each screen fills the whole box; if several flags are set, the later one is drawn on
         // top.
         if (Ui.settings) {
-            Box(Modifier.fillMaxSize().background(w2_2.a().c)) {
+            Box(Modifier.fillMaxSize().background(w2_2.current().background)) {
                 SettingsScreen { Ui.settings = false }
             }
         }
 
         if (Ui.plugins) {
-            Box(Modifier.fillMaxSize().background(w2_2.a().c)) {
+            Box(Modifier.fillMaxSize().background(w2_2.current().background)) {
                 PluginsScreen { Ui.plugins = false }
             }
         }
 
         if (Ui.saved) {
-            Box(Modifier.fillMaxSize().background(w2_2.a().c)) {
+            Box(Modifier.fillMaxSize().background(w2_2.current().background)) {
                 SavedScreen { Ui.saved = false }
             }
         }
 
         if (Ui.audit) {
-            Box(Modifier.fillMaxSize().background(w2_2.a().c)) {
+            Box(Modifier.fillMaxSize().background(w2_2.current().background)) {
                 PermissionAuditScreen { Ui.audit = false }
             }
         }
 
         if (Ui.blockedSites) {
-            Box(Modifier.fillMaxSize().background(w2_2.a().c)) {
+            Box(Modifier.fillMaxSize().background(w2_2.current().background)) {
                 BlockedSitesScreen { Ui.blockedSites = false }
             }
         }
@@ -132,9 +132,9 @@ class BrowserRootContentLambda(
                     .align(Alignment.BottomCenter)
                     .padding(bottom = BrowserSizes.chipLift)
             ) {
-                Row(horizontalArrangement = Arrangement.spacedBy(o_2.c())) {
-                    f1_2.e("Fill from Keel Vault", false, { tab?.let { CredFlow.fill(it) } })
-                    f1_2.e("Restore session", false, { tab?.let { SessionSync.restore(it) } })
+                Row(horizontalArrangement = Arrangement.spacedBy(o_2.item())) {
+                    SelectableChip("Fill from Keel Vault", false, { tab?.let { CredFlow.fill(it) } })
+                    SelectableChip("Restore session", false, { tab?.let { SessionSync.restore(it) } })
                 }
             }
         }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import app.ui.AppColors
-import app.ui.SItem
+import app.ui.AppTheme as AppColors
+import app.ui.ListItem as SItem
 
 /** The category tiles; the selected one gets an accent-tinted background. */
 object CategoryTile {
@@ -22,7 +22,7 @@ object CategoryTile {
                 if (sel) Modifier.background(AppColors.current().accent.copy(alpha = 0.14f), RectangleShape) else Modifier,
                 cat.blurb,
                 tile(cat.icon, tileColor(cat.slot)),
-                chevron = true,
+                showChevron = true,
                 onClick = onPick,
             )
         }

@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 
 /**
  * Each category has its own state, so toggles change independently of one another.
@@ -26,7 +26,7 @@ class ClearDataDialog2(
             title = "History",
             checked = history.value,
             onCheckedChange = { history.value = it },
-            leadingIcon = Icons.historyIcon(),
+            leadingIcon = Icons.historyIcon,
             leadingColor = tileColor(0),
             subtitle = "Visited pages",
         )
@@ -36,7 +36,7 @@ class ClearDataDialog2(
             title = "Cookies",
             checked = cookies.value,
             onCheckedChange = { cookies.value = it },
-            leadingIcon = Icons.cookiesIcon(),
+            leadingIcon = Icons.cookiesIcon,
             leadingColor = tileColor(1),
             subtitle = "Signs you out of sites",
         )
@@ -45,7 +45,7 @@ class ClearDataDialog2(
             title = "Site data",
             checked = siteData.value,
             onCheckedChange = { siteData.value = it },
-            leadingIcon = Icons.siteDataIcon(),
+            leadingIcon = Icons.siteDataIcon,
             leadingColor = tileColor(2),
             subtitle = "Local storage and saved web logins",
         )
@@ -54,7 +54,7 @@ class ClearDataDialog2(
             title = "Cache",
             checked = cache.value,
             onCheckedChange = { cache.value = it },
-            leadingIcon = Icons.cacheIcon(),
+            leadingIcon = Icons.cacheIcon,
             leadingColor = tileColor(3),
             subtitle = "Saved copies of pages and images",
         )
@@ -65,7 +65,7 @@ class ClearDataDialog2(
             title = "Download list",
             checked = downloads.value,
             onCheckedChange = { downloads.value = it },
-            leadingIcon = Icons.downloadsIcon(),
+            leadingIcon = Icons.downloadsIcon,
             leadingColor = tileColor(4),
             subtitle = "The list only; files stay in Downloads",
         )

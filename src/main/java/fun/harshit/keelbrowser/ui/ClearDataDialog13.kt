@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.ui.BrowserDialogs
+import app.ui.ListItem
 import `fun`.harshit.keelbrowser.data.ClearSpec
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
@@ -17,7 +17,7 @@ class ClearDataDialog3(
     ) {
         // anyChosen gates both enabled and the click itself, so nothing is cleared when no
         // category is chosen; the dialog is dismissed either way.
-        BrowserDialogs.actionRow(
+        ListItem(
             title = "Clear",
             onClick = {
                 if (spec.anyChosen) {
@@ -31,7 +31,7 @@ class ClearDataDialog3(
             destructive = true,
         )
 
-        BrowserDialogs.actionRow(
+        ListItem(
             title = "Cancel",
             onClick = onDismiss,
         )

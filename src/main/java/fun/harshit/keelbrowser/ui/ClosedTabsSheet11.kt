@@ -2,8 +2,8 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.ui.BrowserDialogs
-import app.ui.Icons
+import app.ui.ListItem
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Url
 import `fun`.harshit.keelbrowser.tabs.SavedTab
 import `fun`.harshit.keelbrowser.tabs.Tabs
@@ -20,10 +20,10 @@ class ClosedTabsSheet1(
         // Shows one row per saved tab in list order, or nothing when the list is empty. A blank
         // title falls back to the displayed URL.
         list.forEach { t ->
-            BrowserDialogs.actionRow(
+            ListItem(
                 title = t.title.ifBlank { Url.display(t.url) },
                 subtitle = Url.host(t.url),
-                leading = tile(Icons.cacheIcon(), tileColor(2)),
+                leading = tile(Icons.cacheIcon, tileColor(2)),
                 onClick = {
                     Tabs.reopenClosed(t)
                     onDismiss()

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.ui.BrowserDialogs
+import app.ui.ListItem
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
 /**
@@ -14,7 +14,7 @@ class ClosedTabsSheet2(val onDismiss: () -> Unit) : Function2<Composer, Int, Uni
     override fun invoke(
         p1: Composer,
         p2: Int,
-    ) = BrowserDialogs.actionRow(
+    ) = ListItem(
         title = "Clear this list",
         onClick = {
             Tabs.recentlyClosed.clear()

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.web.Offline
 import `fun`.harshit.keelbrowser.web.ReadingList

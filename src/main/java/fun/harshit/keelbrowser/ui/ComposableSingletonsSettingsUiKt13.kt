@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.plugins.Plugins
 
 internal object ComposableSingletonsSettingsUiKt13 {

@@ -1,8 +1,8 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
-import app.ui.infoRow
+import app.ui.AppIcons as Icons
+import app.ui.ListItem as infoRow
 
 internal object ComposableSingletonsSettingsUiKt14 {
   /**

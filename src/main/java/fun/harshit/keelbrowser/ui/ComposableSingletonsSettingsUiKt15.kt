@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.textField
+import app.ui.AppTextField as textField
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.web.UaBuilder
 import `fun`.harshit.keelbrowser.web.WebFactory

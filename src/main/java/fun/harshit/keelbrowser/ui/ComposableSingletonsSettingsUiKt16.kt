@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import app.ui.textField
+import app.ui.AppTextField as textField
 import `fun`.harshit.keelbrowser.data.Prefs
 
 internal object ComposableSingletonsSettingsUiKt16 {

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import icons.SettingsIcons
+import app.ui.AppIcons as SettingsIcons
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.data.ShieldLogic
 import `fun`.harshit.keelbrowser.web.WebFactory
@@ -36,7 +36,7 @@ internal object ComposableSingletonsSettingsUiKt18 {
           "HTTPS-only",
           Prefs.httpsOnly,
           { Prefs.httpsOnly = it },
-          SettingsIcons.Https,
+          SettingsIcons.https,
           tileColor(2),
           "Opens the secure version when there is one"
       )
@@ -44,7 +44,7 @@ internal object ComposableSingletonsSettingsUiKt18 {
           "Strip tracking parameters",
           Prefs.stripTracking,
           { Prefs.stripTracking = it },
-          SettingsIcons.StripTracking,
+          SettingsIcons.stripTracking,
           tileColor(3),
           "utm_*, fbclid, gclid and similar"
       )
@@ -52,7 +52,7 @@ internal object ComposableSingletonsSettingsUiKt18 {
           "Send Global Privacy Control",
           Prefs.gpc,
           { Prefs.gpc = it },
-          SettingsIcons.Gpc,
+          SettingsIcons.gpc,
           tileColor(4),
           "Asks sites not to sell or share your data"
       )

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import icons.SettingsIcons
+import app.ui.AppIcons as SettingsIcons
 import `fun`.harshit.keelbrowser.data.Prefs
 
 internal object ComposableSingletonsSettingsUiKt19 {
@@ -14,9 +14,9 @@ internal object ComposableSingletonsSettingsUiKt19 {
           "Clear data when the browser closes",
           Prefs.clearOnExit,
           { Prefs.clearOnExit = it },
-          SettingsIcons.ClearOnExit,
+          SettingsIcons.clearOnExit,
           tileColor(2)
       )
-      SNav("Clear browsing data", SettingsIcons.ClearData, tileColor(6), { Ui.clearDialog = true }, danger = true)
+      SNav("Clear browsing data", SettingsIcons.clearData, tileColor(6), { Ui.clearDialog = true }, danger = true)
   }
 }

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import icons.SettingsIcons
+import app.ui.AppIcons as SettingsIcons
 import `fun`.harshit.keelbrowser.data.Prefs
 
 internal object ComposableSingletonsSettingsUiKt20 {
@@ -14,7 +14,7 @@ internal object ComposableSingletonsSettingsUiKt20 {
           "Search suggestions",
           Prefs.suggestions,
           { Prefs.suggestions = it },
-          SettingsIcons.Suggestions,
+          SettingsIcons.suggestions,
           tileColor(0),
           "Sends what you type to your engine"
       )

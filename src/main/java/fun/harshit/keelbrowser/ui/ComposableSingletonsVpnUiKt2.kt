@@ -3,8 +3,8 @@ package `fun`.harshit.keelbrowser.ui
 import B.D_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import app.ui.BrowserDialogs
-import uikit.ButtonVariant
+import app.ui.ActionButton
+import app.ui.ButtonVariant
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.vpn.VpnBridge
 import kotlin.jvm.functions.Function3
@@ -41,7 +41,7 @@ internal class ComposableSingletonsVpnUiKt2 : Function3<D_2, Composer, Int, Unit
         @Suppress("UNCHECKED_CAST")
         val onClick = remembered as () -> Unit
         composer.endReplaceGroup()
-        BrowserDialogs.DialogButton("Don't ask again", onClick, null, ButtonVariant.Ghost, null, false, null, null, composer, 3126, 244)
+        ActionButton("Don't ask again", onClick, null, ButtonVariant.Ghost, null, false, null, null, composer, 3126, 244)
     }
 
     companion object {

@@ -3,10 +3,10 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import design.ActionIcon
-import design.RemoveIcon
-import design.RetryIcon
-import design.ShareIcon
+import app.ui.AppIconButton as ActionIcon
+import app.ui.AppIcons.remove as RemoveIcon
+import app.ui.AppIcons.retry as RetryIcon
+import app.ui.AppIcons.share as ShareIcon
 import `fun`.harshit.keelbrowser.data.DownloadRec
 
 /** Trailing buttons of a download row: retry when failed, share when finished, and remove. */

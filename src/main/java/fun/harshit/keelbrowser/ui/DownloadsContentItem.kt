@@ -5,14 +5,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import design.DoneIcon
-import design.DownloadIcon
-import design.EdgeSpace
-import design.FailedIcon
-import design.InnerSpace
-import design.LeadingSize
-import design.ProgressLine
-import design.SetHumanValueTile
+import app.ui.AppIcons.done as DoneIcon
+import app.ui.AppIcons.download as DownloadIcon
+import app.ui.Spacing.large as EdgeSpace
+import app.ui.AppIcons.failed as FailedIcon
+import app.ui.Spacing.medium as InnerSpace
+import app.ui.Sizes.iconLg as LeadingSize
+import app.ui.ProgressLine
+import app.ui.ListItem as SetHumanValueTile
 import `fun`.harshit.keelbrowser.data.DownloadLogic
 import `fun`.harshit.keelbrowser.data.DownloadRec
 import `fun`.harshit.keelbrowser.data.Url
@@ -53,8 +53,8 @@ internal fun DownloadsContentItem(
                     else -> tileColor(0)
                 }
             SetHumanValueTile(
-                headline = rec.name,
-                supporting = "$status$size - $host",
+                title = rec.name,
+                subtitle = "$status$size - $host",
                 leading = tile(icon, tint),
                 trailing = { DownloadsContentActions(st, onRetry, rec, onShare, onRemove) },
                 onClick = {

@@ -6,9 +6,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import design.ChipRow
-import design.SearchField
-import design.StackSpace
+import app.ui.ScrollableRowContent as ChipRow
+import app.ui.SearchField
+import app.ui.Spacing.medium as StackSpace
 
 /** Search field and filter chips shown above the downloads list. */
 @Composable
@@ -23,8 +23,6 @@ internal fun DownloadsContentSearch(
             { q.value = it },
             Modifier.fillMaxWidth(),
             "Search downloads",
-            null,
-            false,
         )
         // The chips get the same filter state the caller reads, so picking a chip updates the
         // caller directly.

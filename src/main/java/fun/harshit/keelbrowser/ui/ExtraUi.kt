@@ -24,19 +24,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.core.content.ContextCompat
-import app.ui.ActionRow
-import app.ui.CloseIcon
-import app.ui.EdgePadding
+import app.ui.ActionButton as ActionRow
+import app.ui.AppIcons.close as CloseIcon
+import app.ui.Spacing.large as EdgePadding
 import app.ui.EmptyState
-import app.ui.HistoryIcon
-import app.ui.KDialog
-import app.ui.KIcon
-import app.ui.KIconButton
-import app.ui.KPage
-import app.ui.KeyIcon
-import app.ui.SavedIcon
-import app.ui.Spacing
-import app.ui.appTheme
+import app.ui.AppIcons.history as HistoryIcon
+import app.ui.InfoCard as KDialog
+import app.ui.AppIcon as KIcon
+import app.ui.AppIconButton as KIconButton
+import app.ui.LargeTitleScaffold as KPage
+import app.ui.AppIcons.key as KeyIcon
+import app.ui.AppIcons.savedPages as SavedIcon
+import app.ui.Spacing.small as Spacing
+import app.ui.AppTheme.current as appTheme
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.ClearRange
 import `fun`.harshit.keelbrowser.data.ClearSpec
@@ -68,7 +68,7 @@ fun AuthDialog() {
       pending.handler.cancel()
       Tabs.authPrompt = null
     },
-    confirmLabel = "Sign in",
+    confirmText = "Sign in",
     onConfirm = {
       pending.handler.proceed(name.value, secret.value)
       Tabs.authPrompt = null
@@ -167,7 +167,7 @@ fun ClosedTabsSheet(onDismiss: () -> Unit) {
     if (closed.isEmpty()) {
       EmptyState(
         "No tabs closed lately",
-        body = "Tabs you close show up here so you can bring them back.",
+        subtitle = "Tabs you close show up here so you can bring them back.",
         icon = HistoryIcon
       )
     } else {
@@ -242,7 +242,7 @@ fun PermissionAuditScreen(onBack: () -> Unit) {
     .toList()
     .sortedBy { it.first }
 
-  KPage("Site permissions", onBack = onBack) { padding ->
+  KPage("Site permissions", onClose = onBack) { padding ->
     SPage(padding.calculateTopPadding()) {
       rows.forEach { (host, site) ->
         SGroup(title = host) {
@@ -262,7 +262,7 @@ fun SavedScreen(onBack: () -> Unit) {
   // device locale.
   val df = remember { DateFormat.getDateInstance(DateFormat.MEDIUM) }
 
-  KPage("Saved pages", onBack = onBack) { padding ->
+  KPage("Saved pages", onClose = onBack) { padding ->
     if (Offline.pages.isEmpty()) {
       Box(
         Modifier
@@ -272,7 +272,7 @@ fun SavedScreen(onBack: () -> Unit) {
       ) {
         EmptyState(
           "Nothing saved yet",
-          body = "Use Save page offline in the menu to read a page without a connection.",
+          subtitle = "Use Save page offline in the menu to read a page without a connection.",
           icon = SavedIcon
         )
       }

@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.ui.AppIcons
-import app.ui.SItem
+import app.ui.ListItem as SItem
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.filters.FilterIndex
 import `fun`.harshit.keelbrowser.filters.Filters
@@ -29,7 +29,7 @@ object FiltersGroupContent {
             "Hide cookie banners",
             Prefs.cookieBanners,
             remember { ::onCookieBannersChanged },
-            AppIcons.cookie(),
+            AppIcons.cookie,
             tileColor(2),
             sub = "Only hides them; it cannot answer the consent question",
             enabled = Prefs.filtersOn,
@@ -38,7 +38,7 @@ object FiltersGroupContent {
         // characters.
         SItem(
             "List",
-            sub =
+            subtitle =
                 if (ix.builtin) "Built-in (no download yet)"
                 else
                     "Version ${ix.version}" +
@@ -48,7 +48,7 @@ object FiltersGroupContent {
         // add the general and per-site ones.
         SItem(
             "Rules",
-            sub =
+            subtitle =
                 if (ix.builtin) "${ix.genericCount} general selectors, ${ix.cookieGenericCount} cookie selectors"
                 else
                     "${ix.hostCount} blocked hosts, ${ix.genericCount} general and ${ix.byHostCount} " +
@@ -58,7 +58,7 @@ object FiltersGroupContent {
         // A zero or negative time shows "Never"; any status message follows after a full stop.
         SItem(
             "Last checked",
-            sub =
+            subtitle =
                 (if (Filters.checkedAt > 0L) fmt.format(Date(Filters.checkedAt)) else "Never") +
                     (if (Filters.message.isNotBlank()) ". ${Filters.message}" else ""),
         )
@@ -66,7 +66,7 @@ object FiltersGroupContent {
         // one is running.
         SNav(
             if (Filters.busy) "Refreshing..." else "Refresh now",
-            AppIcons.refresh(),
+            AppIcons.refresh,
             tileColor(0),
             { scope.launch { Filters.refreshNow(); Tabs.applyScripts() } },
             enabled = !Filters.busy,

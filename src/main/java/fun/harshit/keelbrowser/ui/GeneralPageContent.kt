@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.SItem
+import app.ui.ListItem as SItem
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.web.WebFactory
 
@@ -23,7 +23,7 @@ object GeneralPageContent {
         // The custom field appears only while the stored mode is "custom".
         if (Prefs.uaMode == "custom") SBlock { CustomUaField() }
         // The user agent string currently in effect.
-        SItem("In effect", sub = ua)
+        SItem("In effect", subtitle = ua)
     }
 
     private fun onUaModeChanged(s: String) {

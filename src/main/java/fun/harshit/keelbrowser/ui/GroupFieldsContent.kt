@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.ui.InsetDimens
-import app.ui.sheetTextField
+import app.ui.Spacing as InsetDimens
+import app.ui.AppTextField as sheetTextField
 
 /**
  * Both fields write into the caller's states on every change; neither name nor address is

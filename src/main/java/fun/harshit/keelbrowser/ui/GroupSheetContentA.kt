@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
-import app.ui.f1_2
-import app.ui.o_2
+import app.ui.AppTextField
+import app.ui.Spacing as o_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,7 +17,7 @@ class GroupSheetContentA(
 ) {
     @Composable
     operator fun invoke() {
-        f1_2.m(
+        AppTextField(
             nameDelegate.value,
             { setGroupName(nameDelegate, it) },
             label = "Group name",
@@ -26,7 +26,7 @@ class GroupSheetContentA(
         ColorDots(
             colorDelegate.value,
             { setGroupColor(it, colorDelegate) },
-            Modifier.padding(top = o_2.b())
+            Modifier.padding(top = o_2.compact())
         )
     }
 

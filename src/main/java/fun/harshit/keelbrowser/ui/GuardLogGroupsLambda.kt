@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ListRow
+import app.ui.ListItem as ListRow
 import `fun`.harshit.keelbrowser.guard.BlockHost
 import `fun`.harshit.keelbrowser.guard.BlockType
 import `fun`.harshit.keelbrowser.guard.LogEntry
@@ -32,7 +32,7 @@ class GuardLogGroupsLambda(
             // so index 9 uses tone 2.
             ListRow(
                 entry.host.ifBlank { "unknown" },
-                sub = "${type.label} - ${format.format(Date(entry.ts))}",
+                subtitle = "${type.label} - ${format.format(Date(entry.ts))}",
                 leading = tile(blockTypeIcon(type), tileColor(index % 7)),
                 enabled = open != null,
                 onClick = open,

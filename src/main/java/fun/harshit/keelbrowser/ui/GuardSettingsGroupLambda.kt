@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.guard.Blocklist
 import `fun`.harshit.keelbrowser.guard.Guard
@@ -21,7 +21,7 @@ class GuardSettingsGroupLambda(
             label = "Block pop-ups and redirects",
             checked = Prefs.blockRedirects,
             onChange = { Prefs.blockRedirects = it },
-            icon = Icons.popup(),
+            icon = Icons.popup,
             tone = tileColor(3),
             sub = "On by default for every site",
         )
@@ -31,26 +31,26 @@ class GuardSettingsGroupLambda(
             label = "Hidden layers",
             checked = Prefs.guardLayers,
             onChange = { Prefs.guardLayers = it },
-            icon = Icons.layers(),
+            icon = Icons.layers,
             tone = tileColor(5),
             sub = "Removes invisible layers that turn a tap into an ad",
             dependent = Prefs.blockRedirects,
         )
         // The count appears only for a positive n, so an empty log shows no badge.
         SNav(
-            "Blocked list", Icons.list(), tileColor(0),
+            "Blocked list", Icons.list, tileColor(0),
             { Guard.logSheet = true },
             "What was stopped, and where it was heading",
             count = n.takeIf { it > 0 }?.toString(),
         )
         SNav(
-            "Blocked sites", Icons.block(), tileColor(6),
+            "Blocked sites", Icons.block, tileColor(6),
             { Ui.blockedSites = true },
             "Domains you never want opened",
             count = Blocklist.items.size.takeIf { it > 0 }?.toString(),
         )
         SNav(
-            "Test pop-up blocker", Icons.test(), tileColor(4),
+            "Test pop-up blocker", Icons.test, tileColor(4),
             {
                 // Settings close first, then the test page opens in a new tab.
                 Ui.settings = false

@@ -18,14 +18,14 @@ internal class GuardSiteGroupLambda(val mode: GuardMode, val host: String, val t
 				selected = mode.id.takeIf { it != "off" } ?: "block",
 				onSelect = { id -> updateSiteMode(tab, host, id) })
 		if (full) SToggle(title = "This site is aggressive: lock it down", checked = mode == GuardMode.Aggressive, onCheckedChange = { agg -> updateSiteFlag(tab, host, agg) },
-				icon = app.ui.J1_2.q(), color = tileColor(6),
+				icon = app.ui.AppIcons.block, color = tileColor(6),
 				enabled = Prefs.blockRedirects)
 		if (full) SToggle(title = "Allow pop-ups on this page once",
 				checked = once.value, onCheckedChange = { v -> setAllowOnce(tab, host, once, v) },
-				icon = app.ui.J1_2.e(), color = tileColor(2),
+				icon = app.ui.AppIcons.cleanLink, color = tileColor(2),
 				enabled = Prefs.blockRedirects && mode.enforced,
 				noteText = "Resets by itself after a couple of minutes or when you leave")
-		if (full) SNav(title = "Blocked list", icon = app.ui.J1_2.p(), color = tileColor(0),
+		if (full) SNav(title = "Blocked list", icon = app.ui.AppIcons.list, color = tileColor(0),
 				onClick = { closeShieldsSheet() })
 	}
 }

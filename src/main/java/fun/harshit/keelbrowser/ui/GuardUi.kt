@@ -20,19 +20,20 @@ import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextOverflow
-import design.ContinuousShape
-import design.Glyphs
-import design.KButton
-import design.KItem
-import design.cardShape
-import design.chipShape
-import design.kType
-import design.minTouch
-import design.palette
-import design.screenMargin
-import design.space1
-import design.space2
-import design.space4
+import app.ui.SmoothCornerShape as ContinuousShape
+import app.ui.AppIcons as Glyphs
+import app.ui.ActionButton as KButton
+import app.ui.ButtonVariant
+import app.ui.ListItem as KItem
+import app.ui.ThemeColors.primaryColors as cardShape
+import app.ui.ThemeColors.secondaryColors as chipShape
+import app.ui.Env.typography as kType
+import app.ui.Sizes.minTouchTarget as minTouch
+import app.ui.AppTheme.current as palette
+import app.ui.Spacing.screenEdge as screenMargin
+import app.ui.Spacing.item as space1
+import app.ui.Spacing.compact as space2
+import app.ui.Spacing.screenEdge as space4
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.data.SiteSettings
@@ -150,8 +151,8 @@ fun GuardChipView(text: String, onAllowOnce: (() -> Unit)?, onUndo: (() -> Unit)
     // Above 1.15x font scale the actions move under the text instead of sharing its row.
     val stack = LocalConfiguration.current.fontScale > 1.15f
     val actions: @Composable () -> Unit = {
-        if (onUndo != null) KButton("Undo", onUndo, primary = true)
-        else if (onAllowOnce != null) KButton("Allow once", onAllowOnce, primary = true)
+        if (onUndo != null) KButton("Undo", onUndo, variant = ButtonVariant.Primary)
+        else if (onAllowOnce != null) KButton("Allow once", onAllowOnce, variant = ButtonVariant.Primary)
         KButton("Manage", onManage)
     }
     val base = modifier.fillMaxWidth().padding(horizontal = screenMargin()).heightIn(min = minTouch)
@@ -200,7 +201,7 @@ fun GuardLogGroups(list: List<LogEntry>, onClear: (() -> Unit)?, onHost: ((Strin
             + (if (onHost != null) " Tap a host to block or allow its domain." else "")) {
             for (e in list) {
                 // With no onHost the rows get a null onClick and cannot be tapped.
-                KItem(e.what, subtitle = format.format(Date(e.at)), tile = tile(blockTypeIcon(e.type), tileColor(when (e.type) {
+                KItem(e.what, subtitle = format.format(Date(e.at)), leading = tile(blockTypeIcon(e.type), tileColor(when (e.type) {
                     // Tile colour index per block type; Site falls to 0.
                     BlockType.Popup -> 4; BlockType.Redirect -> 2; BlockType.TabUnder -> 3; BlockType.App -> 5; BlockType.Layer -> 6; else -> 0
                 })), onClick = onHost?.let { { it(e.what) } })
@@ -257,13 +258,13 @@ fun BlockAskContent(entry: String, host: String, onOnce: () -> Unit, onKeep: () 
     SGroup(desc = "Open once keeps it open in this tab for 10 minutes, then it is blocked again.") {
         // The host differs from the entry when the block comes through a parent domain.
         KItem(entry, subtitle = if (host != entry) "You blocked this site. This address is $host." else "You blocked this site.",
-            tile = tile(Glyphs.globe, tileColor(6)), subtitleLines = 2)
+            leading = tile(Glyphs.globe, tileColor(6)), maxLines = 2)
     }
     SGroup {
-        KItem("Open once", subtitle = "Only in this tab, for 10 minutes", tile = tile(Glyphs.once, tileColor(1)), onClick = onOnce)
-        KItem("Keep blocked", tile = tile(Glyphs.block, tileColor(4)), onClick = onKeep)
-        KItem("Unblock", subtitle = "Remove $entry from your blocked sites", tile = tile(Glyphs.unblock, tileColor(6)),
-            onClick = onUnblock, danger = true)
+        KItem("Open once", subtitle = "Only in this tab, for 10 minutes", leading = tile(Glyphs.once, tileColor(1)), onClick = onOnce)
+        KItem("Keep blocked", leading = tile(Glyphs.block, tileColor(4)), onClick = onKeep)
+        KItem("Unblock", subtitle = "Remove $entry from your blocked sites", leading = tile(Glyphs.unblock, tileColor(6)),
+            onClick = onUnblock, destructive = true)
     }
 }
 
@@ -274,11 +275,11 @@ fun BlockHostContent(host: String, coveredBy: String?, onBlock: (String) -> Unit
     // When a blocked entry already covers the host, only Cancel is offered.
     SGroup(desc = if (coveredBy != null) "Covered by $coveredBy in your blocked sites." else "A domain also blocks its subdomains.") {
         if (coveredBy == null) {
-            KItem(site, tile = tile(Glyphs.globe, tileColor(4)), onClick = { onBlock(site) })
+            KItem(site, leading = tile(Glyphs.globe, tileColor(4)), onClick = { onBlock(site) })
             // Listed only when it differs from its domain, so the same name never appears twice.
-            if (site != host) KItem(host, tile = tile(Glyphs.block, tileColor(6)), onClick = { onBlock(host) })
+            if (site != host) KItem(host, leading = tile(Glyphs.block, tileColor(6)), onClick = { onBlock(host) })
         }
-        KItem("Cancel", tile = tile(Glyphs.check, tileColor(1)), onClick = onDone)
+        KItem("Cancel", leading = tile(Glyphs.check, tileColor(1)), onClick = onDone)
     }
 }
 
@@ -286,12 +287,12 @@ fun BlockHostContent(host: String, coveredBy: String?, onBlock: (String) -> Unit
 fun ExternalAskContent(label: String, site: String, onOnce: () -> Unit, onAlways: () -> Unit, onNever: () -> Unit) {
     SGroup(desc = "Asked once for each app and site. Change it later in Settings, Privacy.") {
         // A blank site name reads as "This site".
-        KItem(if (site.isBlank()) "This site" else site, subtitle = "wants to open $label", tile = tile(Glyphs.app, tileColor(0)))
+        KItem(if (site.isBlank()) "This site" else site, subtitle = "wants to open $label", leading = tile(Glyphs.app, tileColor(0)))
     }
     SGroup {
-        KItem("Allow once", tile = tile(Glyphs.once, tileColor(1)), onClick = onOnce)
-        KItem("Always allow for this site", tile = tile(Glyphs.check, tileColor(2)), onClick = onAlways)
-        KItem("Never", tile = tile(Glyphs.block, tileColor(6)), onClick = onNever, danger = true)
+        KItem("Allow once", leading = tile(Glyphs.once, tileColor(1)), onClick = onOnce)
+        KItem("Always allow for this site", leading = tile(Glyphs.check, tileColor(2)), onClick = onAlways)
+        KItem("Never", leading = tile(Glyphs.block, tileColor(6)), onClick = onNever, destructive = true)
     }
 }
 

@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import design.FilterPill
+import app.ui.SelectableChip as FilterPill
 
 /** Day filter chips of the history list; [filter] holds the index of the selected chip. */
 @Composable

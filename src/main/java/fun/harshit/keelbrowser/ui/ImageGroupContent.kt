@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import app.ui.J1_2
+import app.ui.AppIcons as J1_2
 import android.content.Context
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.tabs.LinkInfo
@@ -21,19 +21,19 @@ class ImageGroupContent(
     operator fun invoke() {
         SNav(
             "Open image in new tab",
-            J1_2.n(),
+            J1_2.openInTab,
             tileColor(2),
             { openImageInTab(link, tab) }
         )
         SNav(
             "Save image",
-            J1_2.l(),
+            J1_2.download,
             tileColor(6),
             { downloadImage(link, tab) }
         )
         SNav(
             "Copy image address",
-            J1_2.m(),
+            J1_2.copyLink,
             tileColor(4),
             { copyImageAddress(context, link) }
         )

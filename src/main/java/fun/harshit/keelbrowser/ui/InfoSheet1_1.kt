@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import app.ui.AppIcons
-import app.ui.BrowserDialogs
+import app.ui.ListItem
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.data.SiteSettings
@@ -12,10 +12,10 @@ import `fun`.harshit.keelbrowser.tabs.Tabs
 /** Connection status + this site's blocker switch + the desktop-site one. */
 @Composable
 fun InfoSheet1_1(https: Boolean, settings: SiteSettings, host: String, tab: Tab) {
-    BrowserDialogs.listRow(
+    ListItem(
         title = if (https) "Connection is encrypted" else "Connection is not encrypted",
-        body = if (https) "https" else "Others on the network could read what you send",
-        tile = tile(if (https) AppIcons.lock else AppIcons.warn, if (https) tileColor(1) else tileColor(6)),
+        subtitle = if (https) "https" else "Others on the network could read what you send",
+        leading = tile(if (https) AppIcons.lock else AppIcons.warn, if (https) tileColor(1) else tileColor(6)),
     )
     // Checked reflects this site's setting, the inverse of blockerOff, while checked2 carries the
     // global blocker preference.

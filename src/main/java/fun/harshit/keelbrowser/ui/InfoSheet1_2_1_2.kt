@@ -1,14 +1,14 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
+import app.ui.ClickableText
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.SiteSettings
 
 /** Reset button for permission [k] of [host]: forgets the site's decision on it. */
 @Composable
 fun InfoSheet1_2_1_2(host: String, k: String) {
-    BrowserDialogs.textButton(
+    ClickableText(
         text = "Reset",
         onClick = { resetSitePermission(host, k) },
     )

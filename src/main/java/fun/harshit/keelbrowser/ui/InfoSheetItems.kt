@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.LinkClean
 import `fun`.harshit.keelbrowser.tabs.Tab
 

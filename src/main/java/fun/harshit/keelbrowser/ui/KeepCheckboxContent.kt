@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.ui.rememberCheckbox
+import app.ui.SelectableRow as rememberCheckbox
 import `fun`.harshit.keelbrowser.tabs.PermPrompt
 
 internal class KeepCheckboxContent(val prompt: PermPrompt, val keep: MutableState<Boolean>) {
@@ -11,6 +11,6 @@ internal class KeepCheckboxContent(val prompt: PermPrompt, val keep: MutableStat
         // The checkbox shows only when the prompt can be remembered; otherwise keep stays at
         // whatever value the caller gave it.
         if (prompt.canRemember)
-            rememberCheckbox("Remember for this site", keep.value, { keep.value = it }, null, null, false)
+            rememberCheckbox("Remember for this site", keep.value, { keep.value = it })
     }
 }

@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import app.ui.J1_2
+import app.ui.AppIcons as J1_2
 import android.content.Context
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.data.LinkClean
@@ -26,7 +26,7 @@ class LinkGroupContent(
     operator fun invoke() {
         SNav(
             "Copy link",
-            J1_2.m(),
+            J1_2.copyLink,
             tileColor(4),
             { copyLink(context, link) }
         )
@@ -34,7 +34,7 @@ class LinkGroupContent(
         if (LinkClean.isDirty(link.url)) {
             SNav(
                 "Copy clean link",
-                J1_2.e(),
+                J1_2.cleanLink,
                 tileColor(1),
                 { copyCleanLink(context, link) },
                 "Without tracking parameters"
@@ -42,13 +42,13 @@ class LinkGroupContent(
         }
         SNav(
             "Share",
-            J1_2.z(),
+            J1_2.share,
             tileColor(0),
             { shareLink(context, link) }
         )
         SNav(
             "Download link",
-            J1_2.l(),
+            J1_2.download,
             tileColor(6),
             { downloadLink(link, tab) }
         )
@@ -56,7 +56,7 @@ class LinkGroupContent(
         BlockHost.suggest(Url.host(link.url))?.takeIf { Blocklist.cover(it) == null }?.let { dom ->
             SNav(
                 "Block $dom",
-                J1_2.q(),
+                J1_2.block,
                 tileColor(6),
                 { blockDomain(tab, dom) },
                 "Stop pages, pop-ups and frames from it"

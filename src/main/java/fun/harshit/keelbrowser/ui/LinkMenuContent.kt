@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import app.ui.d2
+import app.ui.ActionCallbacks as d2
 import android.content.Context
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.tabs.LinkInfo
@@ -38,7 +38,7 @@ class LinkMenuContent(
             val tab = open()
             Tabs.linkMenu = null
             // Switch selects the tab returned by open, captured before the menu closed.
-            snack.a("Opened in background", "Switch") { selectTab(tab) }
+            snack.onRequest("Opened in background", "Switch") { selectTab(tab) }
         }
 
         fun selectTab(tab2: Tab) {

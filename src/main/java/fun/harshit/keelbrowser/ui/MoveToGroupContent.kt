@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.Icons
-import app.ui.SwatchDimens
+import app.ui.AppIcons as Icons
+import app.ui.Sizes as SwatchDimens
 import app.ui.ThemeColors
-import app.ui.sheetRow
+import app.ui.ListItem as sheetRow
 import `fun`.harshit.keelbrowser.tabs.TabGroup
 import `fun`.harshit.keelbrowser.tabs.Tabs
 

@@ -37,23 +37,23 @@ import `fun`.harshit.keelbrowser.data.Url
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import `fun`.harshit.keelbrowser.web.ReadingList
-import kit.AppShapes
-import kit.ControlSizes
-import kit.Counter
-import kit.Icon
-import app.ui.Icons
-import kit.InfoCard
-import app.ui.InsetDimens
-import kit.MenuAction
-import kit.Notice
-import kit.PopupMenu
-import kit.Stat
-import kit.ThemeColors
+import app.ui.AppShapes
+import app.ui.Sizes as ControlSizes
+import app.ui.AnimatedNumber as Counter
+import app.ui.AppIcon as Icon
+import app.ui.AppIcons as Icons
+import app.ui.Section as InfoCard
+import app.ui.Spacing as InsetDimens
+import app.ui.ChipConfig as MenuAction
+import app.ui.Notice
+import app.ui.PopupMenu
+import app.ui.Stat
+import app.ui.AppTheme as ThemeColors
 import kit.enterAnimation
-import kit.pressWithMenu
-import kit.pressable
-import kit.rememberMenuState
-import kit.textStyles
+import app.ui.pressWithMenu
+import app.ui.pressClickable as pressable
+import app.ui.rememberMenuState
+import app.ui.Env.typography as textStyles
 import java.util.Locale
 
 /** Fill for raised tiles; on dark themes the top tier is nudged toward the text colour. */
@@ -161,9 +161,9 @@ private fun FavoriteTile(
       )
     }
     PopupMenu(
-      menu.expanded.value,
+      menu.expandedState.value,
       {
-        menu.expanded.value = false
+        menu.expandedState.value = false
       },
       listOf(
         MenuAction("Open in new tab", { onOpenNew(entry.url) }, false, Icons.add),
@@ -364,7 +364,7 @@ private fun ShieldsCard(
     logic.bytesSaved(blocked)
   ) + " and " + logic.formatDuration(logic.msSaved(blocked))
   InfoCard(
-    description = s,
+    header = s,
     modifier = Modifier.fillMaxWidth(),
   ) {
     Row(
@@ -382,7 +382,7 @@ private fun ShieldsCard(
         modifier = Modifier.weight(1f)
       ) {
         Counter(
-          value = blocked,
+          value = blocked.toDouble(),
           style = textStyles().count,
           animated = false,
         )

@@ -3,8 +3,8 @@ package `fun`.harshit.keelbrowser.ui
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.ui.BrowserDialogs
-import app.ui.ButtonStyle
+import app.ui.ActionButton
+import app.ui.ButtonVariant as ButtonStyle
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
@@ -18,18 +18,18 @@ class PasskeyBanner1(val ctx: Context, val hint: PasskeyHint, val tab: Tab) : Fu
         p2: Int,
     ) {
         // The hint is cleared after each action so that it is not offered again on this tab.
-        BrowserDialogs.button(
+        ActionButton(
             text = "Open in Chrome",
             onClick = {
                 Passkeys.openInChrome(ctx, hint.url)
                 tab.passkeyHint = null
             },
-            style = ButtonStyle.Tonal,
+            variant = ButtonStyle.Tonal,
         )
 
         // The label, the new flag and the notice all read hint.remembered as it stood before the
         // click.
-        BrowserDialogs.button(
+        ActionButton(
             text = if (hint.remembered) "Stop using Chrome here" else "Always use Chrome here",
             onClick = {
                 BrowserData.updateSite(hint.host) {
@@ -46,7 +46,7 @@ class PasskeyBanner1(val ctx: Context, val hint: PasskeyHint, val tab: Tab) : Fu
                 )
                 tab.passkeyHint = null
             },
-            style = ButtonStyle.Ghost,
+            variant = ButtonStyle.Ghost,
         )
     }
 }

@@ -1,8 +1,9 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
-import app.ui.Icons
+import app.ui.AppIcon
+import app.ui.ListItem
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Target
 import `fun`.harshit.keelbrowser.data.Url
 
@@ -12,10 +13,10 @@ private fun PasteClipItem(clip: String, onPick: (String) -> Unit) {
     // The classification only picks the label; the full clip, not the 120-character name, goes to
     // onPick.
     val classified = Url.classify(clip)
-    BrowserDialogs.showEntry(
-        name = clip.take(120),
-        description = if (classified is Target.Go) "Paste and go" else "Paste and search",
+    ListItem(
+        title = clip.take(120),
+        subtitle = if (classified is Target.Go) "Paste and go" else "Paste and search",
         onClick = { onPick(clip) },
-        icon = { BrowserDialogs.showIconRow(Icons.pasteIcon(), null) },
+        leading = { AppIcon(Icons.pasteIcon, null) },
     )
 }

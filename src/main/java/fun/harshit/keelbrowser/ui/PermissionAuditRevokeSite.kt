@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.SiteSettings
-import kit.Cta
+import app.ui.ActionButton as Cta
 
 @Composable
 internal fun PermissionAuditRevokeSite(site: String, key: String) {

@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.SiteSettings
-import kit.SItem
+import app.ui.ListItem as SItem
 
 @Composable
 internal fun PermissionAuditSiteDetail(settings: SiteSettings, site: String) {

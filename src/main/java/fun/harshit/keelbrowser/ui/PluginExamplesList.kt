@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import uikit.AppIcons
+import app.ui.AppIcons
 import `fun`.harshit.keelbrowser.plugins.PluginExamples
 import `fun`.harshit.keelbrowser.plugins.Plugins
 

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import uikit.AppIcons
+import app.ui.AppIcons
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
@@ -12,7 +12,7 @@ fun PluginsTogglesPanel() {
         "Use plugins",
         Prefs.pluginsOn,
         { Prefs.pluginsOn = it; Tabs.applyPlugins() },
-        AppIcons.plugin(),
+        AppIcons.plugin,
         tileColor(0)
     )
     // Greyed out while plugins are off; the stored incognito flag is left untouched.
@@ -20,7 +20,7 @@ fun PluginsTogglesPanel() {
         "Also in incognito tabs",
         Prefs.pluginsIncognito,
         { Prefs.pluginsIncognito = it; Tabs.applyPlugins() },
-        AppIcons.incognito(),
+        AppIcons.incognito,
         tileColor(5),
         hint = "A script on an incognito page can see what you do there",
         enabled = Prefs.pluginsOn

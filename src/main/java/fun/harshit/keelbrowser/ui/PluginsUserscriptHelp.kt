@@ -3,8 +3,8 @@ package `fun`.harshit.keelbrowser.ui
 import B.D_2
 import R.L1_2
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
-import uikit.Palette
+import app.ui.AppTheme as Palette
+import app.ui.Env
 
 @Composable
 fun D_2.PluginsUserscriptHelp() {
@@ -15,11 +15,11 @@ fun D_2.PluginsUserscriptHelp() {
                 "document-end or document-idle and @noframes, then your JavaScript. " +
                 "GM_addStyle, GM_getValue, GM_setValue, GM_deleteValue, GM_listValues, GM_log " +
                 "and GM_info are available; @require and cross-site requests are not."
-    , color = Palette.colors().h, style = BrowserDialogs.typography().m)
+    , color = Palette.colors().muted, style = Env.typography().body)
     // The escaped quotes make the sample render as valid JSON that can be copied as is.
     L1_2.b(
         "Content rules: JSON like {\"keel_plugin\":1,\"name\":\"My rules\",\"match\":[\"*://*.example.com/*\"]," +
                 "\"hide\":[\".popup\"],\"css\":\"body{font-size:110%}\",\"block_hosts\":[\"ads.example.net\"]}." +
                 " It cannot run JavaScript."
-    , color = Palette.colors().h, style = BrowserDialogs.typography().m)
+    , color = Palette.colors().muted, style = Env.typography().body)
 }

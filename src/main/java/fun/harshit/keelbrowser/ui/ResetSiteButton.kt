@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.ActionRow
+import app.ui.ActionButton as ActionRow
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.tabs.Tabs
 

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ui.ChoiceGroup
-import app.ui.ChoiceRow
-import app.ui.InlineTextField
-import app.ui.InsetDimens
-import app.ui.SwitchRow
+import app.ui.Section as ChoiceGroup
+import app.ui.SelectableChip as ChoiceRow
+import app.ui.AppTextField as InlineTextField
+import app.ui.Spacing as InsetDimens
+import app.ui.SelectableRow as SwitchRow
 import `fun`.harshit.keelbrowser.tabs.RotateLogic
 
 // The tab rotation dialog: preset intervals, a custom interval in
@@ -51,8 +51,5 @@ private fun RotateDialogContent(
         "Reload each page when it comes up",
         reload.value,
         remember(reload) { { v: Boolean -> reload.value = v } },
-        null,
-        null,
-        false,
     )
 }

@@ -5,8 +5,8 @@ import `fun`.harshit.keelbrowser.data.Url
 import `fun`.harshit.keelbrowser.web.Offline
 import java.text.DateFormat
 import java.util.Date
-import app.ui.Icons
-import kit.SItem
+import app.ui.AppIcons as Icons
+import app.ui.ListItem as SItem
 
 @Composable
 internal fun SavedPageList(format: DateFormat, onBack: () -> Unit) {
@@ -15,7 +15,7 @@ internal fun SavedPageList(format: DateFormat, onBack: () -> Unit) {
     for (page in Offline.pages.toList()) SItem(
         page.title,
         subtitle = "${Url.host(page.url) ?: ""} - ${format.format(Date(page.ts))} - ${page.bytes / 1024} KB",
-        icon = tile(Icons.history(), tileColor(3)),
+        leading = tile(Icons.history, tileColor(3)),
         trailing = { SavedPageDeleteButton(page) },
         onClick = {
             Offline.open(page)

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.ui.BrowserDialogs
+import app.ui.AppTextField
 
 @Suppress("LongParameterList", "LongMethod")
 @Composable
@@ -11,19 +11,19 @@ internal fun SearchPageFields(
     name: MutableState<String>,
     tpl: MutableState<String>
 ) {
-    BrowserDialogs.LabeledField(
+    AppTextField(
         value = name.value,
-        onChange = { name.value = it },
+        onValueChange = { name.value = it },
         label = "Name",
-        single = true
+        singleLine = true
     )
 
-    BrowserDialogs.LabeledField(
+    AppTextField(
         value = tpl.value,
-        onChange = { tpl.value = it },
+        onValueChange = { tpl.value = it },
         label = "Search address",
-        single = true,
-        error = !ok && tpl.value.length > 8,
-        support = if (!ok && tpl.value.length > 8) "Needs https:// and %s" else null
+        singleLine = true,
+        isError = !ok && tpl.value.length > 8,
+        supportingText = if (!ok && tpl.value.length > 8) "Needs https:// and %s" else null
     )
 }

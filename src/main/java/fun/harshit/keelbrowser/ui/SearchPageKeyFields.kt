@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.ui.BrowserDialogs
-import app.ui.InsetDimens
+import app.ui.AppTextField
+import app.ui.Spacing as InsetDimens
 import `fun`.harshit.keelbrowser.data.Shortcut
 import `fun`.harshit.keelbrowser.data.Shortcuts
 
@@ -19,23 +19,23 @@ internal fun SearchPageKeyFields(
     // An empty key is not marked as an error, so a blank form starts clean; otherwise the key must
     // pass Shortcuts.validKey.
     val keyErr = key.value.isNotEmpty() && !Shortcuts.validKey(key.value)
-    BrowserDialogs.LabeledField(
+    AppTextField(
         value = key.value,
-        onChange = { key.value = it },
+        onValueChange = { key.value = it },
         label = "Key",
-        single = true,
-        error = keyErr,
-        support = if (keyErr) "1 to 8 letters or digits" else null
+        singleLine = true,
+        isError = keyErr,
+        supportingText = if (keyErr) "1 to 8 letters or digits" else null
     )
 
     // A null made marks the address as unusable, but like the other field it is flagged only past
     // 8 characters.
-    BrowserDialogs.LabeledField(
+    AppTextField(
         value = tpl.value,
-        onChange = { tpl.value = it },
-        modifier = Modifier.padding(top = InsetDimens.getInsetB()),
+        onValueChange = { tpl.value = it },
+        modifier = Modifier.padding(top = InsetDimens.insetB),
         label = "Search address",
-        single = true,
-        error = made == null && tpl.value.length > 8
+        singleLine = true,
+        isError = made == null && tpl.value.length > 8
     )
 }

@@ -2,8 +2,8 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import uikit.AppIcons
-import app.ui.BrowserDialogs
+import app.ui.AppIcons
+import app.ui.ListItem
 import `fun`.harshit.keelbrowser.data.Shortcut
 import `fun`.harshit.keelbrowser.data.Shortcuts
 import `fun`.harshit.keelbrowser.data.Url
@@ -14,14 +14,14 @@ internal fun SearchPageShortcuts(shortcuts: List<Shortcut>, addShortcut: Mutable
     // Built-in shortcuts come first, tagged with their key and with no remove button; only user
     // shortcuts below can be removed.
     Shortcuts.BUILTIN.forEach { hint ->
-        BrowserDialogs.InfoRow(
+        ListItem(
             title = hint.name,
-            tag = hint.key
+            detail = hint.key
         )
     }
 
     shortcuts.forEach { s ->
-        BrowserDialogs.InfoRow(
+        ListItem(
             title = s.key,
             // Host of the search address, or the raw template when none can be read from it.
             subtitle = Url.host(s.template.replace("%s", "q")) ?: s.template,
@@ -31,7 +31,7 @@ internal fun SearchPageShortcuts(shortcuts: List<Shortcut>, addShortcut: Mutable
 
     SNav(
         title = "Add a shortcut",
-        icon = AppIcons.addIcon(),
+        icon = AppIcons.addIcon,
         tint = tileColor(3),
         onClick = { addShortcut.value = true }
     )

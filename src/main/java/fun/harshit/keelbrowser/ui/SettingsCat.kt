@@ -22,12 +22,12 @@ enum class SettingsCat(val id: String, val title: String, val blurb: String, val
     @Composable
     fun getIcon(): ImageVector =
         when (this) {
-            General -> AppIcons.general()
+            General -> AppIcons.general
             Privacy -> ShieldIcons.shield
-            Search -> AppIcons.search()
+            Search -> AppIcons.search
             Appearance -> AppIcons.appearance.value
-            Sessions -> AppIcons.sessions()
-            Downloads -> AppIcons.downloads()
-            Advanced -> AppIcons.advanced()
+            Sessions -> AppIcons.sessions
+            Downloads -> AppIcons.downloads
+            Advanced -> AppIcons.advanced
         }
 }

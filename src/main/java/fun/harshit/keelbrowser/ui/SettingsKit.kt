@@ -20,20 +20,20 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.ComposableDelegate
-import app.ui.ComposableDelegate2
-import app.ui.DelegatingComposable
-import kit.IconTile
-import app.ui.InsetDimens
-import kit.LargeTitleScaffold
-import app.ui.PanelDelegate
-import kit.SheetDetent
-import kit.SheetHeader
-import kit.SheetScaffold
-import kit.contentInset
-import kit.kitTypography
-import kit.palette
-import kit.sectionWidth
+import app.ui.Section as ComposableDelegate
+import app.ui.SegmentedControl as ComposableDelegate2
+import app.ui.ListItem as DelegatingComposable
+import app.ui.IconTile
+import app.ui.Spacing as InsetDimens
+import app.ui.LargeTitleScaffold
+import app.ui.SelectableRow as PanelDelegate
+import app.ui.SheetDetent
+import app.ui.SheetHeader
+import app.ui.SheetScaffold
+import app.ui.Spacing.screenEdge as contentInset
+import app.ui.Env.typography as kitTypography
+import app.ui.AppTheme.current as palette
+import app.ui.sectionWidth
 
 /**
  * Grouped-list primitives used by the settings and sheet surfaces, so
@@ -170,7 +170,7 @@ fun SGroup(
         modifier = Modifier,
         header = header,
         footer = footer,
-        child = child,
+        content = child,
     )
 }
 
@@ -194,7 +194,7 @@ fun SNav(
         subtitle = subtitle,
         leading = tile(icon, color),
         detail = value,
-        chevron = true,
+        showChevron = true,
         onClick = onClick,
         enabled = enabled,
         selected = selected,
@@ -296,7 +296,6 @@ fun SSeg(
             options.map { it.second },
             options.indexOfFirst { it.first == value }.coerceAtLeast(0),
             { idx -> onValueChange(options[idx].first) },
-            null,
         )
         subtitle?.let { Text(it, color = palette().secondaryText, style = kitTypography().footnote) }
     }

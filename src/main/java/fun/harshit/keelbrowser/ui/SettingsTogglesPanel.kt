@@ -3,8 +3,8 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Menu
 import androidx.compose.runtime.Composable
-import uikit.AppIcons
-import uikit.IconPack
+import app.ui.AppIcons
+import app.ui.AppIcons as IconPack
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.tabs.TabFlow
 
@@ -16,17 +16,17 @@ fun SettingsTogglesPanel() {
     SToggle(
         "Address bar at the bottom", Prefs.barBottom, { Prefs.barBottom = it },
         // Icon pack override, else the built-in menu icon
-        IconPack.lookup("Menu") ?: Icons.Rounded.Menu, tileColor(0),
+        IconPack.find("Menu") ?: Icons.Rounded.Menu, tileColor(0),
         hint = "Above the buttons, like a phone browser"
     )
     SToggle(
         "Group bar under the address bar", Prefs.groupBar, { Prefs.groupBar = it },
-        AppIcons.groupBar(), tileColor(2),
+        AppIcons.groupBar, tileColor(2),
         hint = "Switch tabs of a group without the tab list"
     )
     SToggle(
         "Group tabs opened from a page", Prefs.autoGroup, { Prefs.autoGroup = it },
-        AppIcons.autoGroup(), tileColor(3),
+        AppIcons.autoGroup, tileColor(3),
         hint = "A link opened from a page joins its group"
     )
     // Options follow every TabFlow.External entry, so new entries appear automatically; any entry

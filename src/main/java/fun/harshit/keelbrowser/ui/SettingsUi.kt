@@ -33,6 +33,16 @@ import `fun`.harshit.keelbrowser.theme.PageTheme
 import `fun`.harshit.keelbrowser.theme.ThemeMode
 import `fun`.harshit.keelbrowser.web.WebFactory
 import java.text.DateFormat
+import app.ui.AppIcons.textLarger as TextSizeIcon
+import app.ui.AppTextField as HexField
+import app.ui.AppTheme.current as themeColors
+import app.ui.InfoCard as FormDialog
+import app.ui.Lines as Dimens
+import app.ui.ListItem as SettingsRow
+import app.ui.Section as SettingsCard
+import app.ui.SectionHeader as SettingsFootnote
+import app.ui.SegmentedControl as STabs
+import app.ui.Spacing.screenEdge as pagePadding
 
 @Composable
 private fun AdvancedPage() {
@@ -53,7 +63,7 @@ private fun AdvancedPage() {
             // Tab index and stored value are matched by position, so labels and values must stay
             // in the same order. A stored value missing from the list gives index -1, while the
             // note above treats it like "everywhere".
-            STabs(labels, values.indexOf(Prefs.bgAudio)) { Prefs.bgAudio = values[it] }
+            STabs(labels, values.indexOf(Prefs.bgAudio), { Prefs.bgAudio = values[it] })
         }
     }
 
@@ -313,7 +323,7 @@ private fun SearchPage() {
                     showAdd = false
                 }
             },
-            text = "Use %s where the search words go, for example https://example.com/search?q=%s",
+            message = "Use %s where the search words go, for example https://example.com/search?q=%s",
         ) {
             EngineFields(valid, name, { name = it }, template, { template = it })
         }
@@ -337,7 +347,7 @@ private fun SearchPage() {
                     showShortcut = false
                 }
             },
-            text = "A short key (letters or digits) and an address with %s where the words go, for example https://example.com/search?q=%s",
+            message = "A short key (letters or digits) and an address with %s where the words go, for example https://example.com/search?q=%s",
         ) {
             ShortcutFields(shortcut, key, { key = it }, template, { template = it })
         }

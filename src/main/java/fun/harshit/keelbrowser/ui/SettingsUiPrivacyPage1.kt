@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.Icons
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Prefs
 
 /** The app-lock and privacy toggles block. */
@@ -17,7 +17,7 @@ internal fun SettingsUiPrivacyPage1(can: Boolean) {
                 Prefs.lockOpen = v
                 Unit
             }
-        }, Icons.lock(), tileColor(1), "Asks when opening and after 30 seconds away",
+        }, Icons.lock, tileColor(1), "Asks when opening and after 30 seconds away",
         can
     )
     SToggle(
@@ -27,7 +27,7 @@ internal fun SettingsUiPrivacyPage1(can: Boolean) {
                 Prefs.lockIncognito = v
                 Unit
             }
-        }, Icons.lock(), tileColor(5), enabled = can
+        }, Icons.lock, tileColor(5), enabled = can
     )
     SToggle(
         "Lock bookmarks", Prefs.lockBookmarks,
@@ -36,7 +36,7 @@ internal fun SettingsUiPrivacyPage1(can: Boolean) {
                 Prefs.lockBookmarks = v
                 Unit
             }
-        }, Icons.bookmark(), tileColor(2), enabled = can
+        }, Icons.bookmark, tileColor(2), enabled = can
     )
     // This toggle is not gated by can, so it stays usable when locking is unavailable.
     SToggle(
@@ -46,6 +46,6 @@ internal fun SettingsUiPrivacyPage1(can: Boolean) {
                 Prefs.secureIncognito = v
                 Unit
             }
-        }, Icons.screenshotOff(), tileColor(6), "Also blanks the recent-apps preview"
+        }, Icons.screenshotOff, tileColor(6), "Also blanks the recent-apps preview"
     )
 }

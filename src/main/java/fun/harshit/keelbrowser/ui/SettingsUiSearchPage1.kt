@@ -3,8 +3,8 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.ui.BrowserDialog
-import app.ui.Icons
+import app.ui.ListItem as BrowserDialog
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Engine
 import `fun`.harshit.keelbrowser.data.Engines
 import `fun`.harshit.keelbrowser.data.Prefs
@@ -22,12 +22,12 @@ internal fun SettingsUiSearchPage1(
         // and the raw template shows when no host is found.
         BrowserDialog(
             title = engine.name,
-            message = if (mine) Url.host(engine.search.replace("%s", "q")) ?: engine.search else null,
+            subtitle = if (mine) Url.host(engine.search.replace("%s", "q")) ?: engine.search else null,
             trailing = { SettingsUiSearchPage1Engine1(mine, engine) },
             onClick = remember(engine) { { Prefs.engine = engine.id; Unit } },
         )
     }
     SNav(
-        "Add a search engine", Icons.add(), tileColor(2),
+        "Add a search engine", Icons.add, tileColor(2),
         onClick = remember { { addEngine.value = true; Unit } })
 }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import app.ui.App
-import app.ui.Icons
-import app.ui.SIcon
-import app.ui.SSpace
+import app.ui.AppTheme as App
+import app.ui.AppIcons as Icons
+import app.ui.AppIcon as SIcon
+import app.ui.ActionButton as SSpace
 import `fun`.harshit.keelbrowser.data.Engine
 import `fun`.harshit.keelbrowser.data.Prefs
 
@@ -23,6 +23,6 @@ internal fun SettingsUiSearchPage1Engine1(mine: Boolean, engine: Engine) {
                 onClick = remember(engine) { { Prefs.removeEngine(engine.id); Unit } })
         // Both parts can show at once; an unselected built-in leaves the row empty.
         if (Prefs.engine == engine.id)
-            SIcon(Icons.check(), "Selected", tint = App.colors().primaryContent)
+            SIcon(Icons.check, "Selected", tint = App.colors().primaryContent)
     }
 }

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.SSpace
+import app.ui.ActionButton as SSpace
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.data.Shortcut
 import `fun`.harshit.keelbrowser.data.Shortcuts

@@ -1,16 +1,16 @@
 package `fun`.harshit.keelbrowser.ui
 
-import theme.BHead
+import app.ui.ListItem as BHead
 import app.ui.SmoothCornerShape
-import theme.appTheme
-import theme.cardPadding
-import theme.httpsIcon
-import theme.infoIcon
-import theme.itemGap
-import theme.lineGap
-import theme.primaryColors
-import theme.sheetInset
-import theme.typography
+import app.ui.AppTheme.current as appTheme
+import app.ui.Spacing.section as cardPadding
+import app.ui.AppIcons.https as httpsIcon
+import app.ui.AppIcons.info as infoIcon
+import app.ui.Spacing.compact as itemGap
+import app.ui.Spacing.item as lineGap
+import app.ui.ThemeColors.primaryColors
+import app.ui.Spacing.screenEdge as sheetInset
+import app.ui.Env.typography
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -41,7 +41,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
         SGroup(note = if (!Prefs.blocker) "Shields are off everywhere. Turn them on in Settings, Privacy." else null) {
             BHead(
                 if (on) "Shields are up" else "Shields are down",
-                supporting = "For this site",
+                subtitle = "For this site",
                 leading = tile(
                     if (on) ShieldIcons.shield else ShieldIcons.shieldOff,
                     if (on) tileColor(1) else tileColor(6),
@@ -75,7 +75,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
         ) {
             SToggle(
                 "Upgrade connections to HTTPS", Prefs.httpsOnly, { Prefs.httpsOnly = it },
-                httpsIcon(), tileColor(2), "Opens the secure version when there is one",
+                httpsIcon, tileColor(2), "Opens the secure version when there is one",
             )
             SSeg(
                 "Block trackers and ads",
@@ -101,7 +101,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
         SGroup {
             // This sheet is dismissed before the info sheet is raised.
             SNav(
-                "Site information and permissions", infoIcon(), tileColor(0),
+                "Site information and permissions", infoIcon, tileColor(0),
                 { onDismiss(); Ui.infoSheet = true },
             )
         }

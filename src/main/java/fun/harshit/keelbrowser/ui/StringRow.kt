@@ -2,8 +2,9 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
-import app.ui.Icons
+import app.ui.AppIcon
+import app.ui.ListItem
+import app.ui.AppIcons as Icons
 
 /**
  * Row for the string at i, shown and passed on unchanged.
@@ -15,9 +16,9 @@ fun LazyItemScope.StringRow(
     onPick: (String) -> Unit,
 ) {
     val s = items[i]
-    BrowserDialogs.showEntry(
-        name = s,
+    ListItem(
+        title = s,
         onClick = { onPick(s) },
-        icon = { BrowserDialogs.showIconRow(Icons.searchIcon(), null) },
+        leading = { AppIcon(Icons.searchIcon, null) },
     )
 }

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.ui.BrowserDialogs
+import app.ui.ListItem
 import `fun`.harshit.keelbrowser.data.Suggestion
 import `fun`.harshit.keelbrowser.data.Url
 
@@ -17,10 +17,10 @@ fun LazyItemScope.SuggestionRow(
     onPick: (String) -> Unit,
 ) {
     val suggestion = items[i]
-    BrowserDialogs.showEntry(
-        name = suggestion.title,
-        description = Url.display(suggestion.url),
+    ListItem(
+        title = suggestion.title,
+        subtitle = Url.display(suggestion.url),
         onClick = { onPick(suggestion.url) },
-        icon = { BookmarkOrSiteIcon(suggestion) },
+        leading = { BookmarkOrSiteIcon(suggestion) },
     )
 }

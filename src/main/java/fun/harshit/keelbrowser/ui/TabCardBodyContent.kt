@@ -15,11 +15,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.style.TextOverflow
-import app.ui.BrowserDialogs
-import app.ui.BrowserTheme
+import app.ui.ActionButton
+import app.ui.ButtonVariant
+import app.ui.Section
+import app.ui.pressClickable
+import app.ui.AppTheme as BrowserTheme
 import app.ui.ChipConfig
 import app.ui.ExpandedStateHolder
-import app.ui.InsetDimens
+import app.ui.Spacing as InsetDimens
 import app.ui.ThemeColors
 import `fun`.harshit.keelbrowser.tabs.Tab
 
@@ -68,20 +71,20 @@ internal class TabCardBodyContent(
             // matchParentSize takes its bounds from the hidden front rather than its own content,
             // so the column scrolls when the actions overflow.
             Column(
-                modifier = BrowserDialogs.pressable(
-                    Modifier
+                modifier = Modifier
                         .matchParentSize()
                         .clip(shape)
-                        .background(background, shape),
+                        .background(background, shape)
+                        .pressClickable(
                     onClick = {
                         menu.expandedState.value = false
                     },
                     shape = shape,
-                    onClickLabel = "Turn the card back",
+                    label = "Turn the card back",
                 )
-                    .padding(InsetDimens.getInsetC())
+                    .padding(InsetDimens.insetC)
                     .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(InsetDimens.getGap()),
+                verticalArrangement = Arrangement.spacedBy(InsetDimens.gap),
             ) {
                 Text(
                     text = t.label,
@@ -91,13 +94,13 @@ internal class TabCardBodyContent(
                 )
                 // Each row collapses the menu before running its action, so the card has already
                 // flipped back when the action starts.
-                BrowserDialogs.ActionList(
+                Section(
                     content = {
                         items.forEach { item ->
-                            BrowserDialogs.ActionRow(
+                            ActionButton(
                                 text = item.label,
-                                isPrimary = false,
-                                onAction = {
+                                variant = ButtonVariant.Ghost,
+                                onClick = {
                                     menu.expandedState.value = false
                                     item.onAction()
                                 },

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.CardGestures
+import app.ui.pressWithMenu
 import app.ui.ExpandedStateHolder
 import app.ui.ThemeColors
 import `fun`.harshit.keelbrowser.tabs.Tab
@@ -16,12 +16,11 @@ internal class TabCardFrontContent(
 
     @Composable
     operator fun invoke(): Modifier {
-        return CardGestures.menuClickable(
-            modifier = Modifier,
+        return Modifier.pressWithMenu(
             menu = menu,
             onClick = { toggleSelected(t, onPicked) },
             shape = ThemeColors.primaryColors(),
-            clickLabel = "Open ${t.label}",
+            label = "Open ${t.label}",
             menuLabel = "Tab options",
         )
     }

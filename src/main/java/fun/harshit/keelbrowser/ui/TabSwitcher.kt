@@ -23,6 +23,13 @@ import androidx.compose.ui.platform.LocalContext
 import `fun`.harshit.keelbrowser.data.TabLogic
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
+import app.ui.ActionItem as KActionItem
+import app.ui.ActionMenu as KActionMenu
+import app.ui.AppIconButton as KIconButton
+import app.ui.AppIcons as KIcon
+import app.ui.EmptyState as KEmpty
+import app.ui.SectionHeader as TabSectionHeader
+import app.ui.Spacing as KSpacing
 
 /** Full-screen grid of open tabs, with a selection mode for acting on several tabs at once. */
 @Composable
@@ -88,13 +95,13 @@ private fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddin
             if (searching) {
                 KEmpty(
                     title = "No matching tabs",
-                    detail = "Try another word from the title or address.",
+                    subtitle = "Try another word from the title or address.",
                     icon = KIcon.SearchOutline,
                 )
             } else {
                 KEmpty(
                     title = "No tabs",
-                    detail = "Open a new tab to start.",
+                    subtitle = "Open a new tab to start.",
                     icon = KIcon.PlusSquareOutline,
                     actionLabel = "New tab",
                     onAction = {
@@ -176,7 +183,7 @@ private fun RowScope.SwitcherActions(onPick: (() -> Unit)?, list: List<Tab>) {
             Tabs.newTab(null, Tabs.showIncognito, group = Ui.groupFilter)
             onPick?.invoke()
         },
-        desc = "New tab",
+        contentDescription = "New tab",
         icon = KIcon.PlusSquareOutline,
     )
     KActionMenu(
@@ -193,7 +200,7 @@ private fun RowScope.SwitcherActions(onPick: (() -> Unit)?, list: List<Tab>) {
                 add(
                     KActionItem(
                         if (Tabs.showIncognito) "New tab" else "New private tab",
-                        KIcon.Incognito,
+                        KIcon.incognito,
                         {
                             Tabs.newTab(null, !Tabs.showIncognito)
                             onPick?.invoke()
@@ -251,15 +258,15 @@ private fun RowScope.SwitcherActions(onPick: (() -> Unit)?, list: List<Tab>) {
                     add(
                         KActionItem(
                             "Close all tabs",
-                            KIcon.Trash,
+                            KIcon.delete,
                             { Tabs.closeAll(Tabs.showIncognito) },
                             destructive = true,
                         )
                     )
                 }
-                add(KActionItem("Settings", KIcon.Settings, { Ui.settings = true }))
+                add(KActionItem("Settings", KIcon.settings, { Ui.settings = true }))
             },
-        desc = "Tab switcher menu",
+        contentDescription = "Tab switcher menu",
     )
 }
 
@@ -275,7 +282,7 @@ private fun RowScope.SelectionMenu(list: List<Tab>) {
                 ),
                 KActionItem("Select none", KIcon.CircleOutline, { Ui.selected = emptySet() }),
             ),
-        desc = "Selection options",
+        contentDescription = "Selection options",
     )
 }
 
@@ -295,19 +302,19 @@ fun SelectionToolbar(selected: Set<Int>) {
     ) {
         KIconButton(
             onClick = { Ui.newGroupIds = selected },
-            desc = "Group selected tabs",
+            contentDescription = "Group selected tabs",
             enabled = !none && !Tabs.showIncognito,
             icon = KIcon.GroupOutline,
         )
         KIconButton(
             onClick = { Ui.moveIds = selected },
-            desc = "Move to a group",
+            contentDescription = "Move to a group",
             enabled = !none && !Tabs.showIncognito,
             icon = KIcon.FolderOutline,
         )
         KIconButton(
             onClick = { shareTabs(ctx, picked) },
-            desc = "Share selected tabs",
+            contentDescription = "Share selected tabs",
             enabled = !none,
             icon = KIcon.ShareOutline,
         )
@@ -317,9 +324,9 @@ fun SelectionToolbar(selected: Set<Int>) {
                 picked.filter { !it.pinned }.forEach { Tabs.close(it) }
                 Ui.selected = null
             },
-            desc = "Close selected tabs",
+            contentDescription = "Close selected tabs",
             enabled = !none,
-            icon = KIcon.Trash,
+            icon = KIcon.delete,
         )
     }
 }

@@ -8,8 +8,11 @@ import androidx.compose.ui.Modifier
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.TabGroup
 import `fun`.harshit.keelbrowser.tabs.Tabs
-import app.ui.BrowserDialogs
-import widgets.Dimens
+import app.ui.ScrollableRowContent
+import app.ui.SearchField
+import app.ui.SegmentedControl
+import app.ui.SelectableChip
+import app.ui.Spacing as Dimens
 
 /**
  * The Tabs / Private split (only outside selection mode), the optional
@@ -24,7 +27,7 @@ internal fun tabSwitcherSearch(
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(Dimens.sectionGap()),
+        verticalArrangement = Arrangement.spacedBy(Dimens.section()),
     ) {
         if (sel == null) {
             // Both counts come from every tab, not from the list passed in, so a search or group
@@ -33,29 +36,26 @@ internal fun tabSwitcherSearch(
             val privateCount = "Private ${Tabs.incognitoCount}"
             // Index 1 is Private, so the label order here must match switchIncognito, which treats
             // index 1 as incognito.
-            BrowserDialogs.SegmentedTabs(
+            SegmentedControl(
                 listOf(showIncognitoCount, privateCount),
                 if (Tabs.showIncognito) 1 else 0,
                 { index -> switchIncognito(index) },
-                null,
             )
         }
         // The field stays while a query is set, so it can still be cleared when fewer than six
         // tabs remain.
         if (all.size >= 6 || q.isNotBlank()) {
-            BrowserDialogs.SearchField(
+            SearchField(
                 q,
                 { value -> updateTabQuery(value) },
                 Modifier.fillMaxWidth(),
                 "Search tabs",
-                null,
-                false,
             )
         }
         if (groupsHere.isNotEmpty() && q.isBlank()) {
             // A filter for a group that is no longer here counts as no filter
             val selected = if (Ui.groupFilter in groupsHere.map(TabGroup::id)) Ui.groupFilter else null
-            BrowserDialogs.ChipRow(Modifier.fillMaxWidth()) {
+            ScrollableRowContent(Modifier.fillMaxWidth()) {
                 groupFilterBody(all, selected, groupsHere)
             }
         }
@@ -65,21 +65,21 @@ internal fun tabSwitcherSearch(
 @Composable
 private fun groupFilterBody(all: List<Tab>, selected: Int?, groupsHere: List<TabGroup>) {
     // "All" counts every tab in the list, including tabs in no group.
-    BrowserDialogs.ChoiceChip(
+    SelectableChip(
         "All ${all.size}",
         selected == null,
         { Ui.groupFilter = null },
     )
     for (group in groupsHere) {
         val count = all.count { tab -> tab.group == group.id }
-        BrowserDialogs.ChoiceChip(
+        SelectableChip(
             "${group.name} $count",
             selected != null && selected == group.id,
             {
                 // Tapping the active group's chip clears the filter
                 Ui.groupFilter = if (selected == group.id) null else group.id
             },
-            color = groupColor(group),
+            swatch = groupColor(group),
         )
     }
 }

@@ -2,9 +2,9 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.ui.ChoiceGroup
-import app.ui.ChoiceRow
-import app.ui.Icons
+import app.ui.Section as ChoiceGroup
+import app.ui.SelectableChip as ChoiceRow
+import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import `fun`.harshit.keelbrowser.theme.ThemeMode

@@ -6,10 +6,10 @@ import `fun`.harshit.keelbrowser.tabs.Rotator
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.TabGroup
 import `fun`.harshit.keelbrowser.tabs.Tabs
-import widgets.addIcon
-import widgets.iconButton
-import widgets.stopIcon
-import widgets.toolButton
+import app.ui.AppIcons.add as addIcon
+import app.ui.AppIconButton as iconButton
+import app.ui.AppIcons.stop as stopIcon
+import app.ui.SelectableChip as toolButton
 
 /** Content of the tool row: VPN badge, rotation controls, the group's tabs and a
  *  New-tab button. Each tab button switches to that tab on tap. */
@@ -26,27 +26,27 @@ internal class ToolRowContent(
         // rotation shows nothing here.
         if (rot.running && g != null && rot.groupId == g.id) {
             toolButton(
-                label = if (rot.paused) "Rotation paused" else "Rotating ${RotateLogic.label(rot.secs)}",
-                active = !rot.paused,
+                text = if (rot.paused) "Rotation paused" else "Rotating ${RotateLogic.label(rot.secs)}",
+                selected = !rot.paused,
                 onClick = { rot.pause(!rot.paused) },
-                desc = if (rot.paused) "Resume rotating" else "Pause rotating",
+                contentDescription = if (rot.paused) "Resume rotating" else "Pause rotating",
             )
             iconButton(
-                icon = stopIcon(),
-                desc = "Stop rotating",
+                icon = stopIcon,
+                contentDescription = "Stop rotating",
                 onClick = { rot.stop() },
             )
         }
         if (g != null) {
             // Tapping the group button opens its options sheet; it is never shown as active.
-            toolButton(g.name, active = false, onClick = { Ui.setGroupSheet(g) }, bg = groupColor(g), desc = "Group ${g.name}, options")
+            toolButton(g.name, selected = false, onClick = { Ui.setGroupSheet(g) }, swatch = groupColor(g), contentDescription = "Group ${g.name}, options")
             for (t in Tabs.tabsIn(g)) {
                 val label = t.label.take(18) // truncate long tab labels
                 // The description keeps the full label, so screen readers hear it untruncated.
-                toolButton(label, active = t.id == tab.id, onClick = { Tabs.select(t) }, desc = "Tab ${t.label}")
+                toolButton(label, selected = t.id == tab.id, onClick = { Tabs.select(t) }, contentDescription = "Tab ${t.label}")
             }
             // A new tab keeps the current tab's incognito mode and joins this group.
-            iconButton(icon = addIcon(), desc = "New tab in ${g.name}", onClick = {
+            iconButton(icon = addIcon, contentDescription = "New tab in ${g.name}", onClick = {
                 Tabs.newTab(null, incognito = tab.incognito, groupId = g.id)
             })
         }

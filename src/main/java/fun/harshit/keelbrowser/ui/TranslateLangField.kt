@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ui.TextEntry
+import app.ui.AppTextField as TextEntry
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.data.Url
 

@@ -13,16 +13,16 @@ import `fun`.harshit.keelbrowser.vpn.VpnBridge
 import `fun`.harshit.keelbrowser.vpn.VpnLogic
 import `fun`.harshit.keelbrowser.vpn.VpnMode
 import `fun`.harshit.keelbrowser.vpn.VpnPhase
-import kit.ConfirmDialog
-import kit.InfoRow
-import kit.checkIcon
-import kit.closeIcon
-import kit.dotShape
-import kit.dotSize
-import kit.openIcon
-import kit.palette
-import kit.sectionGap
-import kit.settingsIcon
+import app.ui.InfoCard as ConfirmDialog
+import app.ui.ListItem as InfoRow
+import app.ui.AppIcons.check as checkIcon
+import app.ui.AppIcons.close as closeIcon
+import app.ui.AppShapes.dot as dotShape
+import app.ui.Sizes.dot as dotSize
+import app.ui.AppIcons.open as openIcon
+import app.ui.AppTheme.current as palette
+import app.ui.Spacing.xLarge as sectionGap
+import app.ui.AppIcons.settings as settingsIcon
 
 @Composable
 fun VpnAskDialog(){

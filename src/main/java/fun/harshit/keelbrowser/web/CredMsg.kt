@@ -1,7 +1,7 @@
 package `fun`.harshit.keelbrowser.web
 
 // A message posted by the capture script.
-internal class CredMsg(
+class CredMsg(
     val kind: String,
     val user: String,
     val pass: String,

@@ -50,7 +50,7 @@ object Offline {
       Tabs.setNotice("Pages from incognito tabs are not saved.")
       return
     }
-    if (wv == null || tab.isBlank() || Url.scheme(tab.url) !in listOf("http", "https")) {
+    if (wv == null || tab.isBlank || Url.scheme(tab.url) !in listOf("http", "https")) {
       Tabs.setNotice("Open a web page first.")
       return
     }

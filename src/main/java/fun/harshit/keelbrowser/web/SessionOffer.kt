@@ -5,7 +5,7 @@ package `fun`.harshit.keelbrowser.web
  *
  * [json] holds the session; [toString] shows only the origin.
  */
-class SessionOffer(val tabId: Int, val origin: String, internal var json: String) {
+class SessionOffer(val tabId: Int, val origin: String, internal var json: String?) {
 
   /** Host part of [origin]. */
   val host: String get() = CredPolicy.host(origin)

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
  * Offers to sync a site's login cookies to Keel Vault and restores them from it.
  */
 object SessionSync {
-  private const val TOOLS = "content://fun.harshit.keelvault.tools"
+  private const val TOOLS = "content://fun.sample.keelvault.tools"
   const val TTL_MS = 90_000L
 
   /**
@@ -176,8 +176,8 @@ object SessionSync {
   private fun send(origin: String, json: String, consent: String) {
     val activity = BrowserEnv.activity ?: return
     activity.launchVault(
-      Intent("fun.harshit.keelvault.action.SESSION_SAVE")
-        .setClassName("fun.harshit.keelvault", "fun.harshit.keelvault.bridge.BridgeActivity")
+      Intent("fun.sample.keelvault.action.SESSION_SAVE")
+        .setClassName("fun.sample.keelvault", "fun.sample.keelvault.bridge.BridgeActivity")
         .putExtra("origin", origin)
         .putExtra("session", json)
         .putExtra("consent", consent),
@@ -203,8 +203,8 @@ object SessionSync {
     // The origin notice comes first; incognito or unavailable tabs then return silently.
     if (tab.incognito || !CredFlow.available()) return
     activity.launchVault(
-      Intent("fun.harshit.keelvault.action.SESSION_RESTORE")
-        .setClassName("fun.harshit.keelvault", "fun.harshit.keelvault.bridge.BridgeActivity")
+      Intent("fun.sample.keelvault.action.SESSION_RESTORE")
+        .setClassName("fun.sample.keelvault", "fun.sample.keelvault.bridge.BridgeActivity")
         .putExtra("origin", origin),
       { resultCode, data ->
         // Set the restored cookies, reload once, and drop the session extra.

@@ -127,7 +127,7 @@ object SnapFormat {
                 pw = boolField(o, "pw"),
                 card = boolField(o, "card"),
                 formPw = boolField(o, "formPw"),
-                payment = boolField(o, "pay"),
+                pay = boolField(o, "pay"),
                 err = null,
             )
         } else Desc(
@@ -138,7 +138,7 @@ object SnapFormat {
             pw = false,
             card = false,
             formPw = false,
-            payment = boolField(o, "pay"),
+            pay = boolField(o, "pay"),
             err = stringField(o, "err") ?: "failed",
         )
     } catch (e: Exception) {
