@@ -22,6 +22,16 @@ open class ComponentActivity : Activity(), LifecycleOwner {
     /** The composition that [setContent] made (no Android view hosts Compose here). */
     var scene: ImageComposeScene? = null
 
+    fun interface BackCallback { fun handleOnBackPressed() }
+
+    /** The BackHandlers in the composition, newest last; the newest takes a back press. */
+    val backCallbacks = ArrayList<BackCallback>()
+
+    @Deprecated("Routed to the BackHandlers")
+    override fun onBackPressed() {
+        backCallbacks.lastOrNull()?.handleOnBackPressed() ?: super.onBackPressed()
+    }
+
     private val pending = HashMap<Int, (Int, Intent?) -> Unit>()
     private var nextCode = 0xA000
 
