@@ -9,7 +9,7 @@ import java.util.HashSet
 class HostSet(lines: Iterable<String>) {
     private val set: HashSet<String> = HashSet<String>().apply {
         for (raw in lines) {
-            val h = raw.trim().lowercase()
+            val h = raw.trim().lowercase().trimEnd('.')
             // Blank lines, lines starting with "#", and anything containing a slash are never
             // stored.
             if (h.isNotEmpty() && !h.startsWith("#") && '/' !in h) add(h)
