@@ -1,7 +1,11 @@
 package `fun`.harshit.keelbrowser
 
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import `fun`.harshit.keelbrowser.tabs.Tabs
+import `fun`.harshit.keelbrowser.web.Agent
+import `fun`.harshit.keelbrowser.web.AgentMode
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,5 +41,23 @@ class ToolsProviderTest {
         assertTrue(run("no_such_tool", "{}").startsWith("Unknown tool no_such_tool"))
         assertTrue(run("browser_open", "[1]").startsWith("Bad arguments for browser_open"))
         assertTrue(run("browser_open", "{}").startsWith("Missing argument input"))
+    }
+
+    @Test fun theAgentDrivesItsTabWithinTheSafetyChecks() {
+        assertTrue(run("browser_navigate", """{"url":"https://shop.example.com/"}""").startsWith("No agent tab"))
+        assertTrue(run("browser_new_agent_tab", """{"url":"https://shop.example.com/"}""").startsWith("Agent tab"))
+        val t = Tabs.tabs.first { it.agent }
+        assertTrue(run("browser_navigate", """{"url":"https://www.paypal.com/checkout"}""").startsWith("Refused"))
+        assertEquals(AgentMode.PAUSED, Agent.mode)
+        assertTrue(run("browser_navigate", """{"url":"https://shop.example.com/cart"}""").startsWith("Paused"))
+        Agent.resume()
+        assertTrue(run("browser_navigate", """{"url":"https://shop.example.com/cart"}""").startsWith("Navigating"))
+        assertEquals("https://shop.example.com/cart", TestApp.lastLoaded(t))
+        Thread.sleep(5)
+        val wv = TestApp.view(t)
+        val now = SystemClock.uptimeMillis()
+        wv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertTrue(run("browser_navigate", """{"url":"https://shop.example.com/"}""").startsWith("Paused: the owner touched"))
+        Agent.stop()
     }
 }
