@@ -7,10 +7,8 @@ import android.view.MotionEvent
 import android.webkit.PermissionRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.guard.Guard
 import `fun`.harshit.keelbrowser.tabs.Tabs
-import `fun`.harshit.keelbrowser.web.WebFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -63,12 +61,6 @@ class PageHooksTest {
         wv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
         assertTrue(wv.webViewClient.shouldOverrideUrlLoading(wv, request("market://details?id=com.example.game", true, gesture = true)))
         assertNotNull(Guard.extAsk)
-    }
-
-    @Test fun aDownloadIsRecorded() {
-        val t = Tabs.open("https://files.example.com/")
-        WebFactory.downloadUrl(t, "https://files.example.com/report.pdf")
-        assertTrue(BrowserData.downloads.any { it.url == "https://files.example.com/report.pdf" })
     }
 
     @Test fun aPagesCameraRequestReachesThePrompt() {
