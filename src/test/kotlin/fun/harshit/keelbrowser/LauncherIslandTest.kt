@@ -36,6 +36,9 @@ class LauncherIslandTest {
         val dm = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val req = Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(dm).getRequest(id))
         req.status = DownloadManager.STATUS_RUNNING; req.totalSize = 1000; req.bytesSoFar = 250
+        // Robolectric's download rows start with no status, which the island reads as finished; a real row
+        // starts pending. Tracking it again once it runs is what the first read would have seen.
+        DownloadIsland.track(app, id, "report.pdf", false)
 
         assertTrue(OtherApps.waitFor { Islands.current(app.packageName) != null })
         val shown = Islands.current(app.packageName)!!
