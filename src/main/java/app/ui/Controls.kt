@@ -271,14 +271,14 @@ class ChipRowMeasurePolicy(
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         val gap = spacing.roundToPx()
         val loose = constraints.copy(minWidth = 0, maxWidth = Constraints.Infinity)
-        var placeables = measurables.map { it.measure(loose) }
-        val natural = placeables.sumOf { it.width } + gap * (placeables.size - 1).coerceAtLeast(0)
+        val widths = measurables.map { it.maxIntrinsicWidth(constraints.maxHeight) }
+        val natural = widths.sum() + gap * (measurables.size - 1).coerceAtLeast(0)
         val width = if (constraints.hasBoundedWidth) constraints.maxWidth else natural
-        stretch.value = natural <= width && constraints.hasBoundedWidth && placeables.isNotEmpty()
-        if (stretch.value) {
-            val each = (width - gap * (placeables.size - 1)) / placeables.size
-            placeables = measurables.map { it.measure(loose.copy(minWidth = each, maxWidth = each)) }
-        }
+        stretch.value = natural <= width && constraints.hasBoundedWidth && measurables.isNotEmpty()
+        val placeables = if (stretch.value) {
+            val each = (width - gap * (measurables.size - 1)) / measurables.size
+            measurables.map { it.measure(loose.copy(minWidth = each, maxWidth = each)) }
+        } else measurables.map { it.measure(loose) }
         maxOffset.floatValue = (natural - width).coerceAtLeast(0).toFloat()
         val height = placeables.maxOfOrNull { it.height } ?: 0
         return layout(width, height) {

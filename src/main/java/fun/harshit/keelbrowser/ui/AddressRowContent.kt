@@ -16,9 +16,9 @@ import app.ui.AppIconButton
 import app.ui.Spacing as InsetDimens
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
-import text.ThemeConfig2
+import androidx.compose.ui.text.input.TextFieldValue as ThemeConfig2
 
-private class AddressRowContent(
+internal class AddressRowContent(
     private val wide: Boolean,
     private val tab: Tab,
     private val stopEditing: () -> Unit,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import app.ui.AppIcons as IconOverrides
 import app.ui.AppIcons as Icons
 import app.ui.ListItem as SItem
-import layout.ScaffoldScope
+import androidx.compose.foundation.layout.ColumnScope as ScaffoldScope
 
 @Composable
 internal fun AndroidPermissionTiles(scope: ScaffoldScope, context: Context) {

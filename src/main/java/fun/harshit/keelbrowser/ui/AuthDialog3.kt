@@ -1,26 +1,20 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.D_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.ui.AppTextField
 import app.ui.Spacing as InsetDimens
 
 /** User name and password fields of the sign-in dialog. */
-class AuthDialog3(val user: MutableState<String>, val pass: MutableState<String>) : Function3<D_2, Composer, Int, Unit> {
+class AuthDialog3(val user: MutableState<String>, val pass: MutableState<String>) {
     /**
      * Both fields write every edit back into the caller's MutableState, so the caller reads the
      * typed user name and password straight from those states.
      */
     @Composable
-    override fun invoke(
-        p1: D_2,
-        p2: Composer,
-        p3: Int,
-    ) {
+    operator fun invoke() {
         AppTextField(
             value = user.value,
             onValueChange = { user.value = it },

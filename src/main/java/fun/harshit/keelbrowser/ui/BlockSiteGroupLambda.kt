@@ -45,7 +45,7 @@ class BlockSiteGroupLambda(
         SNav(
             "Blocked sites", Icons.list, tileColor(0),
             { onDismiss(); Ui.blockedSites = true },
-            count = Blocklist.items.size.takeIf { it > 0 }?.toString(),
+            value = Blocklist.items.size.takeIf { it > 0 }?.toString(),
         )
     }
 }

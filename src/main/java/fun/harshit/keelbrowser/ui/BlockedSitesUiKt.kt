@@ -29,10 +29,10 @@ import app.ui.ActionButton as KButton
 import app.ui.SearchField as KSearchField
 import app.ui.AppTextField as KTextField
 import app.ui.AppSwitch as LabelledSwitch
-import `fun`.harshit.core.ds.LocalDsSnack
+import app.ui.PanelLayouts.sharedScope as LocalDsSnack
 import app.ui.ListItem as SRow
-import `fun`.harshit.core.ds.SwipeAction
-import `fun`.harshit.core.ds.SwipeRow
+import app.ui.SwipeAction
+import app.ui.SwipeRow
 import app.ui.AppTheme.current as dsColors
 import app.ui.Spacing.screenEdge as gutter
 import app.ui.LargeTitleScaffold as renderPanel
@@ -90,10 +90,10 @@ fun BlockedSitesScreen(onBack: () -> Unit) {
 
     renderPanel(title = "Blocked sites", onClose = onBack) { padding ->
         BlockedSitesContent(
-            pad = padding.calculateBottomPadding(),
+            pad = padding.calculateTopPadding(),
             entries = Blocklist.items.toList(),
-            enabled = Prefs.getBlockedSites(),
-            onEnabled = { Prefs.setBlockedSites(it) },
+            enabled = Prefs.blockedSites,
+            onEnabled = { Prefs.blockedSites = it },
             now = System.currentTimeMillis(),
             query = query,
             onQuery = { query = it },
@@ -111,8 +111,8 @@ fun BlockedSitesScreen(onBack: () -> Unit) {
             onImport = { importLauncher.launch(arrayOf("text/plain", "text/*", "*/*")) },
             onExport = { exportLauncher.launch("keel-blocked-sites.txt") },
             onTest = {
-                Ui.setBlockedSites(false)
-                Ui.setSettings(false)
+                Ui.blockedSites = false
+                Ui.settings = false
                 Tabs.newTab("https://appassets.androidplatform.net/assets/guard_test_c.html")
             },
         )

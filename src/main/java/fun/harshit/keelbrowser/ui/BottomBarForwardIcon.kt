@@ -9,7 +9,7 @@ import app.ui.AppIcons as ArrowIcons
 import app.ui.AppIcon
 import `fun`.harshit.keelbrowser.tabs.Tab
 
-private class BottomBarForwardIcon(private val tab: Tab) {
+internal class BottomBarForwardIcon(private val tab: Tab) {
     @Composable
     fun Content() {
         // The tint switches to inactiveTint whenever tab.canForward is false, so the icon matches

@@ -48,14 +48,13 @@ import app.ui.SelectableChip as BarChip
 import app.ui.CountBadge
 import app.ui.PageTransitionHost as Flight
 import app.ui.launch
-import design.OfflineNotice
+import app.ui.OfflineNotice
 import app.ui.AnimatedNumber as RollingNumber
 import app.ui.Spacing.small as barGap
 import app.ui.Spacing.xSmall as barPadding
 import app.ui.AppMotion.tween as motionSpec
 import app.ui.AppTheme.current as palette
 import app.ui.AppMotion.reduced as reducedMotion
-import network.Connectivity
 
 /** Flight host for the current screen, or null when none is provided. */
 val LocalFlight = staticCompositionLocalOf<Flight?> { null }
@@ -80,7 +79,7 @@ fun OfflineStrip(modifier: Modifier = Modifier) {
     // collectAsState subscribes to the offline flow, so the notice recomposes whenever
     // connectivity flips.
     val offline by Connectivity.offline.collectAsState()
-    OfflineNotice(ReadingList.pendingCount(), offline, modifier, false, null)
+    OfflineNotice(ReadingList.pendingCount(), offline, modifier)
 }
 
 /**

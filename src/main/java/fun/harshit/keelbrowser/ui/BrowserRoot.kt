@@ -7,15 +7,15 @@ import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -40,7 +40,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
@@ -102,7 +101,7 @@ import app.ui.AppIcon as KeelIcon
 import app.ui.AppIconButton as KeelIconButton
 import app.ui.ProgressLine as KeelProgress
 import app.ui.Lines
-import kit.LocalSnack
+import app.ui.PanelLayouts.sharedScope as LocalSnack
 import app.ui.AnimatedNumber as RollingNumber
 import app.ui.AppShapes as Shapes
 import app.ui.Sizes
@@ -110,9 +109,8 @@ import app.ui.Spacing as Space
 import app.ui.pressClickable as pressable
 import app.ui.surfaceTier
 import app.ui.AppTheme.current as tokens
-import kit.windowSize
+import app.ui.windowSize
 import kotlinx.coroutines.delay
-import net.Connectivity
 
 @Composable
 private fun AgentBanner() {
@@ -144,9 +142,7 @@ private fun BottomBar(tab: Tab) {
         KeelIconButton({ goBackTab(tab) }, "Back", enabled = tab.canBack, icon = Glyphs.back)
         KeelIconButton(
             { goForwardTab(tab) }, "Forward", enabled = tab.canForward,
-            content = {
-                KeelIcon(Glyphs.forward, null, tint = if (tab.canForward) tokens().text else tokens().muted)
-            },
+            content = { BottomBarForwardIcon(tab).Content() },
         )
         KeelIconButton({ newTabFrom(tab) }, "New tab", icon = Glyphs.add)
         TabsButton()
@@ -155,12 +151,15 @@ private fun BottomBar(tab: Tab) {
 }
 
 @Composable
-fun BrowserColumn(tab: Tab, imeOpen: Boolean, modifier: Modifier) {
-    val ctx = LocalContext.current
+fun BrowserColumn(tab: Tab, wide: Boolean, modifier: Modifier) {
+    val imeOpen = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     val focusManager = LocalFocusManager.current
-    var focused by remember { mutableStateOf(false) }
-    var hadFocus by remember { mutableStateOf(false) }
-    var field by remember { mutableStateOf(TextFieldValue("")) }
+    val focusedState = remember { mutableStateOf(false) }
+    val hadFocusState = remember { mutableStateOf(false) }
+    val fieldState = remember { mutableStateOf(TextFieldValue("")) }
+    var focused by focusedState
+    var hadFocus by hadFocusState
+    var field by fieldState
     val query = field.text
 
     // Switching tabs ends any edit in progress.
@@ -202,36 +201,7 @@ fun BrowserColumn(tab: Tab, imeOpen: Boolean, modifier: Modifier) {
     }
 
     val addressRow: @Composable () -> Unit = {
-        Row(
-            Modifier.fillMaxWidth().padding(horizontal = Space.md),
-            horizontalArrangement = Arrangement.spacedBy(Space.sm),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // The hadFocus guard ignores unfocused callbacks that arrive before the field has
-            // gained focus once. Only a real loss of focus after gaining it ends editing.
-            Omnibox(
-                tab, focused, field,
-                Modifier.weight(1f).onFocusChanged { state ->
-                    if (state.isFocused) hadFocus = true
-                    else if (hadFocus) {
-                        focused = false
-                        hadFocus = false
-                    }
-                },
-                onValueChange = { field = it },
-                onGo = { s ->
-                    Tabs.go(tab, s)
-                    dismiss()
-                },
-                onSubmit = startEdit,
-            )
-            // The bottom bar is hidden while imeOpen, so the tabs and menu buttons move into the
-            // address row.
-            if (imeOpen && !focused) {
-                TabsButton()
-                PageMenu(tab)
-            }
-        }
+        AddressRowContent(wide, tab, dismiss, startEdit, focusedState, fieldState, hadFocusState).Content()
     }
     val progress: @Composable () -> Unit = {
         if (tab.loading && !focused) {
@@ -290,7 +260,7 @@ fun BrowserColumn(tab: Tab, imeOpen: Boolean, modifier: Modifier) {
             progress()
             addressRow()
         }
-        if (!imeOpen) BottomBar(tab)
+        if (!imeOpen && !wide) BottomBar(tab)
     }
 }
 
@@ -302,7 +272,7 @@ private fun goForwardTab(tab: Tab) { Tabs.forward(tab) }
 private fun newTabFrom(tab: Tab) { Tabs.newTab(null, tab.incognito) }
 
 @Composable
-private fun TabsButton() {
+internal fun TabsButton() {
     val n = Tabs.visible.size
     val flight = LocalFlight.current
     // Starts at the current count, so the fly animation runs only when the tab count grows.
@@ -511,63 +481,18 @@ private fun Suggestions(tab: Tab, q: String, onPick: (String) -> Unit) {
     Column(Modifier.fillMaxSize().background(tokens().background)) {
         LazyColumn(Modifier.fillMaxWidth()) {
             if (clip != null && !hasQuery) {
-                item("paste") {
-                    Row(
-                        Modifier.fillMaxWidth().clickable { onPick(clip) }
-                            .padding(horizontal = Space.lg, vertical = Space.sm),
-                        horizontalArrangement = Arrangement.spacedBy(Space.md),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        KeelIcon(Glyphs.add, null, tint = tokens().muted, size = Sizes.iconSm)
-                        Text(clip, maxLines = 1, overflow = TextOverflow.Ellipsis, style = tokens().type.body)
-                    }
-                }
+                item("paste") { PasteClipItem(clip, onPick) }
             }
             if (hasQuery) {
-                item("go") {
-                    Row(
-                        Modifier.fillMaxWidth().clickable { onPick(q.trim()) }
-                            .padding(horizontal = Space.lg, vertical = Space.sm),
-                        horizontalArrangement = Arrangement.spacedBy(Space.md),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        KeelIcon(
-                            Glyphs.search, null,
-                            tint = if (isShortcut) tokens().accent else tokens().muted,
-                            size = Sizes.iconSm,
-                        )
-                        Text(q.trim(), maxLines = 1, overflow = TextOverflow.Ellipsis, style = tokens().type.body)
-                    }
-                }
+                item("go") { SearchQueryItem(q, isShortcut, onPick) }
             }
             // Local keys carry an "l" prefix and remote keys an "r" prefix, so equal strings from
             // both lists stay distinct. Keys must still be unique within the list, so ranked URLs
             // must not repeat.
-            items(ranked, key = { "l" + it.url }) { s ->
-                Column(
-                    Modifier.fillMaxWidth().clickable { onPick(s.url) }
-                        .padding(horizontal = Space.lg, vertical = Space.sm),
-                ) {
-                    Text(s.title, maxLines = 1, overflow = TextOverflow.Ellipsis, style = tokens().type.body)
-                    Text(
-                        s.url, color = tokens().muted, maxLines = 1,
-                        overflow = TextOverflow.Ellipsis, style = tokens().type.label,
-                    )
-                }
-            }
+            items(ranked.size, key = { "l" + ranked[it].url }) { SuggestionRow(it, ranked, onPick) }
             // Remote phrases whose text equals a local title, ignoring case, are dropped.
             val extra = remote.filter { r -> ranked.none { it.title.equals(r, ignoreCase = true) } }
-            items(extra, key = { "r" + it }) { r ->
-                Row(
-                    Modifier.fillMaxWidth().clickable { onPick(r) }
-                        .padding(horizontal = Space.lg, vertical = Space.sm),
-                    horizontalArrangement = Arrangement.spacedBy(Space.md),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    KeelIcon(Glyphs.search, null, tint = tokens().muted, size = Sizes.iconSm)
-                    Text(r, maxLines = 1, overflow = TextOverflow.Ellipsis, style = tokens().type.body)
-                }
-            }
+            items(extra.size, key = { "r" + extra[it] }) { StringRow(it, extra, onPick) }
         }
     }
 }
@@ -663,12 +588,12 @@ private fun FindBar(tab: Tab) {
 @Composable
 fun Omnibox(
     tab: Tab,
-    imeOpen: Boolean,
+    focused: Boolean,
     field: TextFieldValue,
     modifier: Modifier,
-    onValueChange: (TextFieldValue) -> Unit,
-    onGo: (String) -> Unit,
-    onSubmit: () -> Unit,
+    onChange: (TextFieldValue) -> Unit,
+    onCommit: (String) -> Unit,
+    onStartEdit: () -> Unit,
 ) {
     val idle = AddressBar.text(tab.url, tab.title)
     val lockIcon = when (idle.state) {
@@ -683,9 +608,8 @@ fun Omnibox(
         else -> tokens().muted
     }
     val incognitoLabel = if (tab.incognito) "Incognito: search or enter address" else "Search or enter address"
-    // Here imeOpen means the address is being edited; BrowserColumn passes its focused state. Edit
-    // mode returns early without the idle row.
-    if (imeOpen) {
+    // Edit mode returns early without the idle row.
+    if (focused) {
         val fr = remember { FocusRequester() }
         // runCatching absorbs the exception requestFocus throws if the requester isn't attached
         // yet.
@@ -694,14 +618,14 @@ fun Omnibox(
         }
         AddressField(
             field,
-            onValueChange,
+            onChange,
             modifier.focusRequester(fr),
             incognitoLabel,
             { KeelIcon(lockIcon, null, tint = lockTint) },
             null,
             true,
             KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Go),
-            KeyboardActions(onGo = { onGo(field.text) }),
+            KeyboardActions(onGo = { onCommit(field.text) }),
             false,
             false,
             true,
@@ -726,11 +650,11 @@ fun Omnibox(
         if (!tab.isBlank && (Url.isHttp(tab.url) || Url.isHttps(tab.url))) {
             ShieldButton(tab, shieldsOn(tab)) { Ui.shieldsSheet = true }
         } else {
-            KeelIconButton({ onSubmit() }, "Search", tint = tokens().muted, icon = Glyphs.search)
+            KeelIconButton({ onStartEdit() }, "Search", tint = tokens().muted, icon = Glyphs.search)
         }
         Row(
             Modifier.weight(1f).heightIn(min = Sizes.bar)
-                .pressable(onSubmit, shape = Shapes.field, label = "Edit address")
+                .pressable(onStartEdit, shape = Shapes.field, label = "Edit address")
                 .semantics {
                     // The spoken label is "primary, secondary" when there is a secondary part;
                     // otherwise it falls back to the placeholder label.
@@ -774,10 +698,7 @@ private fun ToolRow(tab: Tab) {
     // Returns before drawing so an empty chip row takes no space.
     if (!showVpn && group == null) return
     ChipRow(Modifier.fillMaxWidth().padding(horizontal = Space.md)) {
-        if (showVpn) VpnBadge()
-        if (group != null) {
-            KeelChip(group.name, true, { Ui.openPanel(0) })
-        }
+        ToolRowContent(showVpn, rotator, group, tab)()
     }
 }
 
@@ -816,27 +737,19 @@ fun BrowserRoot() {
     // Each notice is shown once and then cleared, so the same text can be posted again later.
     LaunchedEffect(note) {
         if (note != null) {
-            snack.show(note, null, null)
+            snack.onRequest(note, null, null)
             Tabs.notice = null
         }
     }
 
     val hint = VpnBridge.hint
     LaunchedEffect(hint) {
-        if (hint != null) {
-            snack.show(hint, null, null)
-            VpnBridge.hint = null
-        }
+        BrowserRootVpnHintEffect(hint, snack).invoke()
     }
 
     val tab = Tabs.active
-    val blockedRedirect = Tabs.blockedRedirect
-    LaunchedEffect(blockedRedirect) {
-        if (blockedRedirect != null) {
-            snack.show("Blocked a redirect to ${blockedRedirect.second}", null, null)
-            Tabs.blockedRedirect = null
-        }
-    }
+    // Tabs keeps the held jump as (url, host); it was held on the tab in front.
+    HeldJumpNotice(Tabs.blockedRedirect?.let { r -> tab?.let { it to r.first } }, snack)
 
     // The secure window flag is on while locked, when lock-on-open is set, or while incognito tabs
     // are shown with secure incognito enabled.
@@ -910,7 +823,7 @@ fun BrowserRoot() {
 
     CompositionLocalProvider(LocalFlight provides flight) {
         FlightHost(flight, Modifier.fillMaxSize().imePadding().systemBarsPadding()) {
-            if (tab != null) BrowserColumn(tab, wide, Modifier.fillMaxSize())
+            BrowserRootContentLambda(tab, wide)()
         }
     }
     Dialogs(tab)
@@ -923,13 +836,6 @@ private fun Modifier.swipeTabs(key: Any?, thresholdPx: Float): Modifier =
     pointerInput(key, thresholdPx) {
         // The drag total resets on each drag start. A leftward drag past the threshold goes to the
         // next tab and a rightward one to the previous. For example, with an 80 px threshold, a
-        // drag of -95 px calls switchBy(1).
-        var total = 0f
-        detectHorizontalDragGestures(
-            onDragStart = { total = 0f },
-            onDragEnd = {
-                if (total <= -thresholdPx) Tabs.switchBy(1)
-                else if (total >= thresholdPx) Tabs.switchBy(-1)
-            },
-        ) { _, dx -> total += dx }
+        // drag of -95 px flips to the next tab.
+        swipeTabsGesture(thresholdPx)
     }

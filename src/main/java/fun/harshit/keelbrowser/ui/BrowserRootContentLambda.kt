@@ -3,7 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.web.CredFlow
 import `fun`.harshit.keelbrowser.web.SessionSync
-import app.ui.e_2
+import app.ui.popIn
 import app.ui.SelectableChip
 import app.ui.Lines as k_2
 import app.ui.Spacing as o_2
@@ -21,7 +21,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 
 class BrowserRootContentLambda(
     private val tab: Tab?,
@@ -82,12 +81,13 @@ class BrowserRootContentLambda(
             Box(
                 Modifier
                     .fillMaxSize()
-                    .composed(factory = e_2.f)
+                    .popIn()
                     .background(w2_2.current().background)
             ) {
                 Panel(
                     Modifier.fillMaxSize(),
-                    onClose = { Ui.panelOpen = false }
+                    onClose = { Ui.panelOpen = false },
+                    sideBySide = false
                 )
             }
         }

@@ -13,11 +13,8 @@ internal fun HeldJumpNotice(blockedJump: Pair<Tab, String>?, snack: ActionCallba
     LaunchedEffect(blockedJump) {
         val (tab, url) = blockedJump ?: return@LaunchedEffect
         val shown = Url.host(url) ?: url.take(40)
-        snack.onRequest(
-            message = "Held back a jump to $shown",
-            actionLabel = "Open anyway",
-        ) { Tabs.load(tab, url) }
+        snack.onRequest("Held back a jump to $shown", "Open anyway") { Tabs.load(tab, url) }
         // Clears the held jump after the snackbar is requested.
-        Tabs.setBlockedRedirect(null)
+        Tabs.blockedRedirect = null
     }
 }

@@ -8,7 +8,7 @@ class BrowserRootVpnHintEffect(private val vpnHint: String?, private val snack: 
     if (vpnHint != null) {
         snack.onRequest(vpnHint, "Open Keel VPN") { VpnBridge.openApp(true) }
         // Cleared after showing, so the same hint is not shown again.
-        VpnBridge.setHint(null)
+        VpnBridge.hint = null
     }
     }
 }

@@ -11,7 +11,7 @@ import app.ui.ListItem as SItem
 /** The category tiles; the selected one gets an accent-tinted background. */
 object CategoryTile {
     @Composable
-    fun Render(group: List<SettingsCat>, selected: SettingsCat, onPick: (SettingsCat) -> Unit) {
+    fun Render(group: List<SettingsCat>, selected: SettingsCat?, onPick: (SettingsCat) -> Unit) {
         group.forEach { cat ->
             val sel = cat == selected
             // Keyed on the callback and the category, so each tile keeps a stable click lambda

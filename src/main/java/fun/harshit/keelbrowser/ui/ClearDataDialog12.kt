@@ -1,7 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.ui.AppIcons as Icons
 
@@ -14,20 +13,17 @@ class ClearDataDialog2(
     val siteData: MutableState<Boolean>,
     val cache: MutableState<Boolean>,
     val downloads: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
+    operator fun invoke() {
         // The tileColor index follows row order from 0 to 4; keep it in step when rows are added
         // or reordered.
         SToggle(
             title = "History",
             checked = history.value,
             onCheckedChange = { history.value = it },
-            leadingIcon = Icons.historyIcon,
-            leadingColor = tileColor(0),
+            icon = Icons.historyIcon,
+            color = tileColor(0),
             subtitle = "Visited pages",
         )
 
@@ -36,8 +32,8 @@ class ClearDataDialog2(
             title = "Cookies",
             checked = cookies.value,
             onCheckedChange = { cookies.value = it },
-            leadingIcon = Icons.cookiesIcon,
-            leadingColor = tileColor(1),
+            icon = Icons.cookiesIcon,
+            color = tileColor(1),
             subtitle = "Signs you out of sites",
         )
 
@@ -45,8 +41,8 @@ class ClearDataDialog2(
             title = "Site data",
             checked = siteData.value,
             onCheckedChange = { siteData.value = it },
-            leadingIcon = Icons.siteDataIcon,
-            leadingColor = tileColor(2),
+            icon = Icons.siteDataIcon,
+            color = tileColor(2),
             subtitle = "Local storage and saved web logins",
         )
 
@@ -54,8 +50,8 @@ class ClearDataDialog2(
             title = "Cache",
             checked = cache.value,
             onCheckedChange = { cache.value = it },
-            leadingIcon = Icons.cacheIcon,
-            leadingColor = tileColor(3),
+            icon = Icons.cacheIcon,
+            color = tileColor(3),
             subtitle = "Saved copies of pages and images",
         )
 
@@ -65,8 +61,8 @@ class ClearDataDialog2(
             title = "Download list",
             checked = downloads.value,
             onCheckedChange = { downloads.value = it },
-            leadingIcon = Icons.downloadsIcon,
-            leadingColor = tileColor(4),
+            icon = Icons.downloadsIcon,
+            color = tileColor(4),
             subtitle = "The list only; files stay in Downloads",
         )
     }

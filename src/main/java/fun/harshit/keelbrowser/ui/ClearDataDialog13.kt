@@ -1,7 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import app.ui.ListItem
 import `fun`.harshit.keelbrowser.data.ClearSpec
 import `fun`.harshit.keelbrowser.tabs.Tabs
@@ -9,12 +8,9 @@ import `fun`.harshit.keelbrowser.tabs.Tabs
 class ClearDataDialog3(
     val spec: ClearSpec,
     val onDismiss: () -> Unit,
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
+    operator fun invoke() {
         // anyChosen gates both enabled and the click itself, so nothing is cleared when no
         // category is chosen; the dialog is dismissed either way.
         ListItem(

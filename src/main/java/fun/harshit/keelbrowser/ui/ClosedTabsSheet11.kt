@@ -1,7 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import app.ui.ListItem
 import app.ui.AppIcons as Icons
 import `fun`.harshit.keelbrowser.data.Url
@@ -11,12 +10,9 @@ import `fun`.harshit.keelbrowser.tabs.Tabs
 class ClosedTabsSheet1(
     val list: List<SavedTab>,
     val onDismiss: () -> Unit,
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
+    operator fun invoke() {
         // Shows one row per saved tab in list order, or nothing when the list is empty. A blank
         // title falls back to the displayed URL.
         list.forEach { t ->

@@ -1,7 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import app.ui.ListItem
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
@@ -9,12 +8,9 @@ import `fun`.harshit.keelbrowser.tabs.Tabs
  * Empties Tabs.recentlyClosed, then dismisses. No confirmation step exists; the row is only styled
  * as destructive.
  */
-class ClosedTabsSheet2(val onDismiss: () -> Unit) : Function2<Composer, Int, Unit> {
+class ClosedTabsSheet2(val onDismiss: () -> Unit) {
     @Composable
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) = ListItem(
+    operator fun invoke() = ListItem(
         title = "Clear this list",
         onClick = {
             Tabs.recentlyClosed.clear()

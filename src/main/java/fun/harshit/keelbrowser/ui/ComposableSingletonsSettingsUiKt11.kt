@@ -20,8 +20,8 @@ internal object ComposableSingletonsSettingsUiKt11 {
       Tabs.applyScripts()
     }
     SSeg("Background audio", BgMode.ALL, Prefs.bgAudio, { onBgAudioChanged(it) })
-    SToggle("Media notifications", Prefs.mediaNotifications, { onMediaNotificationsChanged(it) }, Icons.iconMedia.value, tileColor(2), "Only for media you started in the front tab")
-    SToggle("Hold a video for 2x speed", Prefs.videoLongPress, { onVideoLongPressChanged(it) }, Icons.iconVideo.value, tileColor(3), "Applies to pages opened afterwards")
+    SToggle("Media notifications", Prefs.mediaNotifications, { onMediaNotificationsChanged(it) }, Icons.iconMedia, tileColor(2), "Only for media you started in the front tab")
+    SToggle("Hold a video for 2x speed", Prefs.videoLongPress, { onVideoLongPressChanged(it) }, Icons.iconVideo, tileColor(3), "Applies to pages opened afterwards")
   }
   /**
    * The value is one of the BgMode.ALL choices offered by the segmented control.

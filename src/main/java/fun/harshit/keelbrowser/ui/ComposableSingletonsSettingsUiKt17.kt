@@ -11,6 +11,6 @@ internal object ComposableSingletonsSettingsUiKt17 {
       Prefs.pageText = v
     }
     SToggle("Save page text to my server", Prefs.pageText, { onPageTextChanged(it) }, Icons.readingList, tileColor(5))
-    SBlock(content = ComposableSingletonsSettingsUiKt.lambda_4)
+    SBlock(content = ComposableSingletonsSettingsUiKt16.content)
   }
 }

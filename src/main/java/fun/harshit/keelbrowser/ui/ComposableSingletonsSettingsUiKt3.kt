@@ -1,13 +1,13 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.D_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
 internal object ComposableSingletonsSettingsUiKt3 {
 
-  internal val `lambda-1`: @Composable D_2.() -> Unit = {
+  internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
       CustomColor("Text", Prefs.customText, {
           // Store first so Tabs.applyTheme restyles tabs with the new text colour.
           Prefs.customText = it

@@ -9,9 +9,9 @@ internal object ComposableSingletonsSettingsUiKt6 {
    * ComposableSingletonsSettingsUiKt.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-      SBlock(content = ComposableSingletonsSettingsUiKt.`lambda-10`)
-      SBlock(content = ComposableSingletonsSettingsUiKt.`lambda-11`)
-      SBlock(content = ComposableSingletonsSettingsUiKt.`lambda-12`)
-      SBlock(content = ComposableSingletonsSettingsUiKt.`lambda-13`)
+      SBlock(content = ComposableSingletonsSettingsUiKt2.`lambda-1`)
+      SBlock(content = ComposableSingletonsSettingsUiKt3.`lambda-1`)
+      SBlock(content = ComposableSingletonsSettingsUiKt4.`lambda-1`)
+      SBlock(content = ComposableSingletonsSettingsUiKt5.`lambda-1`)
   }
 }

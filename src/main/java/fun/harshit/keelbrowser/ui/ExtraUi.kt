@@ -1,5 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -9,22 +10,14 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Slider
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.core.content.ContextCompat
-import app.ui.ActionButton as ActionRow
 import app.ui.AppIcons.close as CloseIcon
 import app.ui.Spacing.large as EdgePadding
 import app.ui.EmptyState
@@ -73,25 +66,11 @@ fun AuthDialog() {
       pending.handler.proceed(name.value, secret.value)
       Tabs.authPrompt = null
     },
-    message = (if (pending.realm.isNotBlank()) "The site says: ${pending.realm}. " else "") +
+    message = (if (!pending.realm.isNullOrBlank()) "The site says: ${pending.realm}. " else "") +
       "Your details go to this site only and are not saved." +
       if (plain) " This connection is not encrypted, so others on the network could read them." else ""
   ) {
-    Column {
-      OutlinedTextField(
-        value = name.value,
-        onValueChange = { name.value = it },
-        label = { Text("Username") },
-        singleLine = true
-      )
-      OutlinedTextField(
-        value = secret.value,
-        onValueChange = { secret.value = it },
-        label = { Text("Password") },
-        singleLine = true,
-        visualTransformation = PasswordVisualTransformation()
-      )
-    }
+    AuthDialog3(name, secret)()
   }
 }
 
@@ -117,41 +96,19 @@ fun ClearDataDialog(onDismiss: () -> Unit) {
   )
 
   KSheet("Clear browsing data", onDismiss, true, false) {
-    SGroup(title = "Time range",
-      note = if (spec.rangeIgnored)
+    SGroup(header = "Time range",
+      footer = if (spec.rangeIgnored)
         "Cookies, site data and cache cannot be cleared for a time range: they are cleared completely."
       else null) {
-      // Options appear in the order the ClearRange entries are declared.
-      ClearRange.values().forEach { option ->
-        Row(verticalAlignment = Alignment.CenterVertically) {
-          RadioButton(selected = range.value == option, onClick = { range.value = option })
-          Text(option.name)
-        }
-      }
+      ClearDataDialog1(range)()
     }
 
-    SGroup(title = "What to clear") {
-      listOf(
-        "Browsing history" to doHistory,
-        "Cookies" to doCookies,
-        "Site data" to doSite,
-        "Cache" to doCache,
-        "Downloads" to doDownloads
-      ).forEach { (label, state) ->
-        Row(verticalAlignment = Alignment.CenterVertically) {
-          Checkbox(checked = state.value, onCheckedChange = { state.value = it })
-          Text(label)
-        }
-      }
+    SGroup(header = "What to clear") {
+      ClearDataDialog2(doHistory, doCookies, doSite, doCache, doDownloads)()
     }
 
     SGroup {
-      TextButton(onClick = {
-        BrowserData.clear(spec)
-        onDismiss()
-      }) {
-        Text("Clear data")
-      }
+      ClearDataDialog3(spec, onDismiss)()
     }
   }
 }
@@ -172,23 +129,11 @@ fun ClosedTabsSheet(onDismiss: () -> Unit) {
       )
     } else {
       SGroup {
-        closed.forEach { item ->
-          TextButton(onClick = {
-            Tabs.reopen(item)
-            onDismiss()
-          }) {
-            Text(item.title)
-          }
-        }
+        ClosedTabsSheet1(closed, onDismiss)()
       }
 
       SGroup {
-        TextButton(onClick = {
-          Tabs.recentlyClosed.clear()
-          onDismiss()
-        }) {
-          Text("Clear list")
-        }
+        ClosedTabsSheet2(onDismiss)()
       }
     }
   }
@@ -215,13 +160,8 @@ fun PasskeyBanner(tab: Tab) {
       Text(PasskeyLogic.bannerText(hint), Modifier.weight(1f), style = appTheme.type.body)
       KIconButton({ tab.passkeyHint = null }, "Dismiss passkey hint", icon = CloseIcon)
     }
-    ActionRow {
-      TextButton(onClick = {
-        PasskeyLogic.openManager(ctx, hint)
-        tab.passkeyHint = null
-      }) {
-        Text("Manage passkeys")
-      }
+    Row(horizontalArrangement = Arrangement.spacedBy(Spacing)) {
+      PasskeyBanner1(ctx, hint, tab)()
     }
   }
 }
@@ -231,11 +171,6 @@ fun PasskeyBanner(tab: Tab) {
 fun PermissionAuditScreen(onBack: () -> Unit) {
   val ctx = LocalContext.current
 
-  // Each stored permission is checked against the app's own Android grant, so a site can hold a
-  // permission the system has since turned off.
-  fun granted(permission: String) =
-    ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED
-
   // Sites with no permissions are dropped; the rest are ordered by host name.
   val rows = BrowserData.sites
     .filterValues { it.perms.isNotEmpty() }
@@ -244,16 +179,15 @@ fun PermissionAuditScreen(onBack: () -> Unit) {
 
   KPage("Site permissions", onClose = onBack) { padding ->
     SPage(padding.calculateTopPadding()) {
-      rows.forEach { (host, site) ->
-        SGroup(title = host) {
-          site.perms.forEach { perm ->
-            Text(if (granted(perm)) perm else "$perm (off in system settings)")
-          }
-        }
-      }
+      PermissionAuditRows(this, rows, ctx)
     }
   }
 }
+
+// Each Android permission is checked against the app's own grant, so a site can hold a
+// permission the system has since turned off.
+internal fun granted(ctx: Context, permission: String) =
+  ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED
 
 /** Pages saved for offline reading. */
 @Composable
@@ -278,14 +212,7 @@ fun SavedScreen(onBack: () -> Unit) {
       }
     } else {
       SPage(padding.calculateTopPadding()) {
-        Offline.pages.forEach { page ->
-          TextButton(onClick = {
-            Offline.open(page)
-            onBack()
-          }) {
-            Text("${page.title} · ${df.format(page.savedAt)}")
-          }
-        }
+        SavedPageGroup(this, df, onBack)
       }
     }
   }
@@ -298,11 +225,8 @@ fun SiteExtras(host: String) {
   // toggle writes only the site setting.
   val bgAudio = MediaLogic.allowed(Prefs.bgAudio, site.bgAudio)
 
-  SGroup(title = "Media and page behaviour") {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-      Text("Background audio", Modifier.weight(1f))
-      Switch(checked = bgAudio, onCheckedChange = { BrowserData.setBgAudio(host, it) })
-    }
+  SGroup(header = "Media and page behaviour") {
+    SiteExtrasContent(site, bgAudio, host)()
   }
 }
 
@@ -314,17 +238,6 @@ fun SpeedSheet(tab: Tab, onDismiss: () -> Unit) {
   val rate = remember { mutableStateOf(1.0) }
 
   KSheet("Playback speed", onDismiss) {
-    SGroup(note = "Changes the video or audio that is playing on this page.") {
-      // Two decimals, so 1.25 shows as "1.25x" and 0.5 as "0.50x".
-      Text("%.2fx".format(rate.value))
-      Slider(
-        value = rate.value.toFloat(),
-        onValueChange = {
-          rate.value = it.toDouble()
-          tab.setPlaybackRate(rate.value)
-        },
-        valueRange = 0.5f..2f
-      )
-    }
+    SpeedSheetBlockContent(tab, rate)()
   }
 }

@@ -21,7 +21,7 @@ object FiltersGroupContent {
             "Hide ads and annoyances",
             Prefs.filtersOn,
             remember { ::onFiltersToggled },
-            AppIcons.shield.value,
+            AppIcons.shield,
             tileColor(1),
         )
         // Only usable while filtering is on.

@@ -20,17 +20,17 @@ fun GroupSheet1_1(group: TabGroup, onDismiss: () -> Unit) {
             if (stopping) "Stop rotating" else "Rotate through this group",
             AppIcons.rotate, tileColor(2),
             onClick = { toggleRotation(group, onDismiss) },
-            supporting = "Shows the next tab every few seconds",
+            subtitle = "Shows the next tab every few seconds",
         )
     }
     SNav("Open all tabs of this group", AppIcons.desktop, tileColor(3),
         { openAllTabsInGroup(group, onDismiss) },
-        supporting = "Loads every page now")
+        subtitle = "Loads every page now")
 }
 
 private fun openNewTabInGroup(group: TabGroup, onDismiss: () -> Unit) {
     // The new tab uses the incognito mode currently shown.
-    Tabs.newTab(null, Tabs.showIncognito, groupId = group.id)
+    Tabs.newTab(null, Tabs.showIncognito, group = group.id)
     onDismiss()
 }
 

@@ -11,8 +11,8 @@ fun GroupSheet1_3(group: TabGroup, onDismiss: () -> Unit) {
     // Shares tile colour 6 with ungroup; the destructive flag and supporting text mark that the
     // tabs close too.
     SNav("Close the group", AppIcons.close, tileColor(6),
-        { closeGroupAction(group, onDismiss) }, destructive = true,
-        supporting = "Closes all its tabs")
+        { closeGroupAction(group, onDismiss) },
+        subtitle = "Closes all its tabs")
 }
 
 private fun closeGroupAction(group: TabGroup, onDismiss: () -> Unit) {

@@ -1,12 +1,13 @@
 package `fun`.harshit.keelbrowser.ui
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.guard.BlockEngine
 
 // Content of the blocked-request sheet: answer once, keep the block, or unblock.
 internal class GuardSheetsAskLambda(val ask: BlockEngine.Ask) {
 	@Composable
-	operator fun invoke(scope: B.D_2) {
+	operator fun invoke(scope: ColumnScope) {
 		BlockAskContent(ask.entry, ask.host,
 				{ answerOnce(ask) },
 				{ answerKeep(ask) },

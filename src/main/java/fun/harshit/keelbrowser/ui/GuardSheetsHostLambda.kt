@@ -1,5 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.guard.BlockEngine
 import `fun`.harshit.keelbrowser.guard.Blocklist
@@ -7,7 +8,7 @@ import `fun`.harshit.keelbrowser.guard.Blocklist
 // Content of the host sheet: block the host, or allow it.
 internal class GuardSheetsHostLambda(val host: String) {
 	@Composable
-	operator fun invoke(scope: B.D_2) {
+	operator fun invoke(scope: ColumnScope) {
 		val h = host
 		// Only the covering entry's host is passed on; it is null when Blocklist.cover finds
 		// nothing for h.

@@ -8,9 +8,9 @@ import `fun`.harshit.keelbrowser.guard.Guard
  */
 class GuardSheetsLambda(
     private val ask: Guard.ExtAsk,
-) : @Composable (B.D_2.() -> Unit) {
+) {
     @Composable
-    override fun invoke(s: B.D_2) {
+    operator fun invoke() {
         // Each choice passes the same ask with one of three fixed answers: "once", "always" or
         // "never".
         ExternalAskContent(

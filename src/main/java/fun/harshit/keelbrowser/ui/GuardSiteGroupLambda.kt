@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import U.MutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.Prefs
@@ -10,13 +10,13 @@ import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
 //  SHIELDS SHEET: the controls for this site
-internal class GuardSiteGroupLambda(val mode: GuardMode, val host: String, val tab: Tab, val full: Boolean, val once: MutableState<Boolean>) {
+internal class GuardSiteGroupLambda(val mode: GuardMode, val host: String?, val tab: Tab, val full: Boolean, val once: MutableState<Boolean>) {
 	@Composable
 	operator fun invoke() {
 		// "off" has no option here, so it shows with "block" selected.
-		SSeg(title = "On this site", options = listOf("block" to "Block", "allow" to "Allow", "aggressive" to "Aggressive"),
-				selected = mode.id.takeIf { it != "off" } ?: "block",
-				onSelect = { id -> updateSiteMode(tab, host, id) })
+		SSeg(label = "On this site", options = listOf("block" to "Block", "allow" to "Allow", "aggressive" to "Aggressive"),
+				value = mode.id.takeIf { it != "off" } ?: "block",
+				onValueChange = { id -> updateSiteMode(tab, host, id) })
 		if (full) SToggle(title = "This site is aggressive: lock it down", checked = mode == GuardMode.Aggressive, onCheckedChange = { agg -> updateSiteFlag(tab, host, agg) },
 				icon = app.ui.AppIcons.block, color = tileColor(6),
 				enabled = Prefs.blockRedirects)
@@ -24,26 +24,26 @@ internal class GuardSiteGroupLambda(val mode: GuardMode, val host: String, val t
 				checked = once.value, onCheckedChange = { v -> setAllowOnce(tab, host, once, v) },
 				icon = app.ui.AppIcons.cleanLink, color = tileColor(2),
 				enabled = Prefs.blockRedirects && mode.enforced,
-				noteText = "Resets by itself after a couple of minutes or when you leave")
+				subtitle = "Resets by itself after a couple of minutes or when you leave")
 		if (full) SNav(title = "Blocked list", icon = app.ui.AppIcons.list, color = tileColor(0),
 				onClick = { closeShieldsSheet() })
 	}
 }
 
 // "block" is the default, so it is stored as no override.
-private fun updateSiteMode(tab: Tab, host: String, id: String) {
+private fun updateSiteMode(tab: Tab, host: String?, id: String) {
 	// The tab is reloaded after the site entry is updated.
-	BrowserData.updateSite(host) { it.copy(mode = id.takeIf { it != "block" })
+	BrowserData.updateSite(host) { it.copy(popups = id.takeIf { it != "block" })
 	}; Tabs.reload(tab)
 }
 
-private fun updateSiteFlag(tab: Tab, host: String, agg: Boolean) {
+private fun updateSiteFlag(tab: Tab, host: String?, agg: Boolean) {
 	// Turning this off clears the override to the default, even if the site was set to "allow".
-	BrowserData.updateSite(host) { it.copy(mode = if (agg) "aggressive" else null)
+	BrowserData.updateSite(host) { it.copy(popups = if (agg) "aggressive" else null)
 	}; Tabs.reload(tab)
 }
 
-private fun setAllowOnce(tab: Tab, host: String, once: MutableState<Boolean>, v: Boolean) {
+private fun setAllowOnce(tab: Tab, host: String?, once: MutableState<Boolean>, v: Boolean) {
 	once.value = v;
 	val g = tab.guard
 	// The allowance is stamped with the current time; turning it off clears it without using the

@@ -10,10 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.lerp
@@ -51,16 +49,15 @@ import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import kotlinx.coroutines.delay
 import java.text.DateFormat
-import java.util.Date
 
 // The pop-ups and redirects group inside a site's shield panel.
 @Composable
-fun GuardSiteGroup(tab: Tab, private: Boolean) {
+fun GuardSiteGroup(tab: Tab, full: Boolean) {
     val host = tab.host
     val settings: SiteSettings = BrowserData.site(host)
     val mode = GuardMode.ofSite(settings.popups)
     // The allow once state of this page, read again when the tab or its address changes.
-    var onceOpen by remember(tab.id, tab.url) { mutableStateOf(tab.guard.allowOnceActive(System.currentTimeMillis(), host)) }
+    val onceOpen = remember(tab.id, tab.url) { mutableStateOf(tab.guard.allowOnceActive(System.currentTimeMillis(), host)) }
     // The global switch overrides every per-site mode in this description.
     SGroup("Pop-ups and redirects", if (!Prefs.blockRedirects) "Switched off for every site in Settings, Privacy."
         else when (mode) {
@@ -68,14 +65,7 @@ fun GuardSiteGroup(tab: Tab, private: Boolean) {
             GuardMode.Aggressive -> "Locked down: no new windows unless same-site, no cross-site jumps on their own, any invisible layer over media is removed."
             else -> "Blocked unless you tapped for it. ${tab.popupsBlocked} stopped on this page."
         }) {
-        if (mode != GuardMode.Allow) {
-            // Hidden for trusted sites, where nothing is blocked. The private flag goes along to
-            // setAllowOnce.
-            SToggle("Allow once", "Only in this tab, for 10 minutes", onceOpen, onCheckedChange = {
-                tab.guard.setAllowOnce(host, it, private)
-                onceOpen = it
-            })
-        }
+        GuardSiteGroupLambda(mode, host, tab, full, onceOpen)()
     }
 }
 
@@ -83,7 +73,7 @@ fun GuardSiteGroup(tab: Tab, private: Boolean) {
 @Composable
 fun GuardLogSheet(onDismiss: () -> Unit) {
     GuardLog.load()
-    KSheet("Blocked pop-ups and redirects", onDismiss, nested = true) {
+    KSheet("Blocked pop-ups and redirects", onDismiss) {
         GuardLogGroups(GuardLog.items, { GuardLog.clear() }, { BlockEngine.hostSheet = it })
     }
 }
@@ -95,11 +85,8 @@ fun GuardSheets() {
     val extAsk = Guard.extAsk
     if (extAsk != null) {
         // Every choice also clears extAsk, which closes the sheet.
-        KSheet("Open ${extAsk.label}?", { Guard.extAsk = null }, scroll = false) {
-            ExternalAskContent(extAsk.label, extAsk.site,
-                { extAsk.once(); Guard.extAsk = null },
-                { extAsk.always(); Guard.extAsk = null },
-                { extAsk.never(); Guard.extAsk = null })
+        KSheet("Open ${extAsk.label}?", { Guard.extAsk = null }) {
+            GuardSheetsLambda(extAsk)()
         }
     }
     if (Guard.logSheet) GuardLogSheet { Guard.logSheet = false }
@@ -107,21 +94,14 @@ fun GuardSheets() {
     if (ask != null) {
         // Dismissing this sheet without choosing counts as "keep", so swiping it away leaves the
         // site blocked.
-        KSheet("You blocked ${ask.entry}", { BlockEngine.answer(ask, "keep") }, scroll = false) {
-            BlockAskContent(ask.entry, ask.host,
-                { BlockEngine.answer(ask, "once") },
-                { BlockEngine.answer(ask, "keep") },
-                { BlockEngine.answer(ask, "remove") })
+        KSheet("You blocked ${ask.entry}", { BlockEngine.answer(ask, "keep") }) {
+            GuardSheetsAskLambda(ask)(this)
         }
     }
     val hostSheet = BlockEngine.hostSheet
     if (hostSheet != null) {
-        KSheet(hostSheet, { BlockEngine.hostSheet = null }, scroll = false) {
-            // Passes the name of the entry that covers this host, or null, which decides which
-            // choices the sheet offers.
-            BlockHostContent(hostSheet, Blocklist.cover(hostSheet)?.entry,
-                { Blocklist.add(it); BlockEngine.hostSheet = null },
-                { BlockEngine.hostSheet = null })
+        KSheet(hostSheet, { BlockEngine.hostSheet = null }) {
+            GuardSheetsHostLambda(hostSheet)(this)
         }
     }
 }
@@ -195,24 +175,19 @@ fun GuardLogGroups(list: List<LogEntry>, onClear: (() -> Unit)?, onHost: ((Strin
     // Remembered so the short date and time formatter is built once, not on every recomposition.
     val format = remember { DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT) }
     if (list.isEmpty()) {
-        SGroup(desc = "Nothing has been blocked yet. Only the type, the target host name and the time are kept, on this phone. Private tabs are not listed.") {}
+        SGroup(footer = "Nothing has been blocked yet. Only the type, the target host name and the time are kept, on this phone. Private tabs are not listed.") {}
     } else {
-        SGroup(desc = "Host names only, never page addresses or content. Newest first, the last " + list.size + "."
+        SGroup(footer = "Host names only, never page addresses or content. Newest first, the last " + list.size + "."
             + (if (onHost != null) " Tap a host to block or allow its domain." else "")) {
-            for (e in list) {
-                // With no onHost the rows get a null onClick and cannot be tapped.
-                KItem(e.what, subtitle = format.format(Date(e.at)), leading = tile(blockTypeIcon(e.type), tileColor(when (e.type) {
-                    // Tile colour index per block type; Site falls to 0.
-                    BlockType.Popup -> 4; BlockType.Redirect -> 2; BlockType.TabUnder -> 3; BlockType.App -> 5; BlockType.Layer -> 6; else -> 0
-                })), onClick = onHost?.let { { it(e.what) } })
-            }
+            // With no onHost the rows get a null onClick and cannot be tapped.
+            GuardLogGroupsLambda(list, onHost?.let { h -> { e: LogEntry -> h(e.host) } }, format)()
         }
     }
     // Passing null for onClear gives a read-only list with no clear button; an empty list never
     // shows it.
     if (!list.isEmpty() && onClear != null) {
         SGroup {
-            SNav("Clear the list", Glyphs.trash, tileColor(6), onClear, danger = true)
+            SNav("Clear the list", Glyphs.trash, tileColor(6), onClear)
         }
     }
 }
@@ -226,7 +201,7 @@ fun GuardSettingsGroup() {
     val size = log.items.size
     SGroup("Pop-ups and redirects",
         "Stops pages that open ad windows, swap your page for an ad (tab-under), jump to another site or open apps without a tap. Sign-in and payment steps keep working. Choose Allow or Aggressive for one site in its shield panel.") {
-        SToggle("Block pop-ups and redirects", null, Prefs.blockRedirects, onCheckedChange = { Prefs.blockRedirects = it })
+        SToggle("Block pop-ups and redirects", Prefs.blockRedirects, { Prefs.blockRedirects = it }, Glyphs.popup, tileColor(3))
         // The count is left out when the log is empty.
         SNav(if (size == 0) "Blocked items" else "Blocked items ($size)", Glyphs.popup, tileColor(4), { Guard.logSheet = true })
     }
@@ -243,19 +218,13 @@ fun BlockSiteGroup(tab: Tab, onDone: () -> Unit) {
     val entry: BlockedEntry? = if (host != null) blocklist.cover(host) else null
     SGroup("Blocked sites",
         "Pages, pop-ups and frames from a blocked domain are stopped, in every tab. Kept only on this phone.") {
-        if (entry != null) {
-            // Removes the covering entry, which can be a parent domain of this host rather than
-            // the host itself.
-            SNav("Unblock " + entry.entry, Glyphs.unblock, tileColor(6), { blocklist.remove(entry); onDone() })
-        } else if (suggestion != null) {
-            SNav("Block $suggestion", Glyphs.block, tileColor(4), { blocklist.add(suggestion); onDone() })
-        }
+        BlockSiteGroupLambda(entry, onDone, suggestion, tab)()
     }
 }
 
 @Composable
 fun BlockAskContent(entry: String, host: String, onOnce: () -> Unit, onKeep: () -> Unit, onUnblock: () -> Unit) {
-    SGroup(desc = "Open once keeps it open in this tab for 10 minutes, then it is blocked again.") {
+    SGroup(footer = "Open once keeps it open in this tab for 10 minutes, then it is blocked again.") {
         // The host differs from the entry when the block comes through a parent domain.
         KItem(entry, subtitle = if (host != entry) "You blocked this site. This address is $host." else "You blocked this site.",
             leading = tile(Glyphs.globe, tileColor(6)), maxLines = 2)
@@ -270,22 +239,17 @@ fun BlockAskContent(entry: String, host: String, onOnce: () -> Unit, onKeep: () 
 
 // Choices for a tapped host: block its domain or only this host.
 @Composable
-fun BlockHostContent(host: String, coveredBy: String?, onBlock: (String) -> Unit, onDone: () -> Unit) {
+fun BlockHostContent(host: String, coveredBy: String?, onBlock: (String) -> Unit, onAllow: () -> Unit) {
     val site = GSite.site(host)
-    // When a blocked entry already covers the host, only Cancel is offered.
-    SGroup(desc = if (coveredBy != null) "Covered by $coveredBy in your blocked sites." else "A domain also blocks its subdomains.") {
-        if (coveredBy == null) {
-            KItem(site, leading = tile(Glyphs.globe, tileColor(4)), onClick = { onBlock(site) })
-            // Listed only when it differs from its domain, so the same name never appears twice.
-            if (site != host) KItem(host, leading = tile(Glyphs.block, tileColor(6)), onClick = { onBlock(host) })
-        }
-        KItem("Cancel", leading = tile(Glyphs.check, tileColor(1)), onClick = onDone)
+    // When a blocked entry already covers the host, only Allow is offered.
+    SGroup(footer = if (coveredBy != null) "Covered by $coveredBy in your blocked sites." else "A domain also blocks its subdomains.") {
+        BlockHostContentLambda(coveredBy, onBlock, host, site, onAllow)()
     }
 }
 
 @Composable
 fun ExternalAskContent(label: String, site: String, onOnce: () -> Unit, onAlways: () -> Unit, onNever: () -> Unit) {
-    SGroup(desc = "Asked once for each app and site. Change it later in Settings, Privacy.") {
+    SGroup(footer = "Asked once for each app and site. Change it later in Settings, Privacy.") {
         // A blank site name reads as "This site".
         KItem(if (site.isBlank()) "This site" else site, subtitle = "wants to open $label", leading = tile(Glyphs.app, tileColor(0)))
     }

@@ -7,7 +7,7 @@ import app.ui.SelectableChip as FilterPill
 
 /** Day filter chips of the history list; [filter] holds the index of the selected chip. */
 @Composable
-internal fun RowScope.HistoryListFilters(filter: MutableState<Int>) {
+internal fun HistoryListFilters(filter: MutableState<Int>) {
     // The filter value is an index into this list, so 0 means All; reordering labels changes what
     // stored values select.
     val labels = listOf("All", "Today", "Yesterday", "Earlier")

@@ -62,7 +62,7 @@ class ImageGroupContent(
         }
 
         fun copyImageAddress(context2: Context, link2: LinkInfo) {
-            Ui.copy(context2, link2.image)
+            Ui.copy(context2, link2.image ?: link2.url)
             Tabs.linkMenu = null
         }
     }

@@ -20,17 +20,17 @@ fun InfoSheet1_1(https: Boolean, settings: SiteSettings, host: String, tab: Tab)
     // Checked reflects this site's setting, the inverse of blockerOff, while checked2 carries the
     // global blocker preference.
     SToggle(
-        label = "Block ads and trackers here", checked = !settings.blockerOff,
-        onChange = { on -> updateBlockerAction(tab, host, on) },
-        tile = ShieldIcons.shield, color = tileColor(1),
-        supporting = if (Prefs.blocker) "Also shows the page's ads and cookie banners"
+        title = "Block ads and trackers here", checked = !settings.blockerOff,
+        onCheckedChange = { on -> updateBlockerAction(tab, host, on) },
+        icon = ShieldIcons.Shield, color = tileColor(1),
+        subtitle = if (Prefs.blocker) "Also shows the page's ads and cookie banners"
                      else "Turned off in settings",
-        checked2 = Prefs.blocker,
+        enabled = Prefs.blocker,
     )
     SToggle(
-        label = "Desktop site", checked = tab.desktop,
-        onChange = { on -> setDesktopAction(tab, on) },
-        tile = AppIcons.desktop, color = tileColor(0),
+        title = "Desktop site", checked = tab.desktop,
+        onCheckedChange = { on -> setDesktopAction(tab, on) },
+        icon = AppIcons.desktop, color = tileColor(0),
     )
 }
 

@@ -49,7 +49,7 @@ import app.ui.Notice
 import app.ui.PopupMenu
 import app.ui.Stat
 import app.ui.AppTheme as ThemeColors
-import kit.enterAnimation
+import app.ui.enterAnimation
 import app.ui.pressWithMenu
 import app.ui.pressClickable as pressable
 import app.ui.rememberMenuState
@@ -232,28 +232,28 @@ fun NewTabContent(
           label = "",
           tiles = listOf(
             MenuTile(
-              label = "Bookmarks",
+              caption = "Bookmarks",
               icon = Icons.bookmark,
               onClick = {
                 Ui.openPanel(1)
               },
             ),
             MenuTile(
-              label = "History",
+              caption = "History",
               icon = Icons.history,
               onClick = {
                 Ui.openPanel(2)
               },
             ),
             MenuTile(
-              label = "Downloads",
+              caption = "Downloads",
               icon = Icons.download,
               onClick = {
                 Ui.openPanel(3)
               },
             ),
             MenuTile(
-              label = "Reading list",
+              caption = "Reading list",
               icon = Icons.readingList,
               onClick = {
                 Ui.openPanel(4)
@@ -373,7 +373,7 @@ private fun ShieldsCard(
       verticalAlignment = Alignment.CenterVertically,
     ) {
       Icon(
-        ShieldIcons.shield,
+        ShieldIcons.Shield,
         contentDescription = null,
         tint = ThemeColors.current.accent,
         size = ControlSizes.icon,

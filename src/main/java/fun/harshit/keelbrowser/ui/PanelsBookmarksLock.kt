@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.s0_2
+import androidx.compose.foundation.layout.PaddingValues as s0_2
 import androidx.compose.runtime.Composable
 
 @Composable

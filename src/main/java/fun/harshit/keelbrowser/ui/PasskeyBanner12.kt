@@ -2,7 +2,6 @@ package `fun`.harshit.keelbrowser.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import app.ui.ActionButton
 import app.ui.ButtonVariant as ButtonStyle
 import `fun`.harshit.keelbrowser.data.BrowserData
@@ -11,12 +10,9 @@ import `fun`.harshit.keelbrowser.tabs.Tabs
 import `fun`.harshit.keelbrowser.web.PasskeyHint
 import `fun`.harshit.keelbrowser.web.Passkeys
 
-class PasskeyBanner1(val ctx: Context, val hint: PasskeyHint, val tab: Tab) : Function2<Composer, Int, Unit> {
+class PasskeyBanner1(val ctx: Context, val hint: PasskeyHint, val tab: Tab) {
     @Composable
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
+    operator fun invoke() {
         // The hint is cleared after each action so that it is not offered again on this tab.
         ActionButton(
             text = "Open in Chrome",
@@ -35,7 +31,7 @@ class PasskeyBanner1(val ctx: Context, val hint: PasskeyHint, val tab: Tab) : Fu
                 BrowserData.updateSite(hint.host) {
                     // Setting the opposite of remembered makes the button a toggle: remembered
                     // sites stop using Chrome, others start.
-                    it.copy(forceChrome = !hint.remembered)
+                    it.copy(chromePasskeys = !hint.remembered)
                 }
                 Tabs.setNotice(
                     if (hint.remembered) {

@@ -9,7 +9,7 @@ import `fun`.harshit.keelbrowser.data.Url
 
 // Offers the clipboard text as a row that either opens it or searches for it.
 @Composable
-private fun PasteClipItem(clip: String, onPick: (String) -> Unit) {
+internal fun PasteClipItem(clip: String, onPick: (String) -> Unit) {
     // The classification only picks the label; the full clip, not the 120-character name, goes to
     // onPick.
     val classified = Url.classify(clip)

@@ -1,15 +1,15 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.D_2
-import R.L1_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.ui.AppTheme as Palette
 import app.ui.Env
 
 @Composable
-fun D_2.PluginsUserscriptHelp() {
+fun ColumnScope.PluginsUserscriptHelp() {
     // Keep this text in step with what plugins actually accept when keys or GM_ functions change.
-    L1_2.b(
+    Text(
         "Userscript: a // ==UserScript== header with @name and at least one @match " +
                 "(for example *://*.example.com/*), optionally @run-at document-start, " +
                 "document-end or document-idle and @noframes, then your JavaScript. " +
@@ -17,7 +17,7 @@ fun D_2.PluginsUserscriptHelp() {
                 "and GM_info are available; @require and cross-site requests are not."
     , color = Palette.colors().muted, style = Env.typography().body)
     // The escaped quotes make the sample render as valid JSON that can be copied as is.
-    L1_2.b(
+    Text(
         "Content rules: JSON like {\"keel_plugin\":1,\"name\":\"My rules\",\"match\":[\"*://*.example.com/*\"]," +
                 "\"hide\":[\".popup\"],\"css\":\"body{font-size:110%}\",\"block_hosts\":[\"ads.example.net\"]}." +
                 " It cannot run JavaScript."

@@ -15,7 +15,7 @@ import `fun`.harshit.keelbrowser.tabs.RotateLogic
 // The tab rotation dialog: preset intervals, a custom interval in
 // seconds, and whether each page is reloaded when its turn comes.
 @Composable
-private fun RotateDialogContent(
+internal fun RotateDialogContent(
     custom: MutableState<String>,
     reload: MutableState<Boolean>,
     secs: MutableState<Int>,

@@ -2,7 +2,7 @@ package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
 import java.text.DateFormat
-import layout.ScaffoldScope
+import androidx.compose.foundation.layout.ColumnScope as ScaffoldScope
 
 @Composable
 internal fun SavedPageGroup(scope: ScaffoldScope, format: DateFormat, onBack: () -> Unit) {

@@ -7,7 +7,7 @@ import app.ui.AppIcons as Icons
 
 // Row for the typed query itself.
 @Composable
-private fun SearchQueryItem(q: String, viaShortcut: Boolean, onPick: (String) -> Unit) {
+internal fun SearchQueryItem(q: String, viaShortcut: Boolean, onPick: (String) -> Unit) {
     // Shows the trimmed query but passes the untrimmed one to onPick.
     ListItem(
         title = q.trim(),

@@ -19,13 +19,13 @@ enum class SettingsCat(val id: String, val title: String, val blurb: String, val
     /**
      * The when has no else, so a new constant will not compile until it is given an icon here.
      */
-    @Composable
-    fun getIcon(): ImageVector =
+    val icon: ImageVector
+        @Composable get() =
         when (this) {
             General -> AppIcons.general
-            Privacy -> ShieldIcons.shield
+            Privacy -> ShieldIcons.Shield
             Search -> AppIcons.search
-            Appearance -> AppIcons.appearance.value
+            Appearance -> AppIcons.appearance
             Sessions -> AppIcons.sessions
             Downloads -> AppIcons.downloads
             Advanced -> AppIcons.advanced

@@ -102,6 +102,8 @@ fun KSheet(
     onDismiss: () -> Unit,
     fullHeight: Boolean = false,
     done: Boolean = true,
+    nested: Boolean = false,
+    scroll: Boolean = true,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     // Leaving out Medium means a full-height sheet cannot rest at half height.
@@ -114,7 +116,7 @@ fun KSheet(
         Column(
             modifier = Modifier
                 .weight(1f, fill = false)
-                .verticalScroll(rememberScrollState())
+                .then(if (scroll) Modifier.verticalScroll(rememberScrollState()) else Modifier)
                 .padding(top = InsetDimens.insetC),
             verticalArrangement = Arrangement.spacedBy(InsetDimens.insetD),
         ) {
@@ -140,7 +142,7 @@ fun KSheet(
  * ```
  */
 @Composable
-fun SBlock(modifier: Modifier = Modifier, child: @Composable ColumnScope.() -> Unit) {
+fun SBlock(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = modifier
             .sectionWidth()
@@ -148,7 +150,7 @@ fun SBlock(modifier: Modifier = Modifier, child: @Composable ColumnScope.() -> U
             .padding(horizontal = InsetDimens.insetA, vertical = InsetDimens.insetB),
         verticalArrangement = Arrangement.spacedBy(InsetDimens.insetC),
     ) {
-        child()
+        content()
     }
 }
 
@@ -164,12 +166,15 @@ fun SBlock(modifier: Modifier = Modifier, child: @Composable ColumnScope.() -> U
 fun SGroup(
     header: String? = null,
     footer: String? = null,
+    title: String? = null,
+    note: String? = null,
+    desc: String? = null,
     child: @Composable () -> Unit,
 ) {
     ComposableDelegate(
         modifier = Modifier,
-        header = header,
-        footer = footer,
+        header = header ?: title,
+        footer = footer ?: note ?: desc,
         content = child,
     )
 }
@@ -180,24 +185,34 @@ fun SGroup(
  */
 @Composable
 fun SNav(
-    title: String,
+    title: String? = null,
     icon: ImageVector,
-    color: Color,
+    color: Color? = null,
     onClick: () -> Unit,
     subtitle: String? = null,
     value: String? = null,
     selected: Boolean = false,
     enabled: Boolean = true,
+    label: String? = null,
+    sub: String? = null,
+    supporting: String? = null,
+    hint: String? = null,
+    badge: String? = null,
+    count: String? = null,
+    tint: Color? = null,
+    danger: Boolean = false,
+    destructive: Boolean = false,
 ) {
     DelegatingComposable(
-        title = title,
-        subtitle = subtitle,
-        leading = tile(icon, color),
-        detail = value,
+        title = title ?: label.orEmpty(),
+        subtitle = subtitle ?: sub ?: supporting ?: hint,
+        leading = tile(icon, color ?: tint ?: tileColor(0)),
+        detail = value ?: badge ?: count,
         showChevron = true,
         onClick = onClick,
         enabled = enabled,
         selected = selected,
+        destructive = danger || destructive,
     )
 }
 
@@ -207,22 +222,42 @@ fun SNav(
  */
 @Composable
 fun SToggle(
-    title: String,
+    title: String? = null,
     checked: Boolean,
-    onCheckedChange: (Boolean) -> Unit,
-    icon: ImageVector,
-    color: Color,
+    onCheckedChange: ((Boolean) -> Unit)? = null,
+    icon: ImageVector? = null,
+    color: Color? = null,
     subtitle: String? = null,
     enabled: Boolean = true,
+    label: String? = null,
+    onChange: ((Boolean) -> Unit)? = null,
+    tile: ImageVector? = null,
+    tone: Color? = null,
+    leadingIcon: ImageVector? = null,
+    leadingColor: Color? = null,
+    sub: String? = null,
+    hint: String? = null,
+    supporting: String? = null,
+    noteText: String? = null,
+    checked2: Boolean = true,
+    dependent: Boolean = true,
 ) {
+    val glyph = icon ?: tile ?: leadingIcon
     PanelDelegate(
-        title,
+        title ?: label.orEmpty(),
         checked,
-        onCheckedChange,
-        subtitle = subtitle,
-        leading = tile(icon, color),
-        enabled = enabled,
+        onCheckedChange ?: onChange ?: {},
+        subtitle = subtitle ?: sub ?: hint ?: supporting ?: noteText,
+        leading = glyph?.let { `fun`.harshit.keelbrowser.ui.tile(it, color ?: tone ?: leadingColor ?: tileColor(0)) },
+        // checked2 and dependent are the switches this row depends on.
+        enabled = enabled && checked2 && dependent,
     )
+}
+
+/** Toggle row written as (title, subtitle, checked, onCheckedChange), with no icon tile. */
+@Composable
+fun SToggle(title: String, subtitle: String?, checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Boolean = true) {
+    PanelDelegate(title, checked, onCheckedChange, subtitle = subtitle, enabled = enabled)
 }
 
 /**
@@ -276,12 +311,18 @@ fun SPage(
  */
 @Composable
 fun SSeg(
-    label: String,
+    label: String? = null,
     options: List<Pair<String, String>>,
-    value: String,
-    onValueChange: (String) -> Unit,
+    value: String? = null,
+    onValueChange: ((String) -> Unit)? = null,
     subtitle: String? = null,
+    title: String? = null,
+    selected: String? = null,
+    onSelect: ((String) -> Unit)? = null,
+    onPick: ((String) -> Unit)? = null,
 ) {
+    val current = value ?: selected
+    val pick = onValueChange ?: onSelect ?: onPick ?: {}
     Column(
         modifier = Modifier
             .sectionWidth()
@@ -289,13 +330,13 @@ fun SSeg(
             .padding(horizontal = InsetDimens.insetA, vertical = InsetDimens.insetB),
         verticalArrangement = Arrangement.spacedBy(InsetDimens.insetC),
     ) {
-        Text(label, color = palette().primaryText, style = kitTypography().body)
+        Text(label ?: title.orEmpty(), color = palette().primaryText, style = kitTypography().body)
         // The selected index always refers to positions in options, because the labels are passed
         // in the same order.
         ComposableDelegate2(
             options.map { it.second },
-            options.indexOfFirst { it.first == value }.coerceAtLeast(0),
-            { idx -> onValueChange(options[idx].first) },
+            options.indexOfFirst { it.first == current }.coerceAtLeast(0),
+            { idx -> pick(options[idx].first) },
         )
         subtitle?.let { Text(it, color = palette().secondaryText, style = kitTypography().footnote) }
     }

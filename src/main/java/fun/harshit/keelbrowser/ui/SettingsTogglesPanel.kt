@@ -1,7 +1,5 @@
 package `fun`.harshit.keelbrowser.ui
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Menu
 import androidx.compose.runtime.Composable
 import app.ui.AppIcons
 import app.ui.AppIcons as IconPack
@@ -16,7 +14,7 @@ fun SettingsTogglesPanel() {
     SToggle(
         "Address bar at the bottom", Prefs.barBottom, { Prefs.barBottom = it },
         // Icon pack override, else the built-in menu icon
-        IconPack.find("Menu") ?: Icons.Rounded.Menu, tileColor(0),
+        IconPack.find("Menu") ?: AppIcons.list, tileColor(0),
         hint = "Above the buttons, like a phone browser"
     )
     SToggle(

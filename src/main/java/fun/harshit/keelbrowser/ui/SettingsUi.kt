@@ -3,6 +3,7 @@ package `fun`.harshit.keelbrowser.ui
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -11,28 +12,42 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
+import app.ui.AppIconButton
+import app.ui.AppIcons
+import app.ui.LargeTitleScaffold
 import `fun`.harshit.keelbrowser.BrowserEnv
+import `fun`.harshit.keelbrowser.MainActivity
 import `fun`.harshit.keelbrowser.data.Blocker
 import `fun`.harshit.keelbrowser.data.BrowserData
+import `fun`.harshit.keelbrowser.data.Engine
 import `fun`.harshit.keelbrowser.data.Engines
 import `fun`.harshit.keelbrowser.data.Prefs
+import `fun`.harshit.keelbrowser.data.Shortcut
 import `fun`.harshit.keelbrowser.data.Shortcuts
+import `fun`.harshit.keelbrowser.data.SiteSettings
 import `fun`.harshit.keelbrowser.data.Url
+import `fun`.harshit.keelbrowser.filters.FilterIndex
 import `fun`.harshit.keelbrowser.filters.Filters
 import `fun`.harshit.keelbrowser.sync.SyncSettingsSection
 import `fun`.harshit.keelbrowser.theme.PageTheme
+import `fun`.harshit.keelbrowser.tabs.Tabs
 import `fun`.harshit.keelbrowser.theme.ThemeMode
+import `fun`.harshit.keelbrowser.web.SessionSync
 import `fun`.harshit.keelbrowser.web.WebFactory
 import java.text.DateFormat
+import kotlinx.coroutines.CoroutineScope
 import app.ui.AppIcons.textLarger as TextSizeIcon
 import app.ui.AppTextField as HexField
 import app.ui.AppTheme.current as themeColors
@@ -41,7 +56,6 @@ import app.ui.Lines as Dimens
 import app.ui.ListItem as SettingsRow
 import app.ui.Section as SettingsCard
 import app.ui.SectionHeader as SettingsFootnote
-import app.ui.SegmentedControl as STabs
 import app.ui.Spacing.screenEdge as pagePadding
 
 @Composable
@@ -57,24 +71,17 @@ private fun AdvancedPage() {
                 "information, with a media notification and lock-screen controls."
         },
     ) {
-        SBlock {
-            val labels = listOf("Off", "Sites you allow", "On, every site")
-            val values = listOf("off", "site", "everywhere")
-            // Tab index and stored value are matched by position, so labels and values must stay
-            // in the same order. A stored value missing from the list gives index -1, while the
-            // note above treats it like "everywhere".
-            STabs(labels, values.indexOf(Prefs.bgAudio), { Prefs.bgAudio = values[it] })
-        }
+        ComposableSingletonsSettingsUiKt11.content()
     }
 
-    SGroup("Plugins") {}
+    SGroup("Plugins") { ComposableSingletonsSettingsUiKt13.content() }
     VpnControls()
 
     SGroup(
         "About",
         "The block list is a small hand-written one. Incognito uses a separate WebView " +
             "profile when the system WebView supports it.",
-    ) {}
+    ) { ComposableSingletonsSettingsUiKt14.content() }
 }
 
 @Composable
@@ -112,7 +119,8 @@ private fun AppearancePage() {
 
     // Held locally so the Translate note reacts to each edit. Prefs is read only when this state
     // is first created.
-    var lang by remember { mutableStateOf(Prefs.translateLang) }
+    val langState = remember { mutableStateOf(Prefs.translateLang) }
+    val lang by langState
     SGroup(
         "Text and language",
         if (Url.validLang(lang)) "Translate page in the menu sends the page address to Google Translate." else null,
@@ -123,7 +131,7 @@ private fun AppearancePage() {
             leading = tile(TextSizeIcon, tileColor(0)),
             trailing = { TextZoomControl() },
         )
-        SBlock { LangField(lang) { lang = it } }
+        SBlock { TranslateLangField.Render(this, langState) }
     }
 }
 
@@ -139,15 +147,7 @@ private fun CategoryList(padding: PaddingValues, selected: SettingsCat?, onPick:
             listOf(SettingsCat.General, SettingsCat.Privacy, SettingsCat.Search, SettingsCat.Appearance),
             listOf(SettingsCat.Sessions, SettingsCat.Downloads, SettingsCat.Advanced),
         ).forEach { group ->
-            SettingsCard {
-                group.forEach { entry ->
-                    SettingsRow(
-                        entry.title,
-                        selected = entry == selected,
-                        onClick = { onPick(entry) },
-                    )
-                }
-            }
+            SettingsCard { CategoryTile.Render(group, selected, onPick) }
         }
         SettingsFootnote(
             "Keel Browser 0.20.0",
@@ -157,7 +157,7 @@ private fun CategoryList(padding: PaddingValues, selected: SettingsCat?, onPick:
 }
 
 @Composable
-private fun CustomColor(title: String, value: String, onChange: (String) -> Unit) {
+internal fun CustomColor(title: String, value: String, onChange: (String) -> Unit) {
     // Keyed on value so the field resets when the stored colour changes. Invalid text stays local
     // and is never passed to onChange.
     var text by remember(value) { mutableStateOf(value) }
@@ -185,7 +185,7 @@ private fun DownloadsPage() {
     val activity = BrowserEnv.activity
 
     SGroup("Library", "Files you download appear in the list and in the Downloads folder.") {
-        DownloadsList()
+        ComposableSingletonsSettingsUiKt10.content()
     }
 
     SGroup("Backup and import") {
@@ -250,7 +250,7 @@ private fun GeneralPage() {
             "Never incognito, login or payment pages, or form fields. Needs " +
             "'Send data to my server'."
     ) {
-        SettingsRow("Let your assistant read pages")
+        ComposableSingletonsSettingsUiKt17.content()
     }
 
     SGroup(null, null) { RequestDefaultRow(activity) }
@@ -289,24 +289,28 @@ private fun PrivacyPage() {
 @Composable
 private fun SearchPage() {
     // Search options.
-    var showAdd by remember { mutableStateOf(false) }
-    var showShortcut by remember { mutableStateOf(false) }
+    val addState = remember { mutableStateOf(false) }
+    val shortcutState = remember { mutableStateOf(false) }
+    var showAdd by addState
+    var showShortcut by shortcutState
 
     // Parsed again only when the stored engine string changes.
     val customList = remember(Prefs.customEngines) { Engines.parseCustom(Prefs.customEngines) }
-    SGroup("Search engine") { EngineList(customList) { showAdd = true } }
+    SGroup("Search engine") { SettingsUiSearchPage1(addState, customList) }
     SGroup(null) { AddressSuggestions() }
     val shortcutList = remember(Prefs.shortcuts) { Shortcuts.parseCustom(Prefs.shortcuts) }
     SGroup(
         "Search shortcuts",
         "Type a key, a space and your words in the address bar, for example g kotlin or yt lofi."
     ) {
-        ShortcutList(shortcutList) { showShortcut = true }
+        SearchPageShortcuts(shortcutList, shortcutState)
     }
 
     if (showAdd) {
-        var name by remember { mutableStateOf("") }
-        var template by remember { mutableStateOf("https://") }
+        val nameState = remember { mutableStateOf("") }
+        val templateState = remember { mutableStateOf("https://") }
+        val name by nameState
+        val template by templateState
         val valid = Engines.makeCustom(name, template) != null
         FormDialog(
             "Add a search engine",
@@ -325,13 +329,15 @@ private fun SearchPage() {
             },
             message = "Use %s where the search words go, for example https://example.com/search?q=%s",
         ) {
-            EngineFields(valid, name, { name = it }, template, { template = it })
+            SearchPageFields(valid, nameState, templateState)
         }
     }
 
     if (showShortcut) {
-        var key by remember { mutableStateOf("") }
-        var template by remember { mutableStateOf("https://") }
+        val keyState = remember { mutableStateOf("") }
+        val templateState = remember { mutableStateOf("https://") }
+        val key by keyState
+        val template by templateState
         // Recomputed on every edit. A null result makes Add do nothing.
         val shortcut = Shortcuts.make(key, template)
         FormDialog(
@@ -349,7 +355,7 @@ private fun SearchPage() {
             },
             message = "A short key (letters or digits) and an address with %s where the words go, for example https://example.com/search?q=%s",
         ) {
-            ShortcutFields(shortcut, key, { key = it }, template, { template = it })
+            SearchPageKeyFields(shortcut, keyState, templateState)
         }
     }
 }
@@ -419,3 +425,87 @@ fun SettingsScreen(initialCategory: String? = null, onBack: (() -> Unit)? = null
         }
     }
 }
+
+// The page groups below are bodies kept in the fragment files.
+
+@Composable private fun TabBars() = SettingsTogglesPanel()
+
+@Composable private fun StartPage() = ComposableSingletonsSettingsUiKt12.content()
+
+@Composable private fun UaModeField(ua: String) = GeneralPageContent.Render(ua)
+
+@Composable internal fun ColumnScope.CustomUaField() = ComposableSingletonsSettingsUiKt15.content(this)
+
+@Composable private fun RequestDefaultRow(activity: MainActivity?) = SettingsUiGeneralPage2(activity)
+
+@Composable private fun Shields() = ComposableSingletonsSettingsUiKt18.`lambda-1`()
+
+@Composable private fun LockToggles(available: Boolean) = SettingsUiPrivacyPage1(available)
+
+@Composable private fun SiteList(sites: Map<String, SiteSettings>) = SettingsUiPrivacyPage2(sites)
+
+@Composable private fun SiteData() = ComposableSingletonsSettingsUiKt19.`lambda-1`()
+
+@Composable private fun AddressSuggestions() = ComposableSingletonsSettingsUiKt20.`lambda-1`()
+
+@Composable internal fun ShortcutRemoveButton(shortcuts: List<Shortcut>, shortcut: Shortcut) =
+    SettingsUiSearchPage2Shortcut1(shortcuts, shortcut)
+
+@Composable private fun ThemeModeField() = ComposableSingletonsSettingsUiKt21.`lambda-1`()
+
+@Composable private fun CustomColors() = ComposableSingletonsSettingsUiKt6.`lambda-1`()
+
+@Composable private fun SiteRuleActions(kind: String, host: String) = ResetSiteButton.Render(kind, host)
+
+@Composable private fun DownloadsActions(activity: MainActivity?) = DownloadsPageContent.Render(activity)
+
+@Composable private fun FilterStats(index: FilterIndex, format: DateFormat, scope: CoroutineScope) =
+    FiltersGroupContent.Render(index, format, scope)
+
+/** Smaller and larger page text, 50% to 200% in steps of 10, pushed to the open tabs at once. */
+@Composable
+private fun TextZoomControl() {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        AppIconButton({ setTextZoom(Prefs.textZoom - 10) }, "Smaller text", enabled = Prefs.textZoom > 50, icon = AppIcons.textSmaller)
+        AppIconButton({ setTextZoom(Prefs.textZoom + 10) }, "Larger text", enabled = Prefs.textZoom < 200, icon = AppIcons.textLarger)
+    }
+}
+
+private fun setTextZoom(v: Int) {
+    Prefs.textZoom = v.coerceIn(50, 200)
+    WebFactory.applyLiveSettings()
+}
+
+/** Keel Vault: fill and save logins, sync signed-in sessions, and Android's own autofill. */
+@Composable
+private fun VaultSettingsSection() {
+    SToggle("Offer to save logins", Prefs.credSave, { Prefs.credSave = it }, AppIcons.credential, tileColor(1))
+    SToggle("Fill logins from Keel Vault", Prefs.credFill, { Prefs.credFill = it }, AppIcons.key, tileColor(2))
+    SToggle("Android autofill", Prefs.systemAutofill, { Prefs.systemAutofill = it }, AppIcons.paste, tileColor(3))
+    SToggle("Sync signed-in sessions", Prefs.sessionSync, { Prefs.sessionSync = it }, AppIcons.sessions, tileColor(4))
+}
+
+/** The open site's session, and the sites you told never to save or sync. */
+@Composable
+private fun SitePasswords() {
+    val tab = Tabs.active
+    SNav("Restore this site's session", AppIcons.refresh, tileColor(0), { if (tab != null) SessionSync.restore(tab) }, tab?.host, enabled = tab != null)
+    SNav("Forget sites never saved", AppIcons.credential, tileColor(5), { Prefs.credNever = "" }, enabled = Prefs.credNever.isNotBlank())
+    SNav("Forget sites never synced", AppIcons.sessions, tileColor(6), { Prefs.sessionNever = "" }, enabled = Prefs.sessionNever.isNotBlank())
+}
+
+/** Holds the screen width the settings layout is chosen by. */
+private class SettingsSize(val widthDp: Int)
+
+@Composable
+private fun SettingsWidth() = SettingsSize(LocalConfiguration.current.screenWidthDp)
+
+/** A settings pane: back button, large title, then the page under the title bar. */
+@Composable
+private fun SettingsScaffold(
+    title: String,
+    modifier: Modifier = Modifier,
+    onBack: (() -> Unit)? = null,
+    backLabel: String? = null,
+    content: @Composable (PaddingValues) -> Unit,
+) = LargeTitleScaffold(title, onBack, modifier, content = content)

@@ -18,7 +18,7 @@ internal fun SettingsUiPrivacyPage2Site1(site: String) {
                     setting.copy(
                         setting.component1(),
                         false,
-                        app.collections.A_2.c,
+                        emptyMap(),
                         false,
                         null,
                         false,

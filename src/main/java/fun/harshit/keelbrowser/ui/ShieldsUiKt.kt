@@ -38,12 +38,12 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
 
     // Falls back to a generic title when the tab has no host.
     KSheet(host ?: "This page", onDismiss, true) {
-        SGroup(note = if (!Prefs.blocker) "Shields are off everywhere. Turn them on in Settings, Privacy." else null) {
+        SGroup(footer = if (!Prefs.blocker) "Shields are off everywhere. Turn them on in Settings, Privacy." else null) {
             BHead(
                 if (on) "Shields are up" else "Shields are down",
                 subtitle = "For this site",
                 leading = tile(
-                    if (on) ShieldIcons.shield else ShieldIcons.shieldOff,
+                    if (on) ShieldIcons.Shield else ShieldIcons.ShieldOff,
                     if (on) tileColor(1) else tileColor(6),
                 ),
             )
@@ -54,7 +54,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
                     // Reloads the tab so the page loads again under the new per-site setting.
                     Tabs.reload(tab)
                 },
-                ShieldIcons.shield, tileColor(1),
+                ShieldIcons.Shield, tileColor(1),
                 "Blocks ads, trackers and cookie banners here", Prefs.blocker,
             )
         }
@@ -69,7 +69,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
         }
 
         SGroup(
-            title = "Blocking", note =
+            header = "Blocking", footer =
                 (if (Prefs.shieldLevel == "aggressive") "Also blocks scripts and frames from other sites. Some pages may look broken. " else "Blocks known ad and tracker servers. ") +
                     (if (Prefs.cookieLevel == "all") "No site can keep a sign-in." else "Cross-site cookies are what trackers use to follow you."),
         ) {
@@ -112,7 +112,7 @@ fun ShieldsSheet(tab: Tab, onDismiss: () -> Unit) {
 private fun Stat(value: String, label: String, modifier: Modifier = Modifier) {
     val dark = appTheme().dark
     // Surface tone of the card; dark themes get a raised surface
-    val tone = androidx.fragment.app.l_2.t(1, 0, 2)
+    val tone = 1.coerceIn(0, 2)
     Column(
         modifier
             .background(

@@ -58,7 +58,7 @@ internal class TabCardBodyContent(
             val dark = BrowserTheme.palette().isDark
             // Result 0 gives the plain surface, 1 a dark-aware surface, and anything else a raised
             // or tinted surface.
-            val background = when (androidx.fragment.app.l_2.t(1, 0, 2)) {
+            val background = when (1.coerceIn(0, 2)) {
                 0 -> BrowserTheme.palette().surface
                 1 -> if (dark) BrowserTheme.palette().surfaceDark else BrowserTheme.palette().surface
                 else -> if (dark) {

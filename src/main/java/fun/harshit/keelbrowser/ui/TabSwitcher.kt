@@ -30,6 +30,7 @@ import app.ui.AppIcons as KIcon
 import app.ui.EmptyState as KEmpty
 import app.ui.SectionHeader as TabSectionHeader
 import app.ui.Spacing as KSpacing
+import app.ui.barSurface as kBar
 
 /** Full-screen grid of open tabs, with a selection mode for acting on several tabs at once. */
 @Composable
@@ -52,7 +53,7 @@ fun TabSwitcher(onClose: (() -> Unit)? = null, onPick: (() -> Unit)? = onClose) 
             selectionCount > 0 -> "$selectionCount selected"
             else -> "Select tabs"
         },
-        if (sel != null) { { Ui.selected = null } } else onClose,
+        if (sel != null) { { Ui.selected = null } } else onClose ?: {},
         if (sel != null) "Cancel" else "Page",
         {
             if (sel == null) {
@@ -65,16 +66,16 @@ fun TabSwitcher(onClose: (() -> Unit)? = null, onPick: (() -> Unit)? = onClose) 
             if (sel != null) {
                 SelectionToolbar(sel)
             } else {
-                TabFilterBar(all, tabQuery, groups)
+                tabSwitcherSearch(all, groups, tabQuery, sel)
             }
         },
     ) { padding ->
-        SwitcherBody(all, onPick, padding)
+        gatedSwitcherBody(all, { onPick?.invoke() }, padding)
     }
 }
 
 @Composable
-private fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: PaddingValues) {
+internal fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: PaddingValues) {
     // Wraps the nullable callback so each card always gets a non-null lambda.
     val pick: () -> Unit = { onPick?.invoke() }
     val tabQuery = Ui.tabQuery
@@ -146,7 +147,7 @@ private fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddin
                 // only once.
                 val groupTabs = visible.filter { it.group == group.id && !it.pinned }
                 item("g${group.id}", span = { GridItemSpan(maxLineSpan) }) {
-                    TabGroupHeader(group, groupTabs, pick)
+                    GroupHeader(group, groupTabs.size, pick)
                 }
                 if (!group.collapsed) {
                     items(groupTabs.distinctBy { it.id }, key = { "t${it.id}" }) { tab ->

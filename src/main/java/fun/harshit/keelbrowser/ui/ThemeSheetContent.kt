@@ -12,7 +12,7 @@ import `fun`.harshit.keelbrowser.theme.ThemeMode
 // Per-site theme: the default mode or one of the theme modes, plus
 // separate switches to never or always theme this site.
 @Composable
-private fun ThemeSheetContent(site: String, cur: String?, host: String) {
+internal fun ThemeSheetContent(site: String, cur: String?, host: String) {
     SBlock {
         ChoiceGroup {
             ChoiceRow(

@@ -39,7 +39,7 @@ internal class ToolRowContent(
         }
         if (g != null) {
             // Tapping the group button opens its options sheet; it is never shown as active.
-            toolButton(g.name, selected = false, onClick = { Ui.setGroupSheet(g) }, swatch = groupColor(g), contentDescription = "Group ${g.name}, options")
+            toolButton(g.name, selected = false, onClick = { Ui.groupSheet = g }, swatch = groupColor(g), contentDescription = "Group ${g.name}, options")
             for (t in Tabs.tabsIn(g)) {
                 val label = t.label.take(18) // truncate long tab labels
                 // The description keeps the full label, so screen readers hear it untruncated.
@@ -47,7 +47,7 @@ internal class ToolRowContent(
             }
             // A new tab keeps the current tab's incognito mode and joins this group.
             iconButton(icon = addIcon, contentDescription = "New tab in ${g.name}", onClick = {
-                Tabs.newTab(null, incognito = tab.incognito, groupId = g.id)
+                Tabs.newTab(null, incognito = tab.incognito, group = g.id)
             })
         }
     }

@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.D_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,7 +13,7 @@ import `fun`.harshit.keelbrowser.data.Url
 /** The target-language field; only valid codes are saved, the field shows it as invalid until then. */
 object TranslateLangField {
     @Composable
-    fun Render(scope: D_2, lang: MutableState<String>) {
+    fun Render(scope: ColumnScope, lang: MutableState<String>) {
         // Not keyed, so this lambda keeps the lang state from the first composition.
         val onLang = remember {
             { code: String ->

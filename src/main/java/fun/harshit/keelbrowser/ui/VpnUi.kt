@@ -35,7 +35,7 @@ fun VpnAskDialog(){
         { VpnBridge.askDialog=false; VpnBridge.connect(true) },
         "Not now",
         "The browser can start your own VPN before you browse. Pages you open now are not held back.",
-    ) { }
+    ) { ComposableSingletonsVpnUiKt2.INSTANCE(this) }
 }
 
 @Composable
@@ -59,7 +59,7 @@ fun VpnControls(){
             InfoRow(label, detail = if (detail.isBlank()) null else detail, leading = {
                 Box(Modifier.size(dotSize).background(dot, dotShape))
             })
-            SSeg("When the browser opens", VpnMode.ALL, Prefs.vpnMode, onPick = { v ->
+            SSeg("When the browser opens", VpnMode.ALL, Prefs.vpnMode, onValueChange = { v ->
                 Prefs.vpnMode = v
                 if (v != "off") VpnBridge.refresh()
             })

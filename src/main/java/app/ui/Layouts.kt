@@ -1,0 +1,93 @@
+/*
+ * The app's root layers (MainActivityLambdas.kt): BrowserDialogs.hostContent under everything, then
+ * PanelLayouts.renderPanel, which hosts the snackbar and hands it to the screens as sharedScope,
+ * then the browser. windowSize() is the window width the layouts switch on.
+ */
+package app.ui
+
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+object BrowserDialogs {
+    /** The root host: the theme's background, text colour and body style under everything else. */
+    @Composable
+    fun hostContent(modifier: Modifier?, content: @Composable () -> Unit) {
+        val tokens = AppTheme.tokens
+        CompositionLocalProvider(LocalContentColor provides tokens.text, LocalTextStyle provides AppTypography.body) {
+            Box((modifier ?: Modifier).fillMaxSize().background(tokens.background)) { content() }
+        }
+    }
+}
+
+object PanelLayouts {
+    /** Where the screens post snackbar messages; outside renderPanel they become toasts. */
+    val sharedScope = staticCompositionLocalOf<ActionCallbacks> { ToastMessenger }
+
+    /**
+     * Hosts [content] with the snackbar at the bottom. As in the original, the body always takes
+     * the default modifier and width, so [modifier] and [fraction] are not read.
+     */
+    @Composable
+    fun renderPanel(modifier: Modifier?, fraction: Float, content: @Composable () -> Unit) {
+        val state = remember { SnackbarHostState() }
+        val scope = rememberCoroutineScope()
+        val snack = remember(scope) { UndoSnackbarHandler(state, scope) }
+        CompositionLocalProvider(sharedScope provides snack) {
+            Box(Modifier.fillMaxSize()) {
+                content()
+                SnackbarHost(state, Modifier.align(Alignment.BottomCenter)) { Snackbar(it) }
+            }
+        }
+    }
+}
+
+/** Shows each message as a short toast; the action is dropped. */
+private object ToastMessenger : ActionCallbacks {
+    override fun onRequest(message: String, actionLabel: String?, action: Function0<*>?) {
+        runCatching { Env.appContext?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() } }
+    }
+
+    override fun onSimpleRequest(message: String, action: Function0<*>?) = onRequest(message, "Undo", action)
+}
+
+/** Turns requests into snackbars: a new one dismisses the one showing; the action runs when tapped. */
+private class UndoSnackbarHandler(val state: SnackbarHostState, val scope: CoroutineScope) : ActionCallbacks {
+    override fun onRequest(message: String, actionLabel: String?, action: Function0<*>?) {
+        state.currentSnackbarData?.dismiss()
+        scope.launch {
+            val duration = if (actionLabel == null) SnackbarDuration.Short else SnackbarDuration.Long
+            if (state.showSnackbar(message, actionLabel, duration = duration) == SnackbarResult.ActionPerformed) {
+                action?.invoke()
+            }
+        }
+    }
+
+    override fun onSimpleRequest(message: String, action: Function0<*>?) = onRequest(message, "Undo", action)
+}
+
+/** The window's width in dp. */
+class WindowSize(val widthDp: Int)
+
+@Composable
+fun windowSize(): WindowSize {
+    val width = LocalConfiguration.current.screenWidthDp
+    return remember(width) { WindowSize(width) }
+}
