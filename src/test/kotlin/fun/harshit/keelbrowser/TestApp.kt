@@ -4,6 +4,7 @@ import android.os.Looper
 import android.webkit.WebView
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
+import `fun`.harshit.keelbrowser.ui.Ui
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -19,6 +20,8 @@ object TestApp {
         Tabs.groups.clear()
         Tabs.recentlyClosed.clear()
         Tabs.restore()
+        // The screens' flags outlive a test too: start with no panel, sheet or screen open.
+        Ui.panelOpen = false; Ui.menuSheet = false; Ui.settings = false
         idle()
     }
 

@@ -1,0 +1,73 @@
+package `fun`.harshit.keelbrowser
+
+import android.content.Intent
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.jetbrains.skia.EncodedImageFormat
+import org.robolectric.Robolectric
+import java.io.File
+import java.awt.event.KeyEvent as AwtKey
+
+/** MainActivity as it starts, with its Compose UI driven through the headless scene: find by text, tap, type. */
+@OptIn(InternalComposeUiApi::class)
+class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity: MainActivity get() = controller.get()
+    private val scene: ImageComposeScene get() = activity.scene!!
+    private var time = 0L
+
+    init { frames() }
+
+    fun frames(n: Int = 3) = repeat(n) { time += 50_000_000; scene.render(time); TestApp.idle() }
+
+    private fun nodes(): List<SemanticsNode> = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
+
+    private fun SemanticsNode.says(text: String) =
+        config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.any { text in it } == true ||
+            config.getOrNull(SemanticsProperties.EditableText)?.text?.contains(text) == true
+
+    private fun SemanticsNode.isExactly(text: String) =
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true
+
+    fun has(text: String): Boolean = nodes().any { it.says(text) }
+
+    fun tap(text: String) {
+        val all = nodes()
+        val node = all.firstOrNull { it.isExactly(text) } ?: all.firstOrNull { it.says(text) }
+            ?: error("nothing says \"$text\" on screen: ${texts()}")
+        tap(node.boundsInRoot.center)
+    }
+
+    fun tap(at: Offset) {
+        scene.sendPointerEvent(PointerEventType.Press, at)
+        scene.sendPointerEvent(PointerEventType.Release, at)
+        frames()
+    }
+
+    fun type(text: String) = text.forEach {
+        scene.sendKeyEvent(KeyEvent(Key.Unknown, KeyEventType.Unknown, it.code,
+            nativeEvent = AwtKey(java.awt.Canvas(), AwtKey.KEY_TYPED, 0, 0, AwtKey.VK_UNDEFINED, it)))
+        frames(1)
+    }
+
+    fun press(key: Key) {
+        scene.sendKeyEvent(KeyEvent(key, KeyEventType.KeyDown))
+        scene.sendKeyEvent(KeyEvent(key, KeyEventType.KeyUp))
+        frames()
+    }
+
+    fun shot(file: File) = file.writeBytes(scene.render(time).encodeToData(EncodedImageFormat.PNG)!!.bytes)
+
+    fun texts(): List<String> = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" } }
+}
