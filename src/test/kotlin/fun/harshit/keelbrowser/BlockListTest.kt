@@ -26,9 +26,9 @@ class BlockListTest {
         Tabs.go(t, "https://m.games.example/level")
         assertTrue(t.url.isEmpty())
         assertEquals("m.games.example", BlockEngine.ask?.host)
-        BlockEngine.userAllow("m.games.example")
+        BlockEngine.answer(BlockEngine.ask!!, "unblock")
         assertNull(Blocklist.match("m.games.example"))
-        assertEquals("https://m.games.example/level", TestApp.lastLoaded(Tabs.open("https://m.games.example/level")))
+        assertEquals("https://m.games.example/level", TestApp.lastLoaded(t))
     }
 
     @Test fun aListImportsAndExportsAndRefusesWhatIsNotASite() {

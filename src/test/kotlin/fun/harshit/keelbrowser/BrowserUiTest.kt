@@ -74,7 +74,7 @@ class BrowserUiTest {
         s.frames(5)
         s.tap("${Tabs.tabs.size}")
         s.frames(10)
-        assertTrue(s.has("example.com/one"))
+        assertTrue(s.texts().toString(), s.has("example.com/one"))
         s.tap("Close example.com/one")
         assertFalse(Tabs.tabs.any { it.url == "https://example.com/one" })
     }

@@ -20,8 +20,8 @@ object TestApp {
         Tabs.groups.clear()
         Tabs.recentlyClosed.clear()
         Tabs.restore()
-        // The screens' flags outlive a test too: start with no panel, sheet or screen open.
-        Ui.panelOpen = false; Ui.menuSheet = false; Ui.settings = false
+        // The screens' flags outlive a test too: start with no panel, sheet, screen or notice open.
+        Ui.panelOpen = false; Ui.menuSheet = false; Ui.settings = false; Tabs.notice = null
         idle()
     }
 
