@@ -8,6 +8,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -42,8 +43,9 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
 
     fun has(text: String): Boolean = nodes().any { it.says(text) }
 
-    fun tap(text: String) {
-        val all = nodes()
+    /** Taps what says [text]: an exact match first; [last] takes the last one, as a sheet over the page. */
+    fun tap(text: String, last: Boolean = false) {
+        val all = if (last) nodes().reversed() else nodes()
         val node = all.firstOrNull { it.isExactly(text) } ?: all.firstOrNull { it.says(text) }
             ?: error("nothing says \"$text\" on screen: ${texts()}")
         tap(node.boundsInRoot.center)
@@ -53,6 +55,12 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
         scene.sendPointerEvent(PointerEventType.Press, at)
         scene.sendPointerEvent(PointerEventType.Release, at)
         frames()
+    }
+
+    /** Taps the [n]th text field on screen, counting from the last (the topmost sheet's come last). */
+    fun field(n: Int) {
+        val fields = nodes().filter { SemanticsActions.SetText in it.config }
+        tap(fields[fields.size - 1 - n].boundsInRoot.center)
     }
 
     fun type(text: String) = text.forEach {

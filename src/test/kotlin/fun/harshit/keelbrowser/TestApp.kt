@@ -2,6 +2,7 @@ package `fun`.harshit.keelbrowser
 
 import android.os.Looper
 import android.webkit.WebView
+import `fun`.harshit.keelbrowser.plugins.Plugins
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import `fun`.harshit.keelbrowser.ui.Ui
@@ -19,9 +20,10 @@ object TestApp {
         Tabs.tabs.clear()
         Tabs.groups.clear()
         Tabs.recentlyClosed.clear()
+        Plugins.list.clear()
         Tabs.restore()
         // The screens' flags outlive a test too: start with no panel, sheet, screen or notice open.
-        Ui.panelOpen = false; Ui.menuSheet = false; Ui.settings = false; Tabs.notice = null
+        Ui.panelOpen = false; Ui.menuSheet = false; Ui.settings = false; Ui.plugins = false; Tabs.notice = null
         idle()
     }
 
