@@ -51,6 +51,17 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
         tap(node.boundsInRoot.center)
     }
 
+    /** Opens a half-open sheet all the way and scrolls the list that holds [text] (the last such) to it; taps its top. */
+    fun tapIn(text: String) {
+        nodes().firstOrNull { SemanticsActions.Expand in it.config }?.let { it.config[SemanticsActions.Expand].action!!(); frames(40) }
+        fun node() = nodes().last { it.isExactly(text) }
+        var list = node().parent
+        while (list != null && SemanticsActions.ScrollBy !in list.config) list = list.parent
+        list?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, node().positionInRoot.y - list.boundsInRoot.center.y)
+        frames(20)
+        node().boundsInRoot.let { tap(Offset(it.center.x, it.top + 8)) }
+    }
+
     fun tap(at: Offset) {
         scene.sendPointerEvent(PointerEventType.Press, at)
         scene.sendPointerEvent(PointerEventType.Release, at)

@@ -43,19 +43,7 @@ class SettingsAndSiteUiTest {
     // fresh() leaves these open flags and the lock as they are: close them for the next test.
     @After fun close() {
         Ui.infoSheet = false; Ui.themeSheet = false; Ui.vpnSheet = false; Ui.audit = false; Ui.blockedSites = false
-        AppLock.locked = false; AppLock.bookmarksOk = false
-    }
-
-    /** Opens a half-open sheet all the way and scrolls the list that holds [text] (the last such) to it; taps its top. */
-    private fun Screen.tapIn(text: String) {
-        fun nodes() = activity.scene!!.semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
-        nodes().firstOrNull { SemanticsActions.Expand in it.config }?.let { it.config[SemanticsActions.Expand].action!!(); frames(40) }
-        fun node() = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        var list = node().parent
-        while (list != null && SemanticsActions.ScrollBy !in list.config) list = list.parent
-        list?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, node().positionInRoot.y - list.boundsInRoot.center.y)
-        frames(20)
-        node().boundsInRoot.let { tap(Offset(it.center.x, it.top + 8)) }
+        AppLock.locked = false; AppLock.bookmarksOk = false; Prefs.lockOpen = false; Prefs.lockBookmarks = false
     }
 
     private fun settings(page: String): Screen = Screen().apply { Ui.settings = true; frames(10); tap(page, last = true); frames(10) }
