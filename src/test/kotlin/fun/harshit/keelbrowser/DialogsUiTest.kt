@@ -27,15 +27,8 @@ import org.robolectric.shadow.api.Shadow
 class DialogsUiTest {
     @Before fun start() = TestApp.fresh()
 
-    private fun page(url: String): Pair<Screen, WebView> {
-        val s = Screen()
-        val wv = TestApp.view(Tabs.open(url))
-        s.frames()
-        return s to wv
-    }
-
     @Test fun aPagesConfirmDialogIsAnsweredFromTheSheet() {
-        val (s, wv) = page("https://ask.example.com/")
+        val (s, _, wv) = page("https://ask.example.com/")
         val result = Shadow.newInstanceOf(JsResult::class.java)
         wv.webChromeClient!!.onJsConfirm(wv, "https://ask.example.com/", "Leave this page?", result)
         s.frames(80)
@@ -45,7 +38,7 @@ class DialogsUiTest {
     }
 
     @Test fun aLongPressedLinkOpensInANewTab() {
-        val (s, wv) = page("https://links.example.com/")
+        val (s, _, wv) = page("https://links.example.com/")
         shadowOf(wv).setHitTestResult(WebView.HitTestResult().apply { type = WebView.HitTestResult.SRC_ANCHOR_TYPE; extra = "https://links.example.com/next" })
         shadowOf(wv).onLongClickListener.onLongClick(wv)
         s.frames(80)
@@ -54,7 +47,7 @@ class DialogsUiTest {
     }
 
     @Test fun aCameraRequestIsAllowedFromThePrompt() {
-        val (s, wv) = page("https://meet.example.com/")
+        val (s, _, wv) = page("https://meet.example.com/")
         var granted: List<String>? = null
         wv.webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
             override fun getOrigin(): Uri = Uri.parse("https://meet.example.com/")

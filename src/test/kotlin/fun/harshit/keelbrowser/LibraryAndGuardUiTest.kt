@@ -47,14 +47,6 @@ class LibraryAndGuardUiTest {
         Tabs.linkMenu = null; Tabs.authPrompt = null; Guard.notice?.let(Guard::dismissNotice); Agent.stop(); ReadingList.items.clear()
     }
 
-    private fun page(url: String): Triple<Screen, Tab, WebView> {
-        val s = Screen()
-        val tab = Tabs.open(url)
-        val wv = TestApp.view(tab)
-        s.frames()
-        return Triple(s, tab, wv)
-    }
-
     private fun Screen.nodes(): List<SemanticsNode> = activity.scene!!.semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
     private fun SemanticsNode.shows(text: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
 

@@ -60,14 +60,6 @@ class PanelsAndPageUiTest {
     // The sheets, bars and screens opened here outlive a test as the panel flags do.
     @After fun closeAll() { Ui.findOpen = false; Ui.speedSheet = false; Ui.toolsSheet = false; Ui.saved = false; Ui.clearDialog = false }
 
-    private fun page(url: String): Triple<Screen, Tab, WebView> {
-        val s = Screen()
-        val tab = Tabs.open(url)
-        val wv = TestApp.view(tab)
-        s.frames()
-        return Triple(s, tab, wv)
-    }
-
     private fun Screen.menu(tile: String) { tap("Browser menu"); frames(80); tap(tile); frames(80) }
 
     @Test fun findInPageHighlightsCountsAndSteps() {

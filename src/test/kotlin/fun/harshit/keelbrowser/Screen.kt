@@ -1,6 +1,7 @@
 package `fun`.harshit.keelbrowser
 
 import android.content.Intent
+import android.webkit.WebView
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
@@ -13,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import `fun`.harshit.keelbrowser.tabs.Tab
+import `fun`.harshit.keelbrowser.tabs.Tabs
 import org.jetbrains.skia.EncodedImageFormat
 import org.robolectric.Robolectric
 import java.io.File
@@ -89,4 +92,13 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
     fun shot(file: File) = file.writeBytes(scene.render(time).encodeToData(EncodedImageFormat.PNG)!!.bytes)
 
     fun texts(): List<String> = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" } }
+}
+
+/** A started screen with [url] open in a new tab as the page host shows it: the screen, the tab and its WebView. */
+fun page(url: String): Triple<Screen, Tab, WebView> {
+    val s = Screen()
+    val tab = Tabs.open(url)
+    val wv = TestApp.view(tab)
+    s.frames()
+    return Triple(s, tab, wv)
 }
