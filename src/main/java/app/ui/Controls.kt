@@ -51,6 +51,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -71,6 +72,8 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.Role
@@ -637,9 +640,15 @@ fun LargeTitleScaffold(
     header: (@Composable () -> Unit)? = null,
     content: @Composable (PaddingValues) -> Unit,
 ) {
+    // The content starts below the bar, whose height depends on its subtitle and header.
+    val density = LocalDensity.current
+    var top by remember { mutableStateOf(96.dp) }
     Box(modifier.fillMaxSize().background(AppTheme.tokens.background)) {
-        content(PaddingValues(top = 96.dp))
-        Column(Modifier.fillMaxWidth().background(AppTheme.tokens.background).padding(horizontal = Spacing.small)) {
+        content(PaddingValues(top = top))
+        Column(
+            Modifier.fillMaxWidth().background(AppTheme.tokens.background).padding(horizontal = Spacing.small)
+                .onSizeChanged { top = with(density) { it.height.toDp() } }
+        ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (onClose != null) {
                     AppIconButton(onClose, "Back", icon = AppIcons.back)
