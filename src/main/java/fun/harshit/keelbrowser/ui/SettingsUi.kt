@@ -158,9 +158,9 @@ private fun CategoryList(padding: PaddingValues, selected: SettingsCat?, onPick:
 
 @Composable
 internal fun CustomColor(title: String, value: String, onChange: (String) -> Unit) {
-    // Keyed on value so the field resets when the stored colour changes. Invalid text stays local
-    // and is never passed to onChange.
-    var text by remember(value) { mutableStateOf(value) }
+    // Starts from the stored colour and keeps the text as typed: rebuilding it from each save would
+    // leave the cursor behind the added '#'. Invalid text stays local and is never passed to onChange.
+    var text by remember { mutableStateOf(value) }
     val valid = PageTheme.parseHex(text) != null
     HexField(
         value = text,
