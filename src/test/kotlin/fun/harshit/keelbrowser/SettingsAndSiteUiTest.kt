@@ -153,6 +153,15 @@ class SettingsAndSiteUiTest {
         assertTrue(OtherApps.waitFor { s.frames(1); s.has("No server token yet") })
     }
 
+    @Test fun privacyTurnsOffHiddenLayersAndOpensTheBlockedSites() {
+        val s = settings("Privacy")
+        s.tapIn("Hidden layers")
+        assertFalse(Prefs.guardLayers)
+        s.tapIn("Blocked sites")
+        assertTrue(Ui.blockedSites)
+        Prefs.guardLayers = true
+    }
+
     @Test fun theSyncSwitchTurnsSendingOnAndShowsItsStatus() {
         val s = settings("General")
         s.tapIn("Send data to my server")

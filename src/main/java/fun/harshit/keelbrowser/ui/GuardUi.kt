@@ -198,12 +198,9 @@ fun GuardSettingsGroup() {
     val log = GuardLog
     log.load()
     Blocklist.load()
-    val size = log.items.size
     SGroup("Pop-ups and redirects",
         "Stops pages that open ad windows, swap your page for an ad (tab-under), jump to another site or open apps without a tap. Sign-in and payment steps keep working. Choose Allow or Aggressive for one site in its shield panel.") {
-        SToggle("Block pop-ups and redirects", Prefs.blockRedirects, { Prefs.blockRedirects = it }, Glyphs.popup, tileColor(3))
-        // The count is left out when the log is empty.
-        SNav(if (size == 0) "Blocked items" else "Blocked items ($size)", Glyphs.popup, tileColor(4), { Guard.logSheet = true })
+        GuardSettingsGroupLambda(log.items.size)()
     }
 }
 
