@@ -1,5 +1,6 @@
 package `fun`.harshit.keelbrowser
 
+import android.os.Looper
 import com.example.companion.CompanionApp
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.DownloadRec
@@ -8,6 +9,7 @@ import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.filters.Filters
 import `fun`.harshit.keelbrowser.sync.BrowserEvents
 import `fun`.harshit.keelbrowser.sync.SyncRuntime
+import `fun`.harshit.keelbrowser.tabs.Tabs
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -19,7 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import userserver.UserServer
+import java.util.concurrent.TimeUnit
 
 /** Filter lists and sync uploads against the user's server stand-in, with the token from the companion stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +101,21 @@ class UserServerTest {
         assertTrue(waiting > before)
         assertTrue(server.events.isEmpty())
         assertTrue(SyncRuntime.statusLine(), SyncRuntime.statusLine().contains("$waiting waiting, 0 sent. $waiting refused"))
+    }
+
+    @Test fun theTabInFrontAfterAClosedOneAccruesItsDwell() {
+        SyncRuntime.enabled = true
+        Screen()
+        val stay = Tabs.open("https://stay.example.com/")
+        val leave = Tabs.open("https://leave.example.com/")
+        // Both visits start once the tabs settle; the dwell is wall-clock time.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        Tabs.close(leave)
+        Thread.sleep(300)
+        Tabs.close(stay)
+        drain()
+        val spent = server.events.last { it.kind == BrowserEvents.VISITED && url(it) == stay.url }.payload["time_spent_ms"]
+        assertTrue("$spent", spent!!.jsonPrimitive.content.toLong() >= 300)
     }
 
     @Test fun backfillSendsExistingDataInItsStages() {

@@ -653,10 +653,7 @@ object Tabs {
         }
         // The active tab survived (pinned or in the other bucket), so selection stays.
         if (tabs.any { it.id == activeId }) { save(); return }
-        val next = tabs.lastOrNull { it.incognito == incognito } ?: tabs.first()
-        // Set directly, not through select(), so no resume or trim happens here.
-        activeId = next.id
-        showIncognito = next.incognito
+        select(tabs.lastOrNull { it.incognito == incognito } ?: tabs.first())
         save()
     }
 
@@ -680,8 +677,7 @@ object Tabs {
             val next = t.openerId?.let { byId(it) }
                 ?: tabs.getOrNull(idx.coerceAtMost(tabs.size - 1))?.takeIf { it.incognito == t.incognito }
                 ?: tabs.lastOrNull { it.incognito == t.incognito } ?: tabs.lastOrNull()
-            next?.let { activeId = it.id; showIncognito = it.incognito; it.webView?.onResume() }
-                ?: run { activeId = -1 }
+            next?.let { select(it) } ?: run { activeId = -1 }
         }
         // A regular tab must exist unless the private set is showing.
         if (tabs.all { it.incognito } && !showIncognito) newTab()
