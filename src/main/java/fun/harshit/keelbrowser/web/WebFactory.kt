@@ -251,13 +251,13 @@ object WebFactory {
 
     // ---- downloads -----------------------------------------------------------------------
 
-    /** Download [url] from [tab]'s page (link menu). */
-    fun downloadUrl(tab: Tab, url: String?) {
+    /** Download [url] from [tab]'s page (link menu); a retried listed download passes [incognito] false. */
+    fun downloadUrl(tab: Tab, url: String?, incognito: Boolean = tab.incognito) {
         if (url.isNullOrBlank()) return
-        download(tab, url, null, null, null)
+        download(tab, url, null, null, null, incognito)
     }
 
-    private fun download(tab: Tab, url: String, ua: String?, disposition: String?, mime: String?) {
+    private fun download(tab: Tab, url: String, ua: String?, disposition: String?, mime: String?, incognito: Boolean = tab.incognito) {
         val ctx = BrowserEnv.app
         val name = URLUtil.guessFileName(url, disposition, mime)
         runCatching {
@@ -270,8 +270,8 @@ object WebFactory {
             CookieManager.getInstance().getCookie(url)?.let { req.addRequestHeader("Cookie", it) }
             val id = (ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(req)
             // Incognito downloads stay out of the saved (and synced) list.
-            if (!tab.incognito) BrowserData.addDownload(DownloadRec(id, name, url, System.currentTimeMillis()))
-            DownloadIsland.track(ctx, id, name, tab.incognito)
+            if (!incognito) BrowserData.addDownload(DownloadRec(id, name, url, System.currentTimeMillis()))
+            DownloadIsland.track(ctx, id, name, incognito)
             Tabs.setNotice("Downloading $name")
         }.onFailure { Tabs.setNotice("Could not download $name") }
     }
