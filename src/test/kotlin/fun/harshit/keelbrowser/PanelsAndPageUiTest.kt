@@ -180,6 +180,18 @@ class PanelsAndPageUiTest {
         assertTrue(BrowserData.history.isEmpty())
     }
 
+    @Test fun aHistoryEntryIsRemovedAndClearHistoryEmptiesTheRest() {
+        val s = Screen()
+        BrowserData.visit("https://one.example.com/", "Page one")
+        BrowserData.visit("https://two.example.com/", "Page two")
+        Ui.openPanel(2); s.frames(10)
+        s.tap("Remove Page one")
+        assertTrue(BrowserData.history.none { it.title == "Page one" } && BrowserData.history.isNotEmpty())
+        s.tap("Clear history"); s.frames(10)
+        s.tap("Clear", last = true); s.frames(10)
+        assertTrue(BrowserData.history.isEmpty())
+    }
+
     @Test fun aPageSavedOfflineIsListedAndDeleted() {
         val (s, _, wv) = page("https://keep.example.com/")
         Engine(wv)
