@@ -28,6 +28,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.BasicTextField
@@ -65,6 +66,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.Measurable
@@ -76,6 +78,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.selected
@@ -113,8 +116,8 @@ fun AppIcon(
 }
 
 /**
- * Touch-target sized button showing icon, or content when given; onMedia puts a dark disc under
- * it for use over video.
+ * Touch-target sized button showing icon, or content when given, and the word label under it;
+ * onMedia puts a dark disc under it for use over video. contentDescription names the button.
  */
 @Composable
 fun AppIconButton(
@@ -125,19 +128,25 @@ fun AppIconButton(
     tint: Color = AppTheme.tokens.text,
     icon: ImageVector? = null,
     onMedia: Boolean = false,
+    label: String? = null,
     content: (@Composable () -> Unit)? = null,
 ) {
-    Box(
+    Column(
         modifier = modifier
-            .size(Sizes.minTouchTarget)
-            .pressClickable(onClick, enabled, CircleShape, Role.Button, contentDescription)
+            .then(if (label == null) Modifier.size(Sizes.minTouchTarget) else Modifier.sizeIn(Sizes.minTouchTarget, Sizes.minTouchTarget))
+            .pressClickable(onClick, enabled, if (label == null) CircleShape else AppShapes.control, Role.Button, contentDescription)
+            .semantics { if (contentDescription != null) this.contentDescription = contentDescription }
             .then(if (onMedia) Modifier.background(Color.Black.copy(alpha = 0.45f), CircleShape) else Modifier),
-        contentAlignment = Alignment.Center
+        Arrangement.Center,
+        Alignment.CenterHorizontally,
     ) {
         if (content != null) {
             content()
         } else if (icon != null) {
-            AppIcon(icon, contentDescription, tint = if (enabled) tint else AppTheme.tokens.muted)
+            AppIcon(icon, null, tint = if (enabled) tint else AppTheme.tokens.muted)
+        }
+        if (label != null) {
+            Text(label, color = if (enabled) tint else AppTheme.tokens.muted, style = AppTypography.footnote, maxLines = 1)
         }
     }
 }
@@ -584,12 +593,13 @@ fun CountBadge(modifier: Modifier, text: String, color: Color) {
 }
 
 /**
- * Icon on a rounded tile of color, leading a settings row.
+ * Icon on a rounded tile of color, leading a settings row; black or white, whichever reads better
+ * on the colour.
  */
 @Composable
 fun IconTile(icon: ImageVector, contentDescription: String?, color: Color, modifier: Modifier = Modifier) {
     Box(modifier.size(30.dp).background(color, AppShapes.control), contentAlignment = Alignment.Center) {
-        AppIcon(icon, contentDescription, tint = Color.White, size = Sizes.iconSm)
+        AppIcon(icon, contentDescription, tint = if (color.luminance() > 0.18f) Color.Black else Color.White, size = Sizes.iconSm)
     }
 }
 
@@ -638,6 +648,7 @@ fun LargeTitleScaffold(
     subtitle: String? = null,
     trailing: @Composable RowScope.() -> Unit = {},
     header: (@Composable () -> Unit)? = null,
+    backLabel: String? = null,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     // The content starts below the bar, whose height depends on its subtitle and header.
@@ -651,7 +662,7 @@ fun LargeTitleScaffold(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (onClose != null) {
-                    AppIconButton(onClose, "Back", icon = AppIcons.back)
+                    AppIconButton(onClose, backLabel?.let { "Back to $it" } ?: "Back", icon = AppIcons.back, label = "Back")
                 }
                 Row(Modifier.weight(1f), Arrangement.End, Alignment.CenterVertically, trailing)
             }
@@ -701,7 +712,7 @@ fun SheetHeader(
 ) {
     Row(Modifier.fillMaxWidth().padding(horizontal = Spacing.small), verticalAlignment = Alignment.CenterVertically) {
         if (onBack != null) {
-            AppIconButton(onBack, "Back", icon = AppIcons.back)
+            AppIconButton(onBack, "Back", icon = AppIcons.back, label = "Back")
         }
         Column(Modifier.weight(1f).padding(horizontal = Spacing.small)) {
             Text(title, color = AppTheme.tokens.text, style = AppTypography.title)

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.graphics.graphicsLayer
 import app.ui.AppTheme as AppColors
 import app.ui.AppIcons as ArrowIcons
 import app.ui.AppIcon
@@ -42,18 +41,18 @@ internal class AddressRowContent(
                     "Back",
                     enabled = tab.canBack,
                     icon = ArrowIcons.back,
+                    label = "Back",
                 )
-                // Forward reuses the back arrow turned 180 degrees, and its tint follows
-                // canForward to match the enabled state.
+                // Forward's tint follows canForward to match the enabled state.
                 AppIconButton(
                     { Tabs.forward(tab) },
                     "Forward",
                     enabled = tab.canForward,
+                    label = "Forward",
                     content = {
                         AppIcon(
-                            ArrowIcons.back,
+                            ArrowIcons.forward,
                             null,
-                            modifier = Modifier.graphicsLayer { rotationZ = 180f },
                             tint = if (tab.canForward) AppColors.current().activeTint
                             else AppColors.current().inactiveTint,
                         )

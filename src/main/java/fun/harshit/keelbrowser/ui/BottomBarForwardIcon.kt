@@ -1,9 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.graphicsLayer
 import app.ui.AppTheme as AppColors
 import app.ui.AppIcons as ArrowIcons
 import app.ui.AppIcon
@@ -15,16 +12,10 @@ internal class BottomBarForwardIcon(private val tab: Tab) {
         // The tint switches to inactiveTint whenever tab.canForward is false, so the icon matches
         // whether forward navigation is possible.
         AppIcon(
-            ArrowIcons.back,
+            ArrowIcons.forward,
             null,
-            Modifier.graphicsLayer(::rotateIcon),
-            if (tab.canForward) AppColors.current().activeTint
+            tint = if (tab.canForward) AppColors.current().activeTint
             else AppColors.current().inactiveTint,
         )
-    }
-
-    // The back arrow turned around serves as the forward icon.
-    private fun rotateIcon(scope: GraphicsLayerScope) {
-        scope.rotationZ = 180f
     }
 }

@@ -195,6 +195,7 @@ fun ShieldButton(tab: Tab, on: Boolean, onClick: () -> Unit) {
     BarButton(
         onClick,
         contentDescription = if (on) "Shields are up, ${tab.blocked} blocked on this page" else "Shields are down for this site",
+        label = "Shields",
         content = {
             Box(
                 Modifier.drawBehind {

@@ -139,12 +139,12 @@ private fun BottomBar(tab: Tab) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Forward draws its own icon so its tint follows canForward.
-        KeelIconButton({ goBackTab(tab) }, "Back", enabled = tab.canBack, icon = Glyphs.back)
+        KeelIconButton({ goBackTab(tab) }, "Back", enabled = tab.canBack, icon = Glyphs.back, label = "Back")
         KeelIconButton(
-            { goForwardTab(tab) }, "Forward", enabled = tab.canForward,
+            { goForwardTab(tab) }, "Forward", enabled = tab.canForward, label = "Forward",
             content = { BottomBarForwardIcon(tab).Content() },
         )
-        KeelIconButton({ newTabFrom(tab) }, "New tab", icon = Glyphs.add)
+        KeelIconButton({ newTabFrom(tab) }, "New tab", icon = Glyphs.add, label = "New")
         TabsButton()
         PageMenu(tab)
     }
@@ -284,7 +284,7 @@ internal fun TabsButton() {
     }
     Box(if (flight != null) Modifier.onGloballyPositioned { flight.place("tabs", it) } else Modifier) {
         KeelIconButton(
-            { Ui.openPanel(0) }, "Tabs, $n open",
+            { Ui.openPanel(0) }, "Tabs, $n open", label = "Tabs",
             content = {
                 Box(
                     Modifier
@@ -302,7 +302,7 @@ internal fun TabsButton() {
 fun PageMenu(tab: Tab) {
     val flight = LocalFlight.current
     Box(if (flight != null) Modifier.onGloballyPositioned { flight.place("menu", it) } else Modifier) {
-        KeelIconButton({ Ui.menuSheet = true }, "Browser menu", icon = Glyphs.more)
+        KeelIconButton({ Ui.menuSheet = true }, "Browser menu", icon = Glyphs.more, label = "Menu")
     }
 }
 
@@ -578,9 +578,9 @@ private fun FindBar(tab: Tab) {
             color = tokens().muted,
             style = tokens().type.label,
         )
-        KeelIconButton({ tab.webView?.findNext(false) }, "Previous match", icon = Glyphs.up)
-        KeelIconButton({ tab.webView?.findNext(true) }, "Next match", icon = Glyphs.down)
-        KeelIconButton({ Ui.closeFind(tab) }, "Close find", icon = Glyphs.close)
+        KeelIconButton({ tab.webView?.findNext(false) }, "Previous match", icon = Glyphs.up, label = "Previous")
+        KeelIconButton({ tab.webView?.findNext(true) }, "Next match", icon = Glyphs.down, label = "Next")
+        KeelIconButton({ Ui.closeFind(tab) }, "Close find", icon = Glyphs.close, label = "Close")
     }
 }
 
@@ -650,7 +650,7 @@ fun Omnibox(
         if (!tab.isBlank && (Url.isHttp(tab.url) || Url.isHttps(tab.url))) {
             ShieldButton(tab, shieldsOn(tab)) { Ui.shieldsSheet = true }
         } else {
-            KeelIconButton({ onStartEdit() }, "Search", tint = tokens().muted, icon = Glyphs.search)
+            KeelIconButton({ onStartEdit() }, "Search", tint = tokens().muted, icon = Glyphs.search, label = "Search")
         }
         Row(
             Modifier.weight(1f).heightIn(min = Sizes.bar)
@@ -681,8 +681,8 @@ fun Omnibox(
             }
         }
         if (!tab.isBlank) {
-            if (tab.loading) KeelIconButton({ Tabs.stop(tab) }, "Stop", icon = Glyphs.close)
-            else KeelIconButton({ Tabs.reload(tab) }, "Reload", icon = Glyphs.refresh)
+            if (tab.loading) KeelIconButton({ Tabs.stop(tab) }, "Stop", icon = Glyphs.stop, label = "Stop")
+            else KeelIconButton({ Tabs.reload(tab) }, "Reload", icon = Glyphs.refresh, label = "Reload")
         }
     }
 }

@@ -466,8 +466,8 @@ fun SettingsScreen(initialCategory: String? = null, onBack: (() -> Unit)? = null
 @Composable
 private fun TextZoomControl() {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        AppIconButton({ setTextZoom(Prefs.textZoom - 10) }, "Smaller text", enabled = Prefs.textZoom > 50, icon = AppIcons.textSmaller)
-        AppIconButton({ setTextZoom(Prefs.textZoom + 10) }, "Larger text", enabled = Prefs.textZoom < 200, icon = AppIcons.textLarger)
+        AppIconButton({ setTextZoom(Prefs.textZoom - 10) }, "Smaller text", enabled = Prefs.textZoom > 50, icon = AppIcons.textSmaller, label = "Smaller")
+        AppIconButton({ setTextZoom(Prefs.textZoom + 10) }, "Larger text", enabled = Prefs.textZoom < 200, icon = AppIcons.textLarger, label = "Larger")
     }
 }
 
@@ -508,4 +508,4 @@ private fun SettingsScaffold(
     onBack: (() -> Unit)? = null,
     backLabel: String? = null,
     content: @Composable (PaddingValues) -> Unit,
-) = LargeTitleScaffold(title, onBack, modifier, content = content)
+) = LargeTitleScaffold(title, onBack, modifier, backLabel = backLabel, content = content)
