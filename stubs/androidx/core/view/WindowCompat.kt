@@ -24,5 +24,14 @@ class WindowInsetsControllerCompat(private val window: Window, view: View) {
     var systemBarsBehavior: Int
         get() = c?.systemBarsBehavior ?: 0
         set(v) { c?.systemBarsBehavior = v }
+    var isAppearanceLightStatusBars: Boolean
+        get() = looks(8)
+        set(v) = look(8, v)
+    var isAppearanceLightNavigationBars: Boolean
+        get() = looks(16)
+        set(v) = look(16, v)
+    // WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS (8) and _NAVIGATION_BARS (16).
+    private fun looks(flag: Int) = (c?.systemBarsAppearance ?: 0) and flag != 0
+    private fun look(flag: Int, on: Boolean) { c?.setSystemBarsAppearance(if (on) flag else 0, flag) }
     companion object { const val BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE = 2 }
 }

@@ -170,7 +170,7 @@ fun AppSwitch(
  */
 fun Modifier.pressFeedback(interactionSource: MutableInteractionSource, enabled: Boolean): Modifier = composed {
     val pressed by interactionSource.collectIsPressedAsState()
-    val scale by animateFloatAsState(if (enabled && pressed) 0.97f else 1f, standardTween(), label = "ds-press")
+    val scale by animateFloatAsState(if (enabled && pressed) 0.97f else 1f, AppMotion.stiffSpring(), label = "ds-press")
     graphicsLayer { scaleX = scale; scaleY = scale }
 }
 
@@ -646,7 +646,7 @@ fun LargeTitleScaffold(
     Box(modifier.fillMaxSize().background(AppTheme.tokens.background)) {
         content(PaddingValues(top = top))
         Column(
-            Modifier.fillMaxWidth().background(AppTheme.tokens.background).padding(horizontal = Spacing.small)
+            Modifier.fillMaxWidth().barBackground(true).padding(horizontal = Spacing.small)
                 .onSizeChanged { top = with(density) { it.height.toDp() } }
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -22,20 +22,34 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.LocalConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object BrowserDialogs {
-    /** The root host: the theme's background, text colour and body style under everything else. */
+    /** The root host: the theme's backdrop, text colour and body style under everything else. */
     @Composable
     fun hostContent(modifier: Modifier?, content: @Composable () -> Unit) {
         val tokens = AppTheme.tokens
         CompositionLocalProvider(LocalContentColor provides tokens.text, LocalTextStyle provides AppTypography.body) {
-            Box((modifier ?: Modifier).fillMaxSize().background(tokens.background)) { content() }
+            Box((modifier ?: Modifier).fillMaxSize().background(Brush.verticalGradient(tokens.backdrop))) { content() }
         }
     }
 }
+
+/**
+ * A bar's background: the surface at 0.88 alpha, and a hairline in the divider colour along its
+ * bottom edge when [divider] is set, else along its top edge.
+ */
+fun Modifier.barBackground(divider: Boolean): Modifier =
+    background(AppTheme.tokens.surface.copy(alpha = 0.88f)).drawBehind {
+        val stroke = maxOf(1f, HairlineThickness.toPx())
+        val y = if (divider) size.height - stroke / 2 else stroke / 2
+        drawLine(AppTheme.tokens.divider, Offset(0f, y), Offset(size.width, y), stroke)
+    }
 
 object PanelLayouts {
     /** Where the screens post snackbar messages; outside renderPanel they become toasts. */

@@ -1,14 +1,17 @@
 /*
- * The design system's tokens, written once: the current theme's colours (light and dark, with the
- * field names the screens use for them), the type scale, spacing, sizes, shapes and motion.
- * Screens reach these under other names (tokens(), palette(), Space, Glyphs ...) through import
- * aliases.
+ * The design system's tokens, written once: the current theme's colours (the first commit's dark
+ * "default" palette, with the field names the screens use for them), the type scale, spacing, sizes,
+ * shapes and motion. Screens reach these under other names (tokens(), palette(), Space, Glyphs ...)
+ * through import aliases.
  */
+@file:UseSerializers(HexColor::class)
+
 package app.ui
 
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -17,34 +20,51 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import kotlinx.serialization.UseSerializers
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.Json
 import java.util.Locale
 
 /**
  * Colours of one theme. The screens name the same colour in several ways, so the extra names are
  * getters over the few stored ones.
  */
+@Serializable
 class ThemeTokens(
-    val id: String,
-    val isDark: Boolean,
-    val background: Color,
-    val surface: Color,
-    val raised: Color,
-    val divider: Color,
-    val text: Color,
-    val muted: Color,
-    val accent: Color,
-    val onAccent: Color,
-    val danger: Color,
-    val warn: Color,
-    val good: Color,
-    val alert: Color,
-    val tiles: List<Color>,
+    val id: String = "default",
+    val isDark: Boolean = true,
+    val background: Color = Color(0xFF0C0A12),
+    val surface: Color = Color(0xFF15111F),
+    val raised: Color = Color(0xFF1B1628),
+    val divider: Color = Color(0xFF2C2542),
+    val text: Color = Color(0xFFEDE9F8),
+    val muted: Color = Color(0xFF9A93B5),
+    val accent: Color = Color(0xFF8B7CF6),
+    val onAccent: Color = Color(0xFF0C0A12),
+    val danger: Color = Color(0xFFF87171),
+    val warn: Color = Color(0xFFF5A524),
+    val good: Color = Color(0xFF4ADE80),
+    val alert: Color = Color(0xFF38BDF8),
+    val tiles: List<Color> = listOf(Color(0xFF2A2340), Color(0xFF1E2A3D), Color(0xFF1D3327), Color(0xFF3A2A1C)),
+    /** Eight colours: the tab groups' (GroupColors.names), in order. */
+    val palette: List<Color> = listOf(
+        0xFF8B7CF6, 0xFF2DD4BF, 0xFFFB7185, 0xFF38BDF8, 0xFFA3E635, 0xFFFB923C, 0xFFE879F9, 0xFFFACC15,
+    ).map { Color(it) },
+    /** The backdrop under everything, top to bottom. */
+    val backdrop: List<Color> = listOf(Color(0xFF05040A), Color(0xFF0B0913), Color(0xFF130D24)),
 ) {
     val dark get() = isDark
     val bg get() = background
@@ -76,8 +96,8 @@ class ThemeTokens(
     val type get() = AppTypography
     val typography get() = AppTypography
     val shapes get() = AppShapes
-    val overrides = ThemeOverrides()
-    val settings = ThemeSettings()
+    @Transient val overrides = ThemeOverrides()
+    @Transient val settings = ThemeSettings()
     val corners get() = settings
     val style get() = settings
     val radii get() = settings
@@ -95,7 +115,7 @@ class ThemeSettings(
     val cornerStyle: String = "rounded",
     val hapticFeedback: Boolean = true,
     val card: Float = 16f,
-    val large: Float = 24f,
+    val large: Float = 28f,
 ) {
     val style get() = cornerStyle
     val corners get() = cornerStyle
@@ -103,27 +123,39 @@ class ThemeSettings(
 }
 
 /**
- * The current theme. Writing isDark switches every reader between the light and dark tokens.
+ * The current theme: the "default" palette until another is loaded (ThemeSyncManager).
  */
 object AppTheme {
-    val light = ThemeTokens(
-        "light", false, Color(0xFFF6F5FA), Color(0xFFFFFFFF), Color(0xFFEEECF5), Color(0xFFDDD9E8),
-        Color(0xFF15111F), Color(0xFF6B6485), Color(0xFF5B4BC4), Color(0xFFFFFFFF), Color(0xFFDC2626),
-        Color(0xFFD97706), Color(0xFF16A34A), Color(0xFF0284C7),
-        listOf(Color(0xFFE4E0F5), Color(0xFFDCEBFA), Color(0xFFDDF3E4), Color(0xFFFBE7D3)),
-    )
-    val dark = ThemeTokens(
-        "dark", true, Color(0xFF0C0A12), Color(0xFF15111F), Color(0xFF1B1628), Color(0xFF2C2542),
-        Color(0xFFEDE9F8), Color(0xFF9A93B5), Color(0xFF8B7CF6), Color(0xFF0C0A12), Color(0xFFF87171),
-        Color(0xFFF5A524), Color(0xFF4ADE80), Color(0xFF38BDF8),
-        listOf(Color(0xFF2A2340), Color(0xFF1E2A3D), Color(0xFF1D3327), Color(0xFF3A2A1C)),
-    )
-    var isDark by mutableStateOf(false)
-    val tokens get() = if (isDark) dark else light
+    val default = ThemeTokens()
+    var tokens by mutableStateOf(default)
     val current get() = tokens
     fun current() = tokens
     fun colors() = tokens
     fun palette() = tokens
+}
+
+/**
+ * The theme state as ThemeSyncManager names it.
+ */
+object AppState {
+    /** Makes a palette given as JSON (ThemeTokens' fields, colours "#rrggbb" or "#aarrggbb") current;
+     *  fields it lacks keep the default's, and null gives the default. */
+    @JvmStatic
+    fun loadJson(json: String?) {
+        AppTheme.tokens = if (json == null) AppTheme.default else Json { ignoreUnknownKeys = true }.decodeFromString(json)
+    }
+}
+
+/**
+ * A colour in a theme's JSON.
+ */
+object HexColor : KSerializer<Color> {
+    override val descriptor = PrimitiveSerialDescriptor("Color", PrimitiveKind.STRING)
+    override fun serialize(encoder: Encoder, value: Color) = encoder.encodeString("#%08x".format(value.toArgb()))
+    override fun deserialize(decoder: Decoder): Color {
+        val hex = decoder.decodeString().removePrefix("#")
+        return Color(hex.toLong(16) or if (hex.length == 6) 0xFF000000 else 0)
+    }
 }
 
 /**
@@ -135,17 +167,18 @@ fun surfaceTier(level: Int) = level.coerceIn(0, 2)
  * The type scale. Style names the screens use for the same role are getters over the stored ones.
  */
 object AppTypography {
-    private fun style(size: Int, line: Int, weight: FontWeight = FontWeight.Normal) =
-        TextStyle(fontSize = size.sp, lineHeight = line.sp, fontWeight = weight)
+    // Size, line height, letter-spacing and weight of the TypeScale style named after each.
+    private fun style(size: Float, line: Float, spacing: Float, weight: Int) =
+        TextStyle(fontSize = size.sp, lineHeight = line.sp, letterSpacing = spacing.sp, fontWeight = FontWeight(weight))
 
-    val headline = style(28, 34, FontWeight.Bold)
-    val title = style(20, 25, FontWeight.SemiBold)
-    val body = style(16, 21)
-    val label = style(14, 19, FontWeight.Medium)
-    val caption = style(13, 18)
-    val footnote = style(12, 16)
-    val buttonLabel = style(15, 20, FontWeight.SemiBold)
-    val stat = style(22, 28, FontWeight.SemiBold).copy(fontFamily = FontFamily.Monospace)
+    val headline = style(28f, 34f, -0.58f, 700) // title1
+    val title = style(20f, 25f, -0.33f, 600) // title3
+    val body = style(16f, 21f, -0.18f, 400) // callout
+    val label = style(15f, 20f, -0.14f, 400) // subhead
+    val caption = style(13f, 18f, -0.04f, 400) // footnote
+    val footnote = style(12f, 16f, 0f, 400) // caption1
+    val buttonLabel = style(17f, 22f, -0.22f, 600) // headline
+    val stat = style(22f, 28f, -0.4f, 700).copy(fontFamily = FontFamily.Monospace) // title2
     val heading get() = title
     val titleStyle get() = title
     val bodyStyle get() = body
@@ -227,9 +260,9 @@ object Lines {
  */
 object AppShapes {
     val control = RoundedCornerShape(12.dp)
-    val row = RoundedCornerShape(10.dp)
+    val row = RoundedCornerShape(8.dp)
     val tile = RoundedCornerShape(16.dp)
-    val card = RoundedCornerShape(20.dp)
+    val card = RoundedCornerShape(16.dp)
     val pill = CircleShape
     val field get() = control
     val chip get() = pill
@@ -247,22 +280,30 @@ enum class ButtonVariant { Primary, Tonal, Ghost, Destructive;
 }
 
 /**
- * Motion: the shared easing and tweens; under disabled animations every spec snaps.
+ * Motion: the shared easing, tweens and springs; under disabled animations every spec snaps.
  */
 object AppMotion {
-    val easing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+    val easing = CubicBezierEasing(0.25f, 0.1f, 0.25f, 1f)
 
     fun <T> tween(ms: Int): FiniteAnimationSpec<T> =
         if (AnimationSettings.isAnimationDisabled()) snap() else tween(ms, 0, easing)
 
+    fun <T> release() = tween<T>(200)
+
+    fun <T> press(): FiniteAnimationSpec<T> = if (reduced()) snap() else tween(120)
+
+    fun <T> stiffSpring(): FiniteAnimationSpec<T> = if (reduced()) snap() else spring(1f, 1500f)
+
+    fun <T> bouncySpring(): FiniteAnimationSpec<T> = if (reduced()) snap() else spring(0.85f, 440f)
+
     fun reduced() = AnimationSettings.isAnimationDisabled()
 }
 
-fun <T> standardTween() = AppMotion.tween<T>(250)
+fun <T> standardTween() = AppMotion.release<T>()
 
-fun <T> fadeTween() = AppMotion.tween<T>(150)
+fun <T> fadeTween() = AppMotion.press<T>()
 
-fun <T> exitTween() = AppMotion.tween<T>(200)
+fun <T> exitTween() = AppMotion.release<T>()
 
 @Composable
 fun currentFontScale() = LocalDensity.current.fontScale

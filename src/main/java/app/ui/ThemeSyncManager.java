@@ -3,10 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.E_2;
-
-import lang.Pair2;
-import lang.ResultFailure;
 import app.sync.CompositionScope;
 import app.sync.SyncRunnable;
 import app.util.Holder;
@@ -26,7 +22,6 @@ public final class ThemeSyncManager {
     public final void restoreFromPrefs(Context context) {
         if (synced) return;
         synced = true;
-        Pair2 state = AppState.state;
         CompositionScope holder = getThemeHolder(context);
         Holder prefsHolder = (Holder) holder.store;
         prefsHolder.getClass();
@@ -34,9 +29,6 @@ public final class ThemeSyncManager {
         try {
             value = ((SharedPreferences) prefsHolder.value).getString("json", null);
         } catch (Throwable error) {
-            value = E_2.y(error);
-        }
-        if (value instanceof ResultFailure) {
             value = null;
         }
         AppState.loadJson((String) value);

@@ -1,6 +1,7 @@
 package `fun`.harshit.keelbrowser
 
 import android.app.Application
+import app.ui.ThemeSyncManager
 import `fun`.harshit.keelbrowser.data.Blocker
 import `fun`.harshit.keelbrowser.filters.Filters
 import `fun`.harshit.keelbrowser.sync.BrowserSync
@@ -13,6 +14,8 @@ class KeelBrowserApp : Application() {
         BrowserEnv.init(this)
         CrashGuard.install(this)
         Blocker.load(this)
+        // The companion app's theme: the last one restored now, a newer one asked for on its own thread.
+        ThemeSyncManager.INSTANCE.startSync(this)
         runCatching { BrowserSync.start(this) }
         runCatching { IslandSetup.init(this) }
         Tabs.restore()

@@ -14,8 +14,11 @@ import android.webkit.WebChromeClient
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.SideEffect
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import app.ui.AppTheme
 import `fun`.harshit.keelbrowser.data.BookmarkIo
 import `fun`.harshit.keelbrowser.data.BrowserData
 import `fun`.harshit.keelbrowser.data.ClearSpec
@@ -309,7 +312,17 @@ class MainActivity : FragmentActivity() {
         BrowserEnv.attach(this)
         // Only handle the launch intent on a fresh start, not when the activity is recreated.
         if (savedInstanceState == null) handle(intent)
-        setContent { BrowserApp() }
+        setContent {
+            // Status- and navigation-bar icons light over a dark theme, dark over a light one.
+            val dark = AppTheme.current().isDark
+            SideEffect {
+                WindowInsetsControllerCompat(window, window.decorView).run {
+                    isAppearanceLightStatusBars = !dark
+                    isAppearanceLightNavigationBars = !dark
+                }
+            }
+            BrowserApp()
+        }
     }
 
     /** Routes shared text, process-text lookups, web links and keelbrowser:// deep links. */

@@ -108,6 +108,7 @@ import app.ui.Sizes
 import app.ui.Spacing as Space
 import app.ui.pressClickable as pressable
 import app.ui.surfaceTier
+import app.ui.barBackground
 import app.ui.AppTheme.current as tokens
 import app.ui.windowSize
 import kotlinx.coroutines.delay
@@ -134,7 +135,7 @@ private fun AgentBanner() {
 @Composable
 private fun BottomBar(tab: Tab) {
     Row(
-        Modifier.fillMaxWidth().padding(horizontal = Space.md),
+        Modifier.fillMaxWidth().barBackground(false).padding(horizontal = Space.md),
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically,
     ) {
