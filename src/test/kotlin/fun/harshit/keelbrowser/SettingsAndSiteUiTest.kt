@@ -103,6 +103,13 @@ class SettingsAndSiteUiTest {
         assertTrue(s.has("Kept Bookmark"))
     }
 
+    @Test fun theLockCoverTakesATapMeantForTheTabCounterUnderIt() {
+        val s = Screen()
+        AppLock.locked = true; s.frames()
+        s.tap("1")
+        assertFalse(Ui.panelOpen)
+    }
+
     @Test fun theSiteThemeSheetSetsTheSitesMode() {
         val s = Screen()
         Tabs.open("https://read.example.com/")

@@ -22,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.fragment.app.FragmentActivity
 import app.ui.Sizes as IconSize
 import app.ui.ActionButton as UiButton
@@ -140,7 +141,8 @@ fun LockScreen() {
     // Prompts each time the cover enters composition; the button retries after a cancel.
     LaunchedEffect(Unit) { AppLock.unlockApp() }
     Column(
-        Modifier.fillMaxSize().background(uiStyle.background).padding(screenPadding),
+        // The empty pointerInput takes every touch, so nothing under the cover gets it.
+        Modifier.fillMaxSize().background(uiStyle.background).pointerInput(Unit) {}.padding(screenPadding),
         verticalArrangement = Arrangement.spacedBy(gap, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -158,7 +160,7 @@ fun LockScreen() {
 @Composable
 internal fun LockedNotice(text: String, onUnlock: () -> Unit, modifier: Modifier = Modifier) {
     Column(
-        modifier.fillMaxSize().background(uiStyle.background).padding(screenPadding),
+        modifier.fillMaxSize().background(uiStyle.background).pointerInput(Unit) {}.padding(screenPadding),
         verticalArrangement = Arrangement.spacedBy(gap, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
