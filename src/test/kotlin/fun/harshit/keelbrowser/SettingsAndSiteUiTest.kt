@@ -108,6 +108,7 @@ class SettingsAndSiteUiTest {
         AppLock.locked = true; s.frames()
         s.tap("1")
         assertFalse(Ui.panelOpen)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); s.frames()  // ends the prompt the cover asked for
     }
 
     @Test fun theSiteThemeSheetSetsTheSitesMode() {
