@@ -478,7 +478,8 @@ private fun Suggestions(tab: Tab, q: String, onPick: (String) -> Unit) {
     val clip = remember { Ui.clipText(ctx) }
     val isShortcut = hasQuery && Shortcuts.resolve(q, Prefs.shortcuts) != null
 
-    Column(Modifier.fillMaxSize().background(tokens().background)) {
+    // The empty pointerInput takes taps below the rows, so none reaches the page under the panel.
+    Column(Modifier.fillMaxSize().background(tokens().background).pointerInput(Unit) {}) {
         LazyColumn(Modifier.fillMaxWidth()) {
             if (clip != null && !hasQuery) {
                 item("paste") { PasteClipItem(clip, onPick) }
