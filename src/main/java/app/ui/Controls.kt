@@ -66,6 +66,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.boundsInRoot
@@ -444,7 +445,7 @@ fun SegmentedControl(
                     .semantics { this.selected = selected },
                 contentAlignment = Alignment.Center
             ) {
-                Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, maxLines = 1)
+                Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, textAlign = TextAlign.Center)
             }
         }
     }
@@ -646,7 +647,8 @@ fun LargeTitleScaffold(
     Box(modifier.fillMaxSize().background(AppTheme.tokens.background)) {
         content(PaddingValues(top = top))
         Column(
-            Modifier.fillMaxWidth().background(AppTheme.tokens.background).padding(horizontal = Spacing.small)
+            // The empty pointerInput takes taps on the bar, so none reaches the content under it.
+            Modifier.fillMaxWidth().background(AppTheme.tokens.background).pointerInput(Unit) {}.padding(horizontal = Spacing.small)
                 .onSizeChanged { top = with(density) { it.height.toDp() } }
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
