@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.SnackbarDuration
@@ -53,7 +55,8 @@ object PanelLayouts {
         CompositionLocalProvider(sharedScope provides snack) {
             Box(Modifier.fillMaxSize()) {
                 content()
-                SnackbarHost(state, Modifier.align(Alignment.BottomCenter)) { Snackbar(it) }
+                // Lifted by the bottom bar's height, so its action never lies on a bar button.
+                SnackbarHost(state, Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(bottom = Sizes.minTouchTarget)) { Snackbar(it) }
             }
         }
     }
