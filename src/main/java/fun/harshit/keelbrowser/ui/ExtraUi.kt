@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -160,7 +161,8 @@ fun PasskeyBanner(tab: Tab) {
       Text(PasskeyLogic.bannerText(hint), Modifier.weight(1f), style = appTheme.type.body)
       KIconButton({ tab.passkeyHint = null }, "Dismiss passkey hint", icon = CloseIcon)
     }
-    Row(horizontalArrangement = Arrangement.spacedBy(Spacing)) {
+    // FlowRow puts a button that does not fit on the next line.
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(Spacing)) {
       PasskeyBanner1(ctx, hint, tab)()
     }
   }
