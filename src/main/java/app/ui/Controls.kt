@@ -68,6 +68,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.boundsInRoot
@@ -453,7 +454,7 @@ fun SegmentedControl(
                     .semantics { this.selected = selected },
                 contentAlignment = Alignment.Center
             ) {
-                Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, maxLines = 1)
+                Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, textAlign = TextAlign.Center)
             }
         }
     }
@@ -657,7 +658,8 @@ fun LargeTitleScaffold(
     Box(modifier.fillMaxSize().background(AppTheme.tokens.background)) {
         content(PaddingValues(top = top))
         Column(
-            Modifier.fillMaxWidth().barBackground(true).padding(horizontal = Spacing.small)
+            // The empty pointerInput takes taps on the bar, so none reaches the content under it.
+            Modifier.fillMaxWidth().barBackground(true).pointerInput(Unit) {}.padding(horizontal = Spacing.small)
                 .onSizeChanged { top = with(density) { it.height.toDp() } }
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
