@@ -29,6 +29,9 @@ public final class ThemeSyncManager {
         try {
             value = ((SharedPreferences) prefsHolder.value).getString("json", null);
         } catch (Throwable error) {
+            value = kotlin.ResultKt.createFailure(error);
+        }
+        if (value instanceof kotlin.Result.Failure) {
             value = null;
         }
         AppState.loadJson((String) value);
