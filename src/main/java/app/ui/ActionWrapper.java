@@ -4,11 +4,11 @@ package app.ui;
  * Runs inner and always returns TRUE, which reports the accessibility action as handled. Mode does
  * not change the behaviour.
  */
-public final class ActionWrapper implements functions.Function0 {
+public final class ActionWrapper implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final functions.Function0 inner;
+    public final kotlin.jvm.functions.Function0 inner;
 
-    public ActionWrapper(functions.Function0 inner, int modeID) {
+    public ActionWrapper(kotlin.jvm.functions.Function0 inner, int modeID) {
         this.mode = modeID;
         this.inner = inner;
     }

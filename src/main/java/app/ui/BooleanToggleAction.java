@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.compose.MutableState;
-import lang.Unit;
-import app.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class BooleanToggleAction implements Function0 {
     public final int kind;

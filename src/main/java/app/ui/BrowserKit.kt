@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -40,15 +41,20 @@ fun OfflineNotice(pending: Int, offline: Boolean, modifier: Modifier = Modifier)
     }
 }
 
+/** The key under which enterAnimation plays once (ActiveKeys): the tab's id; empty plays every time. */
+val LocalTabKey = staticCompositionLocalOf { "" }
+
 /**
  * Fades the element in and slides it [offset] in from the end after [delayMs]. It starts shown
- * when animations are off, or under power save when [skipOnPowerSave]. [flag] is passed on by the
- * callers; its use in the original is lost with its coroutine.
+ * when animations are off, under power save when [skipOnPowerSave], or once [LocalTabKey] has
+ * played. [flag] is passed on by the callers; its use in the original is lost with its coroutine.
  */
 @Suppress("UNUSED_PARAMETER")
 fun Modifier.enterAnimation(delayMs: Long, flag: Boolean, skipOnPowerSave: Boolean, offset: Dp): Modifier = composed {
+    val key = LocalTabKey.current
     val shown = remember {
-        val at = AnimationSettings.isAnimationDisabled() || (skipOnPowerSave && AnimationSettings.isPowerSaveEnabled())
+        val at = AnimationSettings.isAnimationDisabled() || (skipOnPowerSave && AnimationSettings.isPowerSaveEnabled()) ||
+            (key.isNotEmpty() && key in ActiveKeys.keys)
         Animatable(if (at) 1f else 0f)
     }
     LaunchedEffect(Unit) {
@@ -56,6 +62,7 @@ fun Modifier.enterAnimation(delayMs: Long, flag: Boolean, skipOnPowerSave: Boole
             delay(delayMs)
             shown.animateTo(1f, standardTween())
         }
+        if (key.isNotEmpty()) ActiveKeys.keys.add(key)
     }
     val px = with(LocalDensity.current) { offset.toPx() }
     graphicsLayer {

@@ -10,7 +10,7 @@ public abstract class FractionPairs {
     public static final List steps;
 
     static {
-        lang.Pair[] pairArr = new lang.Pair[]{new lang.Pair(Float.valueOf(0.05f), Float.valueOf(0.25f)), new lang.Pair(Float.valueOf(0.1f), Float.valueOf(0.12f)), new lang.Pair(Float.valueOf(0.15f), Float.valueOf(0.06f))};
-        steps = app.collections.CollectionUtils.listOf(pairArr);
+        kotlin.Pair[] pairArr = new kotlin.Pair[]{new kotlin.Pair(Float.valueOf(0.05f), Float.valueOf(0.25f)), new kotlin.Pair(Float.valueOf(0.1f), Float.valueOf(0.12f)), new kotlin.Pair(Float.valueOf(0.15f), Float.valueOf(0.06f))};
+        steps = kotlin.collections.CollectionsKt.listOf(pairArr);
     }
 }

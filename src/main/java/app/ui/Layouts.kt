@@ -5,7 +5,6 @@
  */
 package app.ui
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -39,7 +38,7 @@ object BrowserDialogs {
 
 object PanelLayouts {
     /** Where the screens post snackbar messages; outside renderPanel they become toasts. */
-    val sharedScope = staticCompositionLocalOf<ActionCallbacks> { ToastMessenger }
+    val sharedScope = staticCompositionLocalOf<ActionCallbacks> { ToastMessenger.INSTANCE }
 
     /**
      * Hosts [content] with the snackbar at the bottom. As in the original, the body always takes
@@ -59,15 +58,6 @@ object PanelLayouts {
     }
 }
 
-/** Shows each message as a short toast; the action is dropped. */
-private object ToastMessenger : ActionCallbacks {
-    override fun onRequest(message: String, actionLabel: String?, action: Function0<*>?) {
-        runCatching { Env.appContext?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() } }
-    }
-
-    override fun onSimpleRequest(message: String, action: Function0<*>?) = onRequest(message, "Undo", action)
-}
-
 /** Turns requests into snackbars: a new one dismisses the one showing; the action runs when tapped. */
 private class UndoSnackbarHandler(val state: SnackbarHostState, val scope: CoroutineScope) : ActionCallbacks {
     override fun onRequest(message: String, actionLabel: String?, action: Function0<*>?) {
@@ -83,8 +73,8 @@ private class UndoSnackbarHandler(val state: SnackbarHostState, val scope: Corou
     override fun onSimpleRequest(message: String, action: Function0<*>?) = onRequest(message, "Undo", action)
 }
 
-/** The window's width in dp. */
-class WindowSize(val widthDp: Int)
+/** WindowSize's width classes. */
+enum class WindowWidthClass { Compact, Medium, Expanded }
 
 @Composable
 fun windowSize(): WindowSize {

@@ -7,5 +7,5 @@ public final class SampleState {
      */
     public float[] xs = new float[0];
     public float[] ys = new float[0];
-    public final runtime.IntCell version = runtime.ComposeRuntime.mutableIntStateOf(0);
+    public final androidx.compose.runtime.MutableIntState version = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
 }

@@ -3,9 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.fragment.app.E_2;
-
-import app.functions.Function0;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 
 public final class ToastMessenger implements ActionCallbacks {
     public static final ToastMessenger INSTANCE = new ToastMessenger();
@@ -17,12 +16,12 @@ public final class ToastMessenger implements ActionCallbacks {
     @Override
     public final void onRequest(String str, String str2, Function0 action) {
         try {
-            Context context = BrowserDialogs.appContext;
+            Context context = Env.INSTANCE.getAppContext();
             if (context != null) {
                 Toast.makeText(context, str, 0).show();
             }
         } catch (Throwable error) {
-            E_2.y(error);
+            ResultKt.createFailure(error);
         }
     }
 

@@ -31,7 +31,7 @@ import app.ui.AppTextField as KTextField
 import app.ui.AppSwitch as LabelledSwitch
 import app.ui.PanelLayouts.sharedScope as LocalDsSnack
 import app.ui.ListItem as SRow
-import app.ui.SwipeAction
+import app.ui.ActionMessage as SwipeAction
 import app.ui.SwipeRow
 import app.ui.AppTheme.current as dsColors
 import app.ui.Spacing.screenEdge as gutter
@@ -262,7 +262,7 @@ fun BlockedSitesContent(
                             action = SwipeAction(
                                 "Remove",
                                 DsIcons.delete,
-                                dsColors().danger,
+                                dsColors().danger.value.toLong(),
                                 { onRemove(e) },
                                 "Removed ${e.host}",
                                 { onRestore(e) },

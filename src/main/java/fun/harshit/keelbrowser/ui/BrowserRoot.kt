@@ -101,6 +101,7 @@ import app.ui.AppIcon as KeelIcon
 import app.ui.AppIconButton as KeelIconButton
 import app.ui.ProgressLine as KeelProgress
 import app.ui.Lines
+import app.ui.LocalTabKey
 import app.ui.PanelLayouts.sharedScope as LocalSnack
 import app.ui.AnimatedNumber as RollingNumber
 import app.ui.AppShapes as Shapes
@@ -232,7 +233,7 @@ fun BrowserColumn(tab: Tab, wide: Boolean, modifier: Modifier) {
             // The overlays stack in composition order: page, new tab page, reader, problem, then
             // suggestions on top.
             if (tab.isBlank && tab.problem == null && tab.reader == null) {
-                NewTabPage(tab, startEdit)
+                CompositionLocalProvider(LocalTabKey provides "${tab.id}") { NewTabPage(tab, startEdit) }
             }
 
             tab.reader?.let { doc ->

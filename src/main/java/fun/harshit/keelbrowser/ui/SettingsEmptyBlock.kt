@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import B.A0_2
+import androidx.compose.foundation.layout.RowScope as A0_2
 import androidx.compose.runtime.Composable
 
 /**

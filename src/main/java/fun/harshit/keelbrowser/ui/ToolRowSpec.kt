@@ -1,6 +1,6 @@
 package `fun`.harshit.keelbrowser.ui
 
-import t0.g_2
+import androidx.compose.ui.graphics.vector.ImageVector as g_2
 
 /**
  * Label, optional icon and the action a tool row runs.
