@@ -1,8 +1,9 @@
 /*
  * The app's icons. The ones the first commit draws (app/ui/IconProvider.java from case 8 and
  * DefaultValueProvider.java's Icons.create calls) are built from its path data on the 24-unit
- * grid. The rest have no art there, so each is a placeholder: one solid shape, an arrow for the
- * four directions and otherwise a polygon or star whose corners, stretch and turn tell it apart.
+ * grid. The rest have no art there, so each is a placeholder: one solid shape, an arrow for back,
+ * up and down, a chevron for forward, and otherwise a polygon or star whose corners, stretch and
+ * turn tell it apart.
  * Names the screens use for the same icon are getters over one of them.
  */
 package app.ui
@@ -113,7 +114,8 @@ object AppIcons {
     val skipPrev = art("DsSkipPrev", "M18 6l-8.5 6L18 18z M5.5 6H8v12H5.5z", true)
 
     val back = arrow(180)
-    val forward = arrow(0)
+    /** A chevron, so that Forward is no mirror image of Back's arrow. */
+    val forward = solid("Forward", listOf(Offset(6f, 4f), Offset(10f, 4f), Offset(18f, 12f), Offset(10f, 20f), Offset(6f, 20f), Offset(14f, 12f)))
     val up = arrow(270)
     val down = arrow(90)
 
@@ -121,10 +123,10 @@ object AppIcons {
     val close = glyph()
     val check = glyph()
     val search = glyph()
-    val more = glyph()
+    val info = glyph()
     val lock = glyph()
     val warning = glyph()
-    val info = glyph()
+    val more = glyph()
     val refresh = glyph()
     val block = glyph()
     val unblock = glyph()
