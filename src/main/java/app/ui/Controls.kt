@@ -652,7 +652,7 @@ fun LargeTitleScaffold(
     backLabel: String? = null,
     content: @Composable (PaddingValues) -> Unit,
 ) {
-    // The content starts below the bar, whose height depends on its subtitle and header.
+    // The content starts below the bar, whose height depends on its header.
     val density = LocalDensity.current
     var top by remember { mutableStateOf(96.dp) }
     Box(modifier.fillMaxSize().background(AppTheme.tokens.background)) {
@@ -664,14 +664,12 @@ fun LargeTitleScaffold(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (onClose != null) {
-                    AppIconButton(onClose, backLabel?.let { "Back to $it" } ?: "Back", icon = AppIcons.back, label = "Back")
+                    // The subtitle is the back button's word: "Page" back to the page, "Cancel" out of a selection.
+                    AppIconButton(onClose, backLabel?.let { "Back to $it" } ?: subtitle ?: "Back", icon = AppIcons.back, label = subtitle ?: "Back")
                 }
                 Row(Modifier.weight(1f), Arrangement.End, Alignment.CenterVertically, trailing)
             }
             Text(title, Modifier.padding(horizontal = Spacing.small), AppTheme.tokens.text, style = AppTypography.headline)
-            if (subtitle != null) {
-                Text(subtitle, Modifier.padding(horizontal = Spacing.small), AppTheme.tokens.muted, style = AppTypography.caption)
-            }
             header?.invoke()
         }
     }

@@ -185,6 +185,7 @@ private fun RowScope.SwitcherActions(onPick: (() -> Unit)?, list: List<Tab>) {
             onPick?.invoke()
         },
         contentDescription = "New tab",
+        label = "New",
         icon = KIcon.PlusSquareOutline,
     )
     KActionMenu(
@@ -304,18 +305,21 @@ fun SelectionToolbar(selected: Set<Int>) {
         KIconButton(
             onClick = { Ui.newGroupIds = selected },
             contentDescription = "Group selected tabs",
+            label = "Group",
             enabled = !none && !Tabs.showIncognito,
             icon = KIcon.GroupOutline,
         )
         KIconButton(
             onClick = { Ui.moveIds = selected },
             contentDescription = "Move to a group",
+            label = "Move",
             enabled = !none && !Tabs.showIncognito,
             icon = KIcon.FolderOutline,
         )
         KIconButton(
             onClick = { shareTabs(ctx, picked) },
             contentDescription = "Share selected tabs",
+            label = "Share",
             enabled = !none,
             icon = KIcon.ShareOutline,
         )
@@ -326,6 +330,7 @@ fun SelectionToolbar(selected: Set<Int>) {
                 Ui.selected = null
             },
             contentDescription = "Close selected tabs",
+            label = "Close",
             enabled = !none,
             icon = KIcon.delete,
         )
