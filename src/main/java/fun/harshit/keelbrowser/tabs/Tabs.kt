@@ -537,14 +537,19 @@ object Tabs {
             // Pause the outgoing tab unless it is a media keep-alive.
             if (!MediaBridge.keepsAlive(it)) it.webView?.onPause()
         }
-        activeId = t.id
-        showIncognito = t.incognito
-        MediaBridge.onTabSwitched()
-        BrowserSync.focus(true)
+        show(t)
         t.lastActive = System.currentTimeMillis()
         t.webView?.onResume()
         // Runs after activeId changes, so the newly selected tab is excluded from trimming.
         trim()
+    }
+
+    /** Puts t in front and tells media and sync, as every switch of the front tab must. */
+    private fun show(t: Tab) {
+        activeId = t.id
+        showIncognito = t.incognito
+        MediaBridge.onTabSwitched()
+        BrowserSync.focus(true)
     }
 
     fun setDesktop(t: Tab, on: Boolean) {
@@ -653,7 +658,8 @@ object Tabs {
         }
         // The active tab survived (pinned or in the other bucket), so selection stays.
         if (tabs.any { it.id == activeId }) { save(); return }
-        select(tabs.lastOrNull { it.incognito == incognito } ?: tabs.first())
+        // Through show(), not select(), so no resume or trim happens here.
+        show(tabs.lastOrNull { it.incognito == incognito } ?: tabs.first())
         save()
     }
 
@@ -677,7 +683,8 @@ object Tabs {
             val next = t.openerId?.let { byId(it) }
                 ?: tabs.getOrNull(idx.coerceAtMost(tabs.size - 1))?.takeIf { it.incognito == t.incognito }
                 ?: tabs.lastOrNull { it.incognito == t.incognito } ?: tabs.lastOrNull()
-            next?.let { select(it) } ?: run { activeId = -1 }
+            next?.let { show(it); it.webView?.onResume() }
+                ?: run { activeId = -1 }
         }
         // A regular tab must exist unless the private set is showing.
         if (tabs.all { it.incognito } && !showIncognito) newTab()
