@@ -556,7 +556,8 @@ fun Snackbar(snackbarData: SnackbarData) {
                 onClick = { snackbarData.dismiss() },
                 contentDescription = "Dismiss",
                 tint = AppTheme.tokens.textSecondary,
-                icon = AppIcons.close
+                icon = AppIcons.close,
+                label = "Dismiss"
             )
         }
     }

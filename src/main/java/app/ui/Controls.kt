@@ -258,10 +258,9 @@ fun Modifier.sectionWidth(): Modifier = widthIn(max = 640.dp)
  */
 val clampedMeasure: MeasureScope.(Measurable, Constraints) -> MeasureResult = { measurable, constraints ->
     val intrinsic = measurable.maxIntrinsicWidth(Constraints.Infinity)
-    val target = if (constraints.hasBoundedWidth) maxOf(intrinsic, constraints.maxWidth) else intrinsic
-    val placeable = measurable.measure(constraints.copy(minWidth = minOf(constraints.minWidth, target), maxWidth = target))
-    val width = placeable.width.coerceIn(constraints.minWidth, maxOf(constraints.minWidth, constraints.maxWidth))
-    layout(width, placeable.height) { placeable.place(0, 0) }
+    val placeable = measurable.measure(constraints.copy(minWidth = intrinsic.coerceIn(constraints.minWidth, constraints.maxWidth)))
+    // Laid out as wide as it is drawn, so what sits beside it never covers it.
+    layout(placeable.width, placeable.height) { placeable.place(0, 0) }
 }
 
 val ChipContainerModifier = Modifier.widthIn(min = 48.dp)
@@ -272,8 +271,8 @@ val ChipContainerModifier = Modifier.widthIn(min = 48.dp)
 val LocalChipStretch = compositionLocalOf { false }
 
 /**
- * Lays chips in one line spaced by spacing. When they fit, stretch turns on and the row's width
- * is shared; otherwise maxOffset holds the overflow and offset shifts them left.
+ * Lays chips in one line spaced by spacing. When each fits an equal share, stretch turns on and the
+ * row's width is shared; otherwise maxOffset holds the overflow and offset shifts them left.
  */
 class ChipRowMeasurePolicy(
     private val spacing: Dp,
@@ -287,9 +286,10 @@ class ChipRowMeasurePolicy(
         val widths = measurables.map { it.maxIntrinsicWidth(constraints.maxHeight) }
         val natural = widths.sum() + gap * (measurables.size - 1).coerceAtLeast(0)
         val width = if (constraints.hasBoundedWidth) constraints.maxWidth else natural
-        stretch.value = natural <= width && constraints.hasBoundedWidth && measurables.isNotEmpty()
+        val each = (width - gap * (measurables.size - 1)) / measurables.size.coerceAtLeast(1)
+        // Shared only when every chip fits its share, so none is cut or drawn past its slot.
+        stretch.value = widths.all { it <= each } && constraints.hasBoundedWidth && measurables.isNotEmpty()
         val placeables = if (stretch.value) {
-            val each = (width - gap * (measurables.size - 1)) / measurables.size
             measurables.map { it.measure(loose.copy(minWidth = each, maxWidth = each)) }
         } else measurables.map { it.measure(loose) }
         maxOffset.floatValue = (natural - width).coerceAtLeast(0).toFloat()
@@ -632,7 +632,7 @@ fun PopupMenu(expanded: Boolean, onDismiss: () -> Unit, items: List<ChipConfig>)
 fun ActionMenu(items: List<ChipConfig>, contentDescription: String, icon: ImageVector = AppIcons.more) {
     val menu = rememberMenuState()
     Box {
-        AppIconButton({ menu.expandedState.value = true }, contentDescription, icon = icon)
+        AppIconButton({ menu.expandedState.value = true }, contentDescription, icon = icon, label = "Menu")
         PopupMenu(menu.expandedState.value, { menu.expandedState.value = false }, items)
     }
 }

@@ -1,5 +1,7 @@
 package `fun`.harshit.keelbrowser
 
+import android.app.DownloadManager
+import android.content.Context
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebResourceError
@@ -16,6 +18,7 @@ import `fun`.harshit.keelbrowser.web.Offline
 import `fun`.harshit.keelbrowser.web.Reader
 import `fun`.harshit.keelbrowser.web.ReadingList
 import `fun`.harshit.keelbrowser.web.WebFactory
+import androidx.compose.ui.geometry.Offset
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,6 +126,20 @@ class PanelsAndPageUiTest {
         assertEquals(MediaJs.command("speed", 1.5), shadowOf(wv).lastEvaluatedJavascript)
     }
 
+    @Test fun aRetriedDownloadKeepsTheNameItWasSavedUnder() {
+        val (s, _, wv) = page("https://files.example.com/")
+        shadowOf(wv).downloadListener.onDownloadStart("https://files.example.com/get", "UA", "attachment; filename=\"minutes-march.pdf\"", "application/pdf", 10)
+        val first = BrowserData.downloads.single { it.url == "https://files.example.com/get" }
+        val dm = s.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        shadowOf(shadowOf(dm).getRequest(first.id)).status = DownloadManager.STATUS_FAILED
+        Ui.openPanel(3)
+        repeat(20) { if (!s.has("Try minutes-march.pdf again")) { Thread.sleep(20); s.frames() } }
+        s.tap("Try minutes-march.pdf again")
+        val again = BrowserData.downloads.single { it.url == "https://files.example.com/get" }
+        assertTrue(again.id != first.id && again.name == "minutes-march.pdf")
+        assertEquals("minutes-march.pdf", shadowOf(dm).getRequest(again.id).let { shadowOf(it).title })
+    }
+
     @Test fun aRecordedDownloadIsListedAndRemoved() {
         val (s, tab, _) = page("https://files.example.com/")
         WebFactory.downloadUrl(tab, "https://files.example.com/report.pdf")
@@ -147,6 +164,16 @@ class PanelsAndPageUiTest {
         s.tap("Create")
         val g = Tabs.groups.single { it.name == "Trip" }
         assertTrue(a.group == g.id && b.group == g.id)
+    }
+
+    @Test fun aTapOnTheEndOfAGroupsTabChipSelectsThatTab() {
+        val (s, a, _) = page("https://a.io/")
+        val b = Tabs.open("https://minutes.example.org/")
+        Tabs.groupTabs(listOf(a.id, b.id), "Work")
+        Tabs.select(a); s.frames(20)
+        // The end of the chip's text, beside the group's New tab button.
+        s.bounds("Tab minutes.example.org").let { s.tap(Offset(it.right - 8, it.center.y)) }
+        assertEquals(b, Tabs.active)
     }
 
     @Test fun aGroupRotatesStopsCollapsesAndUngroups() {

@@ -46,6 +46,8 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
 
     fun has(text: String): Boolean = nodes().any { it.says(text) }
 
+    fun bounds(text: String) = nodes().first { it.isExactly(text) }.boundsInRoot
+
     /** Taps what says [text]: an exact match first; [last] takes the last one, as a sheet over the page. */
     fun tap(text: String, last: Boolean = false) {
         val all = if (last) nodes().reversed() else nodes()

@@ -18,7 +18,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -89,11 +89,12 @@ fun OfflineStrip(modifier: Modifier = Modifier) {
 @Composable
 fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
     val context = LocalContext.current
-    // Reader chrome: size controls, font and spacing toggles, read aloud and close.
-    Row(
+    // Reader chrome: size controls, font and spacing toggles, read aloud and close; what does not
+    // fit goes on a second line, so every control stays whole.
+    FlowRow(
         Modifier.fillMaxWidth().background(palette().background).padding(horizontal = barPadding),
         horizontalArrangement = Arrangement.spacedBy(barGap),
-        verticalAlignment = Alignment.CenterVertically,
+        itemVerticalAlignment = Alignment.CenterVertically,
     ) {
         // Steps down by 10 and clamps at 70, then disables itself: from 80 one tap gives 70 and
         // the button greys out.
@@ -102,6 +103,7 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
             contentDescription = "Smaller text",
             enabled = Prefs.readerSize > 70,
             icon = AppIcons.textSmaller,
+            label = "Smaller",
         )
         Text(
             "${Prefs.readerSize}%",
@@ -115,6 +117,7 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
             contentDescription = "Larger text",
             enabled = Prefs.readerSize < 220,
             icon = AppIcons.textLarger,
+            label = "Larger",
         )
         BarChip(
             if (Prefs.readerSerif) "Serif" else "Sans",
@@ -158,6 +161,7 @@ fun ReaderBar(doc: ReaderDoc, close: () -> Unit) {
             { ReaderSpeech.stop(); close() },
             contentDescription = "Close reader",
             icon = AppIcons.close,
+            label = "Close",
         )
     }
 }

@@ -536,6 +536,7 @@ private fun FullscreenVideo() {
                 Modifier.align(Alignment.TopEnd).padding(Space.lg),
                 onMedia = true,
                 icon = Glyphs.pip,
+                label = "PiP",
             )
         }
     }

@@ -26,6 +26,7 @@ internal fun DownloadsContentActions(
                 { onRetry(rec) },
                 "Try ${rec.name} again",
                 icon = RetryIcon,
+                label = "Retry",
             )
         }
         if (state != null && state.finished) {
@@ -33,6 +34,7 @@ internal fun DownloadsContentActions(
                 { onShare(rec) },
                 "Share ${rec.name}",
                 icon = ShareIcon,
+                label = "Share",
             )
         }
         // Remove is always offered, whatever the state, including null.

@@ -159,7 +159,7 @@ fun PasskeyBanner(tab: Tab) {
     ) {
       KIcon(KeyIcon, null, tint = appTheme.accent)
       Text(PasskeyLogic.bannerText(hint), Modifier.weight(1f), style = appTheme.type.body)
-      KIconButton({ tab.passkeyHint = null }, "Dismiss passkey hint", icon = CloseIcon)
+      KIconButton({ tab.passkeyHint = null }, "Dismiss passkey hint", icon = CloseIcon, label = "Dismiss")
     }
     // FlowRow puts a button that does not fit on the next line.
     FlowRow(horizontalArrangement = Arrangement.spacedBy(Spacing)) {

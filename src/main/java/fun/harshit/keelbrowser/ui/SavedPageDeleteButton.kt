@@ -9,5 +9,5 @@ import app.ui.AppIcons as Icons
 @Composable
 internal fun SavedPageDeleteButton(page: SavedPage) {
     // The page title is in the label, so each row's button names its page.
-    Confirm({ Offline.delete(page) }, "Delete saved page ${page.title}", icon = Icons.delete)
+    Confirm({ Offline.delete(page) }, "Delete saved page ${page.title}", icon = Icons.delete, label = "Delete")
 }

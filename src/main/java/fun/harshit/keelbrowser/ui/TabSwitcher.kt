@@ -15,8 +15,11 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -85,6 +88,19 @@ internal fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddi
     val groups = Tabs.groups.filter { group -> list.any { it.group == group.id } }
     // A group filter only applies while that group still has tabs.
     val filter = Ui.groupFilter?.takeIf { id -> groups.any { it.id == id } }
+    val pinned = visible.filter { it.pinned }
+    val shownGroups = groups.distinctBy { it.id }.filter { filter == null || it.id == filter }
+    // A group made while the list shows is scrolled to the top, below the bar: the list would
+    // otherwise keep its first tab in place and leave the new heading above it, under the bar.
+    val grid = rememberLazyGridState()
+    val known = remember { groups.map { it.id }.toMutableSet() }
+    LaunchedEffect(shownGroups.map { it.id }) {
+        val made = shownGroups.filter { known.add(it.id) }.lastOrNull() ?: return@LaunchedEffect
+        if (searching) return@LaunchedEffect
+        var index = if (filter == null && pinned.isNotEmpty()) 1 + pinned.distinctBy { it.id }.size else 0
+        for (g in shownGroups.takeWhile { it != made }) index += 1 + if (g.collapsed) 0 else visible.count { it.group == g.id && !it.pinned }
+        grid.scrollToItem(index)
+    }
 
     // The empty state returns before the grid is built. Its message depends on whether a search is
     // active.
@@ -118,6 +134,7 @@ internal fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddi
     LazyVerticalGrid(
         columns = GridCells.Adaptive(BrowserSizes.tabCardMin),
         modifier = Modifier.fillMaxSize(),
+        state = grid,
         contentPadding =
             PaddingValues(
                 start = KSpacing.gap,
@@ -134,7 +151,6 @@ internal fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddi
             // LazyVerticalGrid rejects duplicate keys.
             items(visible.distinctBy { it.id }, key = { "t${it.id}" }) { tab -> TabCard(tab, pick) }
         } else {
-            val pinned = visible.filter { it.pinned }
             if (filter == null && pinned.isNotEmpty()) {
                 item("pinned", span = { GridItemSpan(maxLineSpan) }) { TabSectionHeader("Pinned") }
                 items(pinned.distinctBy { it.id }, key = { "t${it.id}" }) { tab -> TabCard(tab, pick) }
@@ -142,7 +158,7 @@ internal fun SwitcherBody(list: List<Tab>, onPick: (() -> Unit)?, padding: Paddi
 
             // While a group filter is set, only that group is listed, and the pinned and loose
             // sections are skipped.
-            for (group in groups.distinctBy { it.id }.filter { filter == null || it.id == filter }) {
+            for (group in shownGroups) {
                 // Pinned tabs are left out here, so a pinned tab that is also in a group is listed
                 // only once.
                 val groupTabs = visible.filter { it.group == group.id && !it.pinned }

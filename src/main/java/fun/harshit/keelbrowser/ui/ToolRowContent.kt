@@ -34,6 +34,7 @@ internal class ToolRowContent(
             iconButton(
                 icon = stopIcon,
                 contentDescription = "Stop rotating",
+                label = "Stop",
                 onClick = { rot.stop() },
             )
         }
@@ -46,7 +47,7 @@ internal class ToolRowContent(
                 toolButton(label, selected = t.id == tab.id, onClick = { Tabs.select(t) }, contentDescription = "Tab ${t.label}")
             }
             // A new tab keeps the current tab's incognito mode and joins this group.
-            iconButton(icon = addIcon, contentDescription = "New tab in ${g.name}", onClick = {
+            iconButton(icon = addIcon, contentDescription = "New tab in ${g.name}", label = "New", onClick = {
                 Tabs.newTab(null, incognito = tab.incognito, group = g.id)
             })
         }

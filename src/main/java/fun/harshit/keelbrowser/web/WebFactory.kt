@@ -251,15 +251,15 @@ object WebFactory {
 
     // ---- downloads -----------------------------------------------------------------------
 
-    /** Download [url] from [tab]'s page (link menu); a retried listed download passes [incognito] false. */
-    fun downloadUrl(tab: Tab, url: String?, incognito: Boolean = tab.incognito) {
+    /** Download [url] from [tab]'s page (link menu); a retried listed download passes [incognito] false and its [fileName] and [mime]. */
+    fun downloadUrl(tab: Tab, url: String?, incognito: Boolean = tab.incognito, fileName: String? = null, mime: String? = null) {
         if (url.isNullOrBlank()) return
-        download(tab, url, null, null, null, incognito)
+        download(tab, url, null, null, mime, incognito, fileName)
     }
 
-    private fun download(tab: Tab, url: String, ua: String?, disposition: String?, mime: String?, incognito: Boolean = tab.incognito) {
+    private fun download(tab: Tab, url: String, ua: String?, disposition: String?, mime: String?, incognito: Boolean = tab.incognito, fileName: String? = null) {
         val ctx = BrowserEnv.app
-        val name = URLUtil.guessFileName(url, disposition, mime)
+        val name = fileName ?: URLUtil.guessFileName(url, disposition, mime)
         runCatching {
             val req = DownloadManager.Request(Uri.parse(url))
                 .setTitle(name)
