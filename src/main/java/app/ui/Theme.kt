@@ -290,7 +290,7 @@ object AppMotion {
 
     fun <T> release() = tween<T>(200)
 
-    fun <T> press(): FiniteAnimationSpec<T> = if (reduced()) snap() else tween(120)
+    fun <T> press() = tween<T>(120)
 
     fun <T> stiffSpring(): FiniteAnimationSpec<T> = if (reduced()) snap() else spring(1f, 1500f)
 
