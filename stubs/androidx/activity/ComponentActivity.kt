@@ -22,14 +22,14 @@ open class ComponentActivity : Activity(), LifecycleOwner {
     /** The composition that [setContent] made (no Android view hosts Compose here). */
     var scene: ImageComposeScene? = null
 
-    fun interface BackCallback { fun handleOnBackPressed() }
+    class BackCallback(var enabled: Boolean, val handleOnBackPressed: () -> Unit)
 
-    /** The BackHandlers in the composition, newest last; the newest takes a back press. */
+    /** The BackHandlers in the composition, in the order they were added; the last enabled one takes a back press. */
     val backCallbacks = ArrayList<BackCallback>()
 
     @Deprecated("Routed to the BackHandlers")
     override fun onBackPressed() {
-        backCallbacks.lastOrNull()?.handleOnBackPressed() ?: super.onBackPressed()
+        backCallbacks.lastOrNull { it.enabled }?.handleOnBackPressed() ?: super.onBackPressed()
     }
 
     private val pending = HashMap<Int, (Int, Intent?) -> Unit>()

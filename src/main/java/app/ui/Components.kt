@@ -678,7 +678,18 @@ fun ListItem(
             }
         }
         if (detail != null) {
-            Text(text = detail, color = AppTheme.tokens.textSecondary, style = appTypography.caption)
+            // One line, at most half the width beside the leading slot, so the title keeps the rest.
+            Text(
+                text = detail,
+                modifier = Modifier.layout { m, c ->
+                    val p = m.measure(c.copy(maxWidth = c.maxWidth / 2))
+                    layout(p.width, p.height) { p.place(0, 0) }
+                },
+                color = AppTheme.tokens.textSecondary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = appTypography.caption
+            )
         }
         if (selected) {
             AppIcon(AppIcons.check, null, tint = AppTheme.tokens.accent)

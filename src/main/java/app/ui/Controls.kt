@@ -271,8 +271,8 @@ val ChipContainerModifier = Modifier.widthIn(min = 48.dp)
 val LocalChipStretch = compositionLocalOf { false }
 
 /**
- * Lays chips in one line spaced by spacing. When each fits an equal share, stretch turns on and the
- * row's width is shared; otherwise maxOffset holds the overflow and offset shifts them left.
+ * Lays chips in one line spaced by spacing. When they fit, stretch turns on and the row's width
+ * is shared; otherwise maxOffset holds the overflow and offset shifts them left.
  */
 class ChipRowMeasurePolicy(
     private val spacing: Dp,
@@ -286,11 +286,17 @@ class ChipRowMeasurePolicy(
         val widths = measurables.map { it.maxIntrinsicWidth(constraints.maxHeight) }
         val natural = widths.sum() + gap * (measurables.size - 1).coerceAtLeast(0)
         val width = if (constraints.hasBoundedWidth) constraints.maxWidth else natural
-        val each = (width - gap * (measurables.size - 1)) / measurables.size.coerceAtLeast(1)
-        // Shared only when every chip fits its share, so none is cut or drawn past its slot.
-        stretch.value = widths.all { it <= each } && constraints.hasBoundedWidth && measurables.isNotEmpty()
+        stretch.value = natural <= width && constraints.hasBoundedWidth && measurables.isNotEmpty()
         val placeables = if (stretch.value) {
-            measurables.map { it.measure(loose.copy(minWidth = each, maxWidth = each)) }
+            // Chips wider than an equal share keep their own width and the rest share what is left,
+            // so none is drawn past its slot and a chip that grows moves the others only by its growth.
+            var free = width - gap * (measurables.size - 1)
+            var left = measurables.size
+            for (w in widths.sortedDescending()) if (w > free / left) { free -= w; left-- } else break
+            measurables.mapIndexed { i, m ->
+                val slot = maxOf(widths[i], free / left.coerceAtLeast(1))
+                m.measure(loose.copy(minWidth = slot, maxWidth = slot))
+            }
         } else measurables.map { it.measure(loose) }
         maxOffset.floatValue = (natural - width).coerceAtLeast(0).toFloat()
         val height = placeables.maxOfOrNull { it.height } ?: 0

@@ -54,6 +54,22 @@ class BrowserUiTest {
         assertEquals(1, sv.goBackInvocations)
     }
 
+    @Test fun backOnSavedPagesClosesItAndLeavesThePagesHistoryAlone() {
+        val s = Screen()
+        val tab = Tabs.open("https://example.com/a")
+        val view = TestApp.view(tab)
+        val sv = shadowOf(view)
+        s.frames()
+        s.tap("Browser menu"); s.frames(80)
+        s.tapIn("Saved pages"); s.frames(10)
+        sv.pushEntryToHistory("https://example.com/a"); sv.pushEntryToHistory("https://example.com/a?reading=2")
+        sv.webViewClient.doUpdateVisitedHistory(view, "https://example.com/a?reading=2", false)
+        s.frames(10)
+        s.activity.onBackPressed(); s.frames(10)
+        assertFalse(Ui.saved)
+        assertEquals(0, sv.goBackInvocations)
+    }
+
     @Test fun thePageMenuBookmarksAndDuplicates() {
         val s = Screen()
         Tabs.open("https://example.com/menu")

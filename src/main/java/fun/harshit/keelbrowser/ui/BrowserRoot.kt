@@ -787,13 +787,15 @@ fun BrowserRoot() {
     // unless their guards exclude them.
     BackHandler(
         tab != null && !tab.canBack && tab.openerId != null && tab.reader == null &&
-            !Ui.settings && !Ui.panelOpen && !Ui.findOpen,
+            !Ui.settings && !Ui.panelOpen && !Ui.findOpen &&
+            !Ui.saved && !Ui.audit && !Ui.blockedSites && !Ui.plugins && Tabs.customView == null,
     ) {
         if (tab != null) Tabs.close(tab)
     }
     BackHandler(
         tab != null && tab.canBack && tab.reader == null &&
-            !Ui.settings && !Ui.panelOpen && !Ui.findOpen,
+            !Ui.settings && !Ui.panelOpen && !Ui.findOpen &&
+            !Ui.saved && !Ui.audit && !Ui.blockedSites && !Ui.plugins && Tabs.customView == null,
     ) {
         if (tab != null) Tabs.back(tab)
     }
