@@ -294,7 +294,7 @@ class ChipRowMeasurePolicy(
             var left = measurables.size
             for (w in widths.sortedDescending()) if (w > free / left) { free -= w; left-- } else break
             measurables.mapIndexed { i, m ->
-                val slot = maxOf(widths[i], free / left.coerceAtLeast(1))
+                val slot = maxOf(widths[i], free / left)
                 m.measure(loose.copy(minWidth = slot, maxWidth = slot))
             }
         } else measurables.map { it.measure(loose) }

@@ -782,20 +782,20 @@ fun BrowserRoot() {
     BackHandler(tab != null && tab.reader != null && !Ui.settings && !Ui.panelOpen) {
         tab?.reader = null
     }
+    // Overlays whose own handlers above take Back.
+    val overlay = Ui.saved || Ui.audit || Ui.blockedSites || Ui.plugins || Tabs.customView != null
     // Back closes a tab that has no history but has an opener. Handlers registered later take
     // precedence among enabled ones, so these tab handlers win over earlier overlay handlers
     // unless their guards exclude them.
     BackHandler(
         tab != null && !tab.canBack && tab.openerId != null && tab.reader == null &&
-            !Ui.settings && !Ui.panelOpen && !Ui.findOpen &&
-            !Ui.saved && !Ui.audit && !Ui.blockedSites && !Ui.plugins && Tabs.customView == null,
+            !Ui.settings && !Ui.panelOpen && !Ui.findOpen && !overlay,
     ) {
         if (tab != null) Tabs.close(tab)
     }
     BackHandler(
         tab != null && tab.canBack && tab.reader == null &&
-            !Ui.settings && !Ui.panelOpen && !Ui.findOpen &&
-            !Ui.saved && !Ui.audit && !Ui.blockedSites && !Ui.plugins && Tabs.customView == null,
+            !Ui.settings && !Ui.panelOpen && !Ui.findOpen && !overlay,
     ) {
         if (tab != null) Tabs.back(tab)
     }
