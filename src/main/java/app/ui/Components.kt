@@ -678,7 +678,7 @@ fun ListItem(
             }
         }
         if (detail != null) {
-            // One line, at most half the width beside the leading slot, so the title keeps the rest.
+            // Wraps within half the width beside the leading slot, so the title keeps the rest.
             Text(
                 text = detail,
                 modifier = Modifier.layout { m, c ->
@@ -686,8 +686,6 @@ fun ListItem(
                     layout(p.width, p.height) { p.place(0, 0) }
                 },
                 color = AppTheme.tokens.textSecondary,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
                 style = appTypography.caption
             )
         }

@@ -170,6 +170,19 @@ class SettingsAndSiteUiTest {
         Prefs.guardLayers = true
     }
 
+    @Test fun backOnBlockedSitesFromPrivacyShowsPrivacyAgainAndLeavesThePageAlone() {
+        val view = TestApp.view(Tabs.open("https://example.com/a"))
+        val sv = shadowOf(view)
+        sv.pushEntryToHistory("https://example.com/a"); sv.pushEntryToHistory("https://example.com/b")
+        sv.webViewClient.doUpdateVisitedHistory(view, "https://example.com/b", false)
+        val s = settings("Privacy")
+        s.tapIn("Blocked sites"); s.frames(10)
+        s.activity.onBackPressed(); s.frames(10)
+        assertFalse(Ui.blockedSites)
+        assertTrue(Ui.settings && s.has("Shields"))
+        assertEquals(0, sv.goBackInvocations)
+    }
+
     @Test fun theSyncSwitchTurnsSendingOnAndShowsItsStatus() {
         val s = settings("General")
         s.tapIn("Send data to my server")

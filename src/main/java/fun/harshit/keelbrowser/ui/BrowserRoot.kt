@@ -776,14 +776,14 @@ fun BrowserRoot() {
         Tabs.customView = null
     }
     BackHandler(Ui.plugins && Tabs.customView == null) { Ui.plugins = false }
-    BackHandler(Ui.settings && !Ui.plugins && Tabs.customView == null) { Ui.settings = false }
-    BackHandler(Ui.panelOpen && !Ui.settings && !Ui.plugins) { Ui.panelOpen = false }
-    BackHandler(Ui.findOpen && !Ui.settings && !Ui.panelOpen) { Ui.closeFind(tab) }
-    BackHandler(tab != null && tab.reader != null && !Ui.settings && !Ui.panelOpen) {
+    // Overlays whose own handlers above take Back, before any layer under them.
+    val overlay = Ui.overlay
+    BackHandler(Ui.settings && !overlay) { Ui.settings = false }
+    BackHandler(Ui.panelOpen && !Ui.settings && !overlay) { Ui.panelOpen = false }
+    BackHandler(Ui.findOpen && !Ui.settings && !Ui.panelOpen && !overlay) { Ui.closeFind(tab) }
+    BackHandler(tab != null && tab.reader != null && !Ui.settings && !Ui.panelOpen && !overlay) {
         tab?.reader = null
     }
-    // Overlays whose own handlers above take Back.
-    val overlay = Ui.saved || Ui.audit || Ui.blockedSites || Ui.plugins || Tabs.customView != null
     // Back closes a tab that has no history but has an opener. Handlers registered later take
     // precedence among enabled ones, so these tab handlers win over earlier overlay handlers
     // unless their guards exclude them.

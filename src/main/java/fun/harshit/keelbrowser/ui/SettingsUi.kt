@@ -395,9 +395,9 @@ fun SettingsScreen(initialCategory: String? = null, onBack: (() -> Unit)? = null
     var id by rememberSaveable { mutableStateOf(initialCategory) }
     // An unknown or null id gives no category: the list on narrow screens, General on wide ones.
     val cat = SettingsCat.entries.firstOrNull { it.id == id }
-    // Back is intercepted only on a narrow screen with a page open. Otherwise it reaches onBack or
-    // the system.
-    BackHandler(cat != null && !wide) { id = null }
+    // Back is intercepted only on a narrow screen with a page open and no overlay over Settings.
+    // Otherwise it reaches the overlay, onBack or the system.
+    BackHandler(cat != null && !wide && !Ui.overlay) { id = null }
     if (wide) {
         // The wide layout always shows a page, defaulting to General while id is still null.
         val shown = cat ?: SettingsCat.General

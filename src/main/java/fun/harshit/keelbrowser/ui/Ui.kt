@@ -57,6 +57,9 @@ object Ui {
     var speedSheet by mutableStateOf(false)
     var tabQuery by mutableStateOf("")
 
+    /** Saved pages, the audit, Blocked sites, Plugins or fullscreen video is up over everything else. */
+    val overlay get() = saved || audit || blockedSites || plugins || Tabs.customView != null
+
     /** The transition currently in flight, or null when idle. */
     @Volatile var flight: PageTransitionHost? = null
 
