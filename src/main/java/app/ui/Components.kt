@@ -480,6 +480,7 @@ fun TabEmptyState(
             modifier = Modifier.padding(top = Spacing.small),
             color = AppTheme.tokens.textPrimary,
             textAlign = TextAlign.Center,
+            autoSize = WholeWords(appTypography.title.fontSize),
             style = appTypography.title
         )
         if (subtitle != null) {
@@ -673,6 +674,7 @@ fun ListItem(
                     text = subtitle,
                     color = AppTheme.tokens.textSecondary,
                     maxLines = maxLines,
+                    overflow = TextOverflow.Ellipsis,
                     style = appTypography.caption
                 )
             }

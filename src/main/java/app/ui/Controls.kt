@@ -34,6 +34,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.foundation.text.modifiers.TextAutoSizeLayoutScope
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -84,6 +86,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -92,7 +95,9 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -445,19 +450,20 @@ fun SegmentedControl(
 ) {
     val tokens = AppTheme.tokens
     val view = LocalView.current
-    Row(modifier.fillMaxWidth().background(tokens.raised, AppShapes.control).padding(Spacing.xxSmall)) {
+    // Laid out as the chip rows are: labels whole, sharing the width when they fit and scrolling when not.
+    ScrollableRowContent(modifier.fillMaxWidth().background(tokens.raised, AppShapes.control).padding(Spacing.xxSmall)) {
         labels.forEachIndexed { index, label ->
             val selected = index == selectedIndex
             Box(
                 Modifier
-                    .weight(1f)
                     .heightIn(min = 36.dp)
                     .pressClickable({
                         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
                         onSelect(index)
                     }, role = Role.Tab)
                     .background(if (selected) tokens.accent else Color.Transparent, AppShapes.control)
-                    .semantics { this.selected = selected },
+                    .semantics { this.selected = selected }
+                    .padding(horizontal = Spacing.small),
                 contentAlignment = Alignment.Center
             ) {
                 Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, textAlign = TextAlign.Center)
@@ -675,9 +681,22 @@ fun LargeTitleScaffold(
                 }
                 Row(Modifier.weight(1f), Arrangement.End, Alignment.CenterVertically, trailing)
             }
-            Text(title, Modifier.padding(horizontal = Spacing.small), AppTheme.tokens.text, style = AppTypography.headline)
+            Text(title, Modifier.padding(horizontal = Spacing.small), AppTheme.tokens.text, autoSize = WholeWords(AppTypography.headline.fontSize), style = AppTypography.headline)
             header?.invoke()
         }
+    }
+}
+
+/**
+ * Text size from max down to 12 sp: the largest at which lines break only between words.
+ */
+data class WholeWords(val max: TextUnit) : TextAutoSize {
+    override fun TextAutoSizeLayoutScope.getFontSize(constraints: Constraints, text: AnnotatedString): TextUnit {
+        var size = max
+        while (size > 12.sp && performLayout(constraints, text, size).let { r ->
+                (0 until r.lineCount - 1).map(r::getLineEnd).any { !text[it - 1].isWhitespace() && !text[it].isWhitespace() }
+            }) size *= 0.9f
+        return size
     }
 }
 

@@ -196,6 +196,16 @@ class PanelsAndPageUiTest {
         assertTrue(Tabs.groups.none { it.id == g.id } && a.group == null && Tabs.tabs.contains(b))
     }
 
+    @Config(qualifiers = "w600dp-h900dp")
+    @Test fun besideThePageTheLibraryBreaksNoWord() {
+        val s = Screen()
+        BrowserData.toggleBookmark("https://tides.example.com/today", "Today's tides")
+        BrowserData.toggleBookmark("https://knots.example.com/bowline", "Bowline knot")
+        Ui.openPanel(1); s.frames(20)
+        assertTrue(s.texts().toString(), s.has("Today's tides") && s.has("Bowline knot") && s.has("Reading"))
+        assertEquals(emptyList<String>(), s.brokenWords())
+    }
+
     @Test fun historyListsTheVisitByDayAndTheClearDialogEmptiesIt() {
         val s = Screen()
         BrowserData.visit("https://visited.example.com/", "Visited page")

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 import org.jetbrains.skia.EncodedImageFormat
@@ -92,6 +93,16 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
     }
 
     fun shot(file: File) = file.writeBytes(scene.render(time).encodeToData(EncodedImageFormat.PNG)!!.bytes)
+
+    /** Texts drawn with a line break inside a word, their lines joined by "|". */
+    fun brokenWords(): List<String> = nodes().mapNotNull { n ->
+        val got = mutableListOf<TextLayoutResult>()
+        n.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(got)
+        got.firstOrNull()?.takeIf { r ->
+            val t = r.layoutInput.text.text
+            (0 until r.lineCount - 1).map(r::getLineEnd).any { !t[it - 1].isWhitespace() && !t[it].isWhitespace() }
+        }?.let { r -> (0 until r.lineCount).joinToString("|") { r.layoutInput.text.text.substring(r.getLineStart(it), r.getLineEnd(it)) } }
+    }
 
     fun texts(): List<String> = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" } }
 }

@@ -12,7 +12,7 @@ import app.ui.AppIcons.failed as FailedIcon
 import app.ui.Spacing.medium as InnerSpace
 import app.ui.Sizes.iconLg as LeadingSize
 import app.ui.ProgressLine
-import app.ui.ListItem as SetHumanValueTile
+import `fun`.harshit.keelbrowser.ui.PanelRow as SetHumanValueTile
 import `fun`.harshit.keelbrowser.data.DownloadLogic
 import `fun`.harshit.keelbrowser.data.DownloadRec
 import `fun`.harshit.keelbrowser.data.Url
