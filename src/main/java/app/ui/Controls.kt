@@ -17,6 +17,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -92,6 +93,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
@@ -450,8 +452,9 @@ fun SegmentedControl(
 ) {
     val tokens = AppTheme.tokens
     val view = LocalView.current
-    // Laid out as the chip rows are: labels whole, sharing the width when they fit and scrolling when not.
-    ScrollableRowContent(modifier.fillMaxWidth().background(tokens.raised, AppShapes.control).padding(Spacing.xxSmall)) {
+    val measurer = rememberTextMeasurer()
+    val bar = Modifier.fillMaxWidth().background(tokens.raised, AppShapes.control).padding(Spacing.xxSmall)
+    val segments = @Composable { extra: Modifier ->
         labels.forEachIndexed { index, label ->
             val selected = index == selectedIndex
             Box(
@@ -463,11 +466,21 @@ fun SegmentedControl(
                     }, role = Role.Tab)
                     .background(if (selected) tokens.accent else Color.Transparent, AppShapes.control)
                     .semantics { this.selected = selected }
-                    .padding(horizontal = Spacing.small),
+                    .then(extra),
                 contentAlignment = Alignment.Center
             ) {
                 Text(label, color = if (selected) tokens.onAccent else tokens.text, style = AppTypography.label, textAlign = TextAlign.Center)
             }
+        }
+    }
+    BoxWithConstraints(modifier.fillMaxWidth()) {
+        // Equal shares, a label wrapping between its words, while every word fits its share; else laid out as the
+        // chip rows are: labels whole, sharing the width when they fit and scrolling when not.
+        val share = (constraints.maxWidth - 2 * with(LocalDensity.current) { Spacing.xxSmall.roundToPx() }) / labels.size
+        if (labels.all { it.split(' ').all { word -> measurer.measure(word, AppTypography.label).size.width <= share } }) {
+            Row(bar) { segments(Modifier.weight(1f)) }
+        } else {
+            ScrollableRowContent(bar) { segments(Modifier.padding(horizontal = Spacing.small)) }
         }
     }
 }

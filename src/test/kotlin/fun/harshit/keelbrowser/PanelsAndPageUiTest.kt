@@ -8,6 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import `fun`.harshit.keelbrowser.data.BrowserData
+import `fun`.harshit.keelbrowser.data.ClearRange
 import `fun`.harshit.keelbrowser.data.Prefs
 import `fun`.harshit.keelbrowser.media.MediaJs
 import `fun`.harshit.keelbrowser.tabs.Rotator
@@ -19,6 +20,10 @@ import `fun`.harshit.keelbrowser.web.Reader
 import `fun`.harshit.keelbrowser.web.ReadingList
 import `fun`.harshit.keelbrowser.web.WebFactory
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -204,6 +209,19 @@ class PanelsAndPageUiTest {
         Ui.openPanel(1); s.frames(20)
         assertTrue(s.texts().toString(), s.has("Today's tides") && s.has("Bowline knot") && s.has("Reading"))
         assertEquals(emptyList<String>(), s.brokenWords())
+    }
+
+    @Config(qualifiers = "w360dp-h800dp")
+    @Test fun onAPhoneEverySwitchShowsAllItsOptionsWhole() {
+        val s = Screen()
+        BrowserData.visit("https://harbour.example.com/", "Harbour")
+        Ui.openPanel(2); s.frames(20)
+        s.tap("Clear browsing data"); s.frames(80)
+        val labels = listOf("Bookmarks", "History", "Downloads", "Reading") + ClearRange.entries.map { it.label }
+        // Each option is drawn whole: its box is not cut by the switch's edge.
+        val cut = labels.map(s::node).filter { it.boundsInRoot != Rect(it.positionInRoot, it.size.toSize()) }
+        assertEquals(emptyList<String>(), cut.map { it.boundsInRoot.toString() } + s.brokenWords())
+        assertEquals(true, s.node("All time").config.getOrNull(SemanticsProperties.Selected))
     }
 
     @Test fun historyListsTheVisitByDayAndTheClearDialogEmptiesIt() {

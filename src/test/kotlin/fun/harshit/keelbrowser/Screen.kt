@@ -47,7 +47,9 @@ class Screen(intent: Intent = Intent(Intent.ACTION_MAIN)) {
 
     fun has(text: String): Boolean = nodes().any { it.says(text) }
 
-    fun bounds(text: String) = nodes().first { it.isExactly(text) }.boundsInRoot
+    fun node(text: String) = nodes().first { it.isExactly(text) }
+
+    fun bounds(text: String) = node(text).boundsInRoot
 
     /** Taps what says [text]: an exact match first; [last] takes the last one, as a sheet over the page. */
     fun tap(text: String, last: Boolean = false) {
