@@ -453,6 +453,8 @@ fun SegmentedControl(
     val tokens = AppTheme.tokens
     val view = LocalView.current
     val measurer = rememberTextMeasurer()
+    // Measured once per set of labels (and text measurer, which follows density and font scale).
+    val widestWord = remember(labels, measurer) { labels.flatMap { it.split(' ') }.maxOf { measurer.measure(it, AppTypography.label).size.width } }
     val bar = Modifier.fillMaxWidth().background(tokens.raised, AppShapes.control).padding(Spacing.xxSmall)
     val segments = @Composable { extra: Modifier ->
         labels.forEachIndexed { index, label ->
@@ -477,7 +479,7 @@ fun SegmentedControl(
         // Equal shares, a label wrapping between its words, while every word fits its share; else laid out as the
         // chip rows are: labels whole, sharing the width when they fit and scrolling when not.
         val share = (constraints.maxWidth - 2 * with(LocalDensity.current) { Spacing.xxSmall.roundToPx() }) / labels.size
-        if (labels.all { it.split(' ').all { word -> measurer.measure(word, AppTypography.label).size.width <= share } }) {
+        if (widestWord <= share) {
             Row(bar) { segments(Modifier.weight(1f)) }
         } else {
             ScrollableRowContent(bar) { segments(Modifier.padding(horizontal = Spacing.small)) }
