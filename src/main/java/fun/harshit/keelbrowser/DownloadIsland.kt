@@ -40,6 +40,7 @@ object DownloadIsland {
         }
     }
 
+    @Synchronized
     private fun loop(ctx: Context) {
         if (running) return
         running = true
