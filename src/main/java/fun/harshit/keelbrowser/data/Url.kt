@@ -17,7 +17,7 @@ object Url {
      */
     private val HOSTLIKE =
         Regex("^(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z]{2,}(?::\\d{1,5})?(?:[/?#].*)?$", RegexOption.IGNORE_CASE)
-    private val LOCAL = Regex("^(?:localhost|[a-z0-9-]+\\.local)(?::\\d{1,5})?(?:[/?#].*)?$", RegexOption.IGNORE_CASE)
+    private val LOCAL = Regex("^(?:localhost|(?:[a-z0-9-]+\\.)+local)(?::\\d{1,5})?(?:[/?#].*)?$", RegexOption.IGNORE_CASE)
     private val IPV4 = Regex("^(?:\\d{1,3}\\.){3}\\d{1,3}(?::\\d{1,5})?(?:[/?#].*)?$")
 
     /** Schemes that may be loaded. */
