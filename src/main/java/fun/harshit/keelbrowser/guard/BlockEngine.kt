@@ -168,7 +168,7 @@ object BlockEngine {
                 ByteArrayInputStream(blank))
         }
         // This counts every refused sub-resource, repeats included.
-        tab.guard.blockedSubs++
+        synchronized(tab.guard.blockedSeen) { tab.guard.blockedSubs++ }
         // Each blocked host is counted and logged once per page.
         val first = synchronized(tab.guard.blockedSeen) { tab.guard.blockedSeen.add(host.lowercase()) }
         if (first) BrowserEnv.main.post {
