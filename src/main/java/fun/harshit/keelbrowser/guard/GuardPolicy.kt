@@ -107,9 +107,9 @@ object GuardPolicy {
             return block(BlockType.Redirect, "aggressive: no cross-site jumps on their own")
         }
 
-        // With no gesture and no matching link, a move still passes if it is a POST within a 120 s
-        // user chain, goes to a flow URL, or leaves a flow page within that chain.
-        if (!gesture(c, n.engineGesture) && !linked) {
+        // With no gesture, no fresh tap and no matching link, a move still passes if it is a POST
+        // within a 120 s user chain, goes to a flow URL, or leaves a flow page within that chain.
+        if (!gesture(c, n.engineGesture) && !fresh && !linked) {
             if (n.isPost && c.chainUser && c.chainAgeMs <= POST_CHAIN_MS)
                 return Verdict(true, null, "form of your navigation")
             if (FlowAllow.matches(n.url) || FlowAllow.looksLikeFlow(n.url))
