@@ -20,7 +20,7 @@ object MediaJs {
         overrides.entries.joinToString(",") { lit(it.key) + ":" + it.value } +
         "};var h=location.hostname.toLowerCase(),ov;var p=h.split('.');" +
         "for(var i=0;i<p.length-1;i++){var k=p.slice(i).join('.');if(Object.prototype.hasOwnProperty.call(S,k)){ov=S[k];break}}" +
-        "var ok=MODE==='site'?ov===true:ov!==false;if(!ok)return;"
+        "var ok=MODE!=='off'&&(MODE==='site'?ov===true:ov!==false);if(!ok)return;"
 
     // JSON string literal with U+2028/U+2029 escaped so it is also valid JS.
     private fun lit(s: String): String = JsonPrimitive(s).toString()
