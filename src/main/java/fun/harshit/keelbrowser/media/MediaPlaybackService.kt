@@ -131,6 +131,8 @@ class MediaPlaybackService : Service() {
         val req = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
             .setOnAudioFocusChangeListener { change ->
+                // A permanent loss ends this request, playing or not, so the next play asks again.
+                if (change == AudioManager.AUDIOFOCUS_LOSS) focus = null
                 when (SessionLogic.onFocusChange(change, MediaBridge.playing, pausedByFocus)) {
                     SessionLogic.FocusAction.Pause -> { pausedByFocus = false; MediaBridge.command("pause") }
                     SessionLogic.FocusAction.PauseResumable -> { pausedByFocus = true; MediaBridge.command("pause") }
