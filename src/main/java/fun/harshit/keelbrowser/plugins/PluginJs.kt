@@ -88,9 +88,9 @@ object PluginJs {
             // Declarative: one style element with the hide rules and the plugin's CSS, no custom JS.
             // Added at once if there is a document element, else on DOMContentLoaded.
             val css = buildString {
-                // The selectors form one rule, so ["#a", ".b"] gives
-                // "#a,.b{display:none!important}".
-                if (p.hide.isNotEmpty()) append(p.hide.joinToString(",")).append("{display:none!important}")
+                // Each selector forms its own rule, so ["#a", ".b"] gives
+                // "#a{display:none!important}.b{display:none!important}".
+                p.hide.forEach { append(it).append("{display:none!important}") }
                 append(p.css)
             }
             // When the CSS is empty, no style element is added. The element carries the plugin id
