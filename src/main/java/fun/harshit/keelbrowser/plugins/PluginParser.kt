@@ -7,7 +7,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Reads one plugin file and says what it is, never more.
@@ -37,7 +36,7 @@ object PluginParser {
         } catch (e: Throwable) {
             return Parsed.Err("That is not valid JSON.")
         }
-        val version = root["keel_plugin"]?.jsonPrimitive?.intOrNull
+        val version = (root["keel_plugin"] as? JsonPrimitive)?.intOrNull
         if (version != 1) return Parsed.Err("Not a Keel plugin: the JSON needs \"keel_plugin\": 1.")
 
         val warnings = mutableListOf<String>()
