@@ -44,7 +44,8 @@ object UrlMatch {
     patterns.any {
       val p = it.trim()
       p == "<all_urls>" || p == "*" || p == "*://*/*" || p == "http*://*" ||
-        p == "http*://*/*" || p == "https://*/*" || p == "http://*/*" || p == "*://*"
+        p == "http*://*/*" || p == "https://*/*" || p == "http://*/*" || p == "*://*" ||
+        p == "https://*" || p == "http://*"
     }
 
   /**
@@ -85,12 +86,12 @@ object UrlMatch {
           val scheme = m.groupValues[1].let { if (it == "*") "https?" else it }
           val host = m.groupValues[2]
           val path = m.groupValues[3].ifEmpty { "/*" }
-          // *.x.com compiles to (?:[^/@:]+\.)*x\.com, so a.b.x.com and x.com match but notx.com
+          // *.x.com compiles to (?:[^/@:?#]+\.)*x\.com, so a.b.x.com and x.com match but notx.com
           // does not; a lone * matches any non-empty host.
           val hostSrc = when {
             host == "*" -> "[^/]+"
             // `*.x.com`: any subdomain of `x.com`, including `x.com` itself.
-            host.startsWith("*.") && '*' !in host.substring(2) -> "(?:[^/@:]+\\.)*" + esc(host.substring(2))
+            host.startsWith("*.") && '*' !in host.substring(2) -> "(?:[^/@:?#]+\\.)*" + esc(host.substring(2))
             // Any other `*` in the host is only read as a glob in the loose reading.
             '*' in host -> if (loose) glob(host) else return null
             host.isEmpty() -> return null
