@@ -269,6 +269,7 @@ object Tabs {
         // Tabs in the pool that sit in other groups are moved into this one.
         val g = groupOf(t) ?: newGroup(site, null)
         pool.forEach { it.group = g.id }
+        pruneGroups()
         save()
         return g
     }
@@ -658,8 +659,9 @@ object Tabs {
         }
         // The active tab survived (pinned or in the other bucket), so selection stays.
         if (tabs.any { it.id == activeId }) { save(); return }
-        // Through show(), not select(), so no resume or trim happens here.
+        // Through show(), not select(), so no trim happens here; the new front tab is resumed.
         show(tabs.lastOrNull { it.incognito == incognito } ?: tabs.first())
+        active?.webView?.onResume()
         save()
     }
 
