@@ -187,11 +187,11 @@ function cssText(){
 function ensure(){if(!st){st=document.createElement('style');st.id='keel-theme';}st.textContent=cssText();if(!st.parentNode)(document.head||document.documentElement).appendChild(st);}
 function setC(e,prop,val){var i,t=null;for(i=touched.length-1;i>=Math.max(0,touched.length-3);i--){if(touched[i][0]===e){t=touched[i];break;}}
  if(!t){t=[e,'','','',''];touched.push(t);}
- var k=prop==='color'?[3,4]:[1,2];if(!t['s'+prop]){t['s'+prop]=1;t[k[0]]=e.style.getPropertyValue(prop);t[k[1]]=e.style.getPropertyPriority(prop);}
+ var k=prop==='color'?[3,4]:prop==='border-color'?[5,6]:[1,2];if(!t['s'+prop]){t['s'+prop]=1;t[k[0]]=e.style.getPropertyValue(prop);t[k[1]]=e.style.getPropertyPriority(prop);}
  e.style.setProperty(prop,val,'important');}
 function restore(){for(var i=0;i<touched.length;i++){var t=touched[i],e=t[0];try{if(t['sbackground-color']){if(t[1])e.style.setProperty('background-color',t[1],t[2]);else e.style.removeProperty('background-color');}
  if(t['scolor']){if(t[3])e.style.setProperty('color',t[3],t[4]);else e.style.removeProperty('color');}
- if(t['sborder-color']){e.style.removeProperty('border-color');}}catch(x){}}touched=[];}
+ if(t['sborder-color']){if(t[5])e.style.setProperty('border-color',t[5],t[6]);else e.style.removeProperty('border-color');}}catch(x){}}touched=[];}
 function proc(e){
  var v=S.get(e);if(v!==undefined)return v;
  var par=e.parentElement;var ps=par?proc(par):true;
