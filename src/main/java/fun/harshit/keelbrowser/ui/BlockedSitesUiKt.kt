@@ -239,9 +239,9 @@ fun BlockedSitesContent(
                 icon = DsIcons.block,
             )
         } else {
-            // The search field appears from four entries up, but the query still filters a shorter
-            // list.
-            if (entries.size >= 4) {
+            // The search field appears from four entries up, and stays while a query is set so it
+            // can be cleared.
+            if (entries.size >= 4 || query.isNotEmpty()) {
                 Box(Modifier.padding(horizontal = gutter())) {
                     KSearchField(query, onQuery, Modifier.fillMaxWidth(), "Search blocked sites")
                 }
