@@ -102,15 +102,15 @@ object Ui {
         runCatching {
             val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("link", text))
-        }
-        Tabs.notice = "Copied"
+        }.onSuccess { Tabs.notice = "Copied" }
+            .onFailure { Tabs.notice = "Copying is not available." }
     }
 
     /** Copy with tracking parameters stripped. */
     fun copyClean(ctx: Context, url: String) {
         copy(ctx, LinkClean.strip(url, true))
-        // This replaces the plain "Copied" notice that copy() has just set.
-        Tabs.notice = "Copied clean link"
+        // This replaces the plain "Copied" notice that copy() has just set, when the copy worked.
+        if (Tabs.notice == "Copied") Tabs.notice = "Copied clean link"
     }
 
     /** Find in page: empty clears; otherwise highlights all matches. */
