@@ -47,10 +47,14 @@ object ReaderSpeech {
     // The title always leads, so the list is never empty and one chunk is always "last".
     val chunks = listOf(doc.title) + doc.blocks.filter { it.first != "img" }.map { it.second }
     val go = { -> speakChunks(chunks) }
-    // The engine is reused only after a successful init. Otherwise a new one is built, and its
-    // init callback runs the read.
+    // The engine is reused only after a successful init. Otherwise any old one is shut down, a new
+    // one is built, and its init callback runs the read unless a newer engine has replaced it.
     if (tts != null && ready) go() else {
-      tts = TextToSpeech(ctx.applicationContext) { status -> queue(go, status) }
+      runCatching { tts?.shutdown() }
+      tts = null
+      var engine: TextToSpeech? = null
+      engine = TextToSpeech(ctx.applicationContext) { status -> if (tts === engine) queue(go, status) }
+      tts = engine
     }
   }
 
