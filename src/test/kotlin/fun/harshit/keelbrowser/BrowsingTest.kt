@@ -33,6 +33,7 @@ class BrowsingTest {
     @Test fun typedTextIsAnAddressOrASearch() {
         assertTrue(Url.classify("example.com") is Target.Go)
         assertTrue(Url.classify("localhost:8080") is Target.Go)
+        assertEquals(Target.Go("http://nas.home.local"), Url.classify("nas.home.local"))
         assertTrue(Url.classify("how to cook") is Target.Search)
         assertTrue(Url.classify("cats") is Target.Search)
     }

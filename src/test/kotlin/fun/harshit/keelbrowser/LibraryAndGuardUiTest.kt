@@ -81,9 +81,11 @@ class LibraryAndGuardUiTest {
         assertEquals(1, Tabs.tabs.count { it.url == "https://b.example.com/" })
         s.longPress(c.label); s.tapIn("Close other tabs")
         assertEquals(listOf(a, c), Tabs.tabs.toList())
+        val pinned = TestApp.view(a)
         s.tap("Tab switcher menu"); s.frames(10)
         s.tap("Close all tabs", last = true)
         assertEquals(listOf(a), Tabs.tabs.toList())
+        assertTrue(shadowOf(pinned).wasOnResumeCalled())
     }
 
     @Test fun swipingTheAddressBarFlipsToTheNeighbouringTab() {

@@ -169,6 +169,8 @@ class PanelsAndPageUiTest {
         s.tap("Create")
         val g = Tabs.groups.single { it.name == "Trip" }
         assertTrue(a.group == g.id && b.group == g.id)
+        val c = Tabs.open("https://three.example.com/")
+        assertEquals(listOf(Tabs.groupBySite(c)), Tabs.groups.toList())
     }
 
     @Test fun aTapOnTheEndOfAGroupsTabChipSelectsThatTab() {

@@ -52,5 +52,6 @@ class PluginsFiltersTest {
         assertEquals(listOf("Hello"), Plugins.forPage("https://www.example.com/a").map { it.name })
         assertTrue(Plugins.forPage("https://example.org/").isEmpty())
         assertEquals("The script has no @name.", Plugins.stage(script.replace("// @name Hello\n", ""), "paste"))
+        assertEquals("Not a Keel plugin: the JSON needs \"keel_plugin\": 1.", Plugins.stage("""{"keel_plugin":[1]}""", "paste"))
     }
 }
