@@ -25,7 +25,7 @@ suspend fun animateHapticFeedback(
         val spec: AnimationSpec<Float> = if (AnimationSettings.isAnimationDisabled()) {
             snap()
         } else {
-            tween(entry.stepCount, 0, AppMotion.easing)
+            tween(entry.duration, 0, AppMotion.easing)
         }
         progress.animateTo(1.0f, spec)
     } else {

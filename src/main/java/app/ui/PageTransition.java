@@ -11,17 +11,17 @@ public final class PageTransition {
     public final int index;
     public final BoxBounds from;
     public final BoxBounds to;
-    public final int stepCount;
+    public final int duration;
     public final float progress;
     public final boolean animated;
     public final Function0 onFinished;
     public final Function2 content;
 
-    public PageTransition(int index, BoxBounds from, BoxBounds to, int stepCount, float progress, boolean animated, Function0 onFinished, Function2 content) {
+    public PageTransition(int index, BoxBounds from, BoxBounds to, int duration, float progress, boolean animated, Function0 onFinished, Function2 content) {
         this.index = index;
         this.from = from;
         this.to = to;
-        this.stepCount = stepCount;
+        this.duration = duration;
         this.progress = progress;
         this.animated = animated;
         this.onFinished = onFinished;

@@ -22,7 +22,7 @@ public final class PageTransitionHost {
         this.scrollOffset$delegate = SnapshotStateKt.mutableStateOf(ScrollOffsets.zero(), SnapshotStateKt.structuralEqualityPolicy());
     }
 
-    public static void addTransition(PageTransitionHost pageTransitionHost, String key, int stepCount, Function2 content, int modeID) {
+    public static void addTransition(PageTransitionHost pageTransitionHost, String key, int duration, Function2 content, int modeID) {
         // Bit 16 of modeID marks the transition as animated. For example, 16 or 17 gives true and
         // 15 gives false.
         boolean animated = (modeID & 16) != 0;
@@ -39,7 +39,7 @@ public final class PageTransitionHost {
             return;
         }
         // nextIndex advances only on an add, so indices within one host have no gaps.
-        pageTransitionHost.transitions.add(new PageTransition(pageTransitionHost.nextIndex++, page, component, stepCount, 0.35f, animated, onFinished, content));
+        pageTransitionHost.transitions.add(new PageTransition(pageTransitionHost.nextIndex++, page, component, duration, 0.35f, animated, onFinished, content));
     }
 
 }
