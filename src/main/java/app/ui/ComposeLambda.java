@@ -56,7 +56,7 @@ public final class ComposeLambda implements Function3 {
                         break;
                     } else {
                         composerImpl.R(1385925370);
-                        R.g1_2.b(snackbarMessage, androidx.compose.foundation.layout.a_2.i(Modifier.Companion, InsetDimens.getInsetD()), false, ThemeColors.primaryColors(), ThemeSpec.current().foreground, ThemeSpec.current().background, ThemeSpec.current().border, 0L, 0L, composerImpl, intValue & 14, 388);
+                        R.g1_2.b(snackbarMessage, androidx.compose.foundation.layout.a_2.i(Modifier.Companion, InsetDimens.getInsetD()), false, ThemeShapes.card(), ThemeSpec.current().foreground, ThemeSpec.current().background, ThemeSpec.current().border, 0L, 0L, composerImpl, intValue & 14, 388);
                         composerImpl.p(false);
                         break;
                     }

@@ -25,7 +25,7 @@ public final class ScreenLambda implements Function2 {
                 Composer composer = (Composer) object;
                 // Content is drawn unless the low two flag bits equal 2 and x() is true.
                 if ((((Number) object2).intValue() & 3) != 2 || !((U.q_2) composer).x()) {
-                    B.s_2.a(androidx.compose.foundation.a_2.a(androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.k(Modifier.Companion, 0.0f, InsetDimens.getInsetB(), 1), 36, 5), n0.B_2.b(ThemeSpec.current().accent, 0.5f), ThemeColors.tertiaryColors()), composer, 0);
+                    B.s_2.a(androidx.compose.foundation.a_2.a(androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.k(Modifier.Companion, 0.0f, InsetDimens.getInsetB(), 1), 36, 5), n0.B_2.b(ThemeSpec.current().accent, 0.5f), ThemeShapes.control()), composer, 0);
                     break;
                 } else {
                     ((U.q_2) composer).L();

@@ -23,8 +23,8 @@ import app.ui.AppIcons as Glyphs
 import app.ui.ActionButton as KButton
 import app.ui.ButtonVariant
 import app.ui.ListItem as KItem
-import app.ui.ThemeColors.primaryColors as cardShape
-import app.ui.ThemeColors.secondaryColors as chipShape
+import app.ui.ThemeShapes.card as cardShape
+import app.ui.ThemeShapes.pill as chipShape
 import app.ui.Env.typography as kType
 import app.ui.Sizes.minTouchTarget as minTouch
 import app.ui.AppTheme.current as palette

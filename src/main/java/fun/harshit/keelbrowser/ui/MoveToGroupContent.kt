@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.AppIcons as Icons
 import app.ui.Sizes as SwatchDimens
-import app.ui.ThemeColors
+import app.ui.ThemeShapes
 import app.ui.ListItem as sheetRow
 import `fun`.harshit.keelbrowser.tabs.TabGroup
 import `fun`.harshit.keelbrowser.tabs.Tabs
@@ -20,7 +20,7 @@ internal class MoveToGroupContent(val ids: Set<Int>) {
         }
         // distinctBy keeps the first group seen for each id, so each group gets exactly one row.
         for (g in existingGroups)
-            sheetRow(g.name, onClick = { onMoveToGroup(ids, g) }, leading = { Spacer(Modifier.size(SwatchDimens.size).background(groupColor(g), ThemeColors.defaultColors) ) })
+            sheetRow(g.name, onClick = { onMoveToGroup(ids, g) }, leading = { Spacer(Modifier.size(SwatchDimens.size).background(groupColor(g), ThemeShapes.circle) ) })
         SNav("New group", Icons.new_group, tileColor(0), { onNewGroup(ids) })
         SNav("Remove from groups", Icons.remove, tileColor(6), { onRemoveFromGroups(ids) })
     }

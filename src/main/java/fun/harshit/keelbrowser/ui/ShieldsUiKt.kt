@@ -8,7 +8,7 @@ import app.ui.AppIcons.https as httpsIcon
 import app.ui.AppIcons.info as infoIcon
 import app.ui.Spacing.compact as itemGap
 import app.ui.Spacing.item as lineGap
-import app.ui.ThemeColors.primaryColors
+import app.ui.ThemeShapes
 import app.ui.Spacing.screenEdge as sheetInset
 import app.ui.Env.typography
 
@@ -124,7 +124,7 @@ private fun Stat(value: String, label: String, modifier: Modifier = Modifier) {
                     1 -> if (dark) appTheme().raised else appTheme().surface
                     else -> if (dark) lerp(appTheme().raised, appTheme().text, 0.065f) else appTheme().card
                 },
-                if (appTheme().style.corners == "continuous") SmoothCornerShape(14, appTheme().radii.card) else primaryColors(),
+                if (appTheme().style.corners == "continuous") SmoothCornerShape(14, appTheme().radii.card) else ThemeShapes.card(),
             )
             .padding(cardPadding()),
         verticalArrangement = Arrangement.spacedBy(lineGap()),

@@ -23,7 +23,7 @@ import app.ui.AppTheme as BrowserTheme
 import app.ui.ChipConfig
 import app.ui.ExpandedStateHolder
 import app.ui.Spacing as InsetDimens
-import app.ui.ThemeColors
+import app.ui.ThemeShapes
 import `fun`.harshit.keelbrowser.tabs.Tab
 
 /**
@@ -54,7 +54,7 @@ internal class TabCardBodyContent(
                     onPicked = {},
                 )
             }
-            val shape = ThemeColors.primaryColors()
+            val shape = ThemeShapes.card()
             val dark = BrowserTheme.palette().isDark
             // Result 0 gives the plain surface, 1 a dark-aware surface, and anything else a raised
             // or tinted surface.

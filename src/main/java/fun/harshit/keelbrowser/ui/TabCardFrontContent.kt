@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.pressWithMenu
 import app.ui.ExpandedStateHolder
-import app.ui.ThemeColors
+import app.ui.ThemeShapes
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.Tabs
 
@@ -19,7 +19,7 @@ internal class TabCardFrontContent(
         return Modifier.pressWithMenu(
             menu = menu,
             onClick = { toggleSelected(t, onPicked) },
-            shape = ThemeColors.primaryColors(),
+            shape = ThemeShapes.card(),
             label = "Open ${t.label}",
             menuLabel = "Tab options",
         )

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.AppIcons as Icons
 import app.ui.Sizes as SwatchDimens
-import app.ui.ThemeColors
+import app.ui.ThemeShapes
 import app.ui.ListItem as sheetRow
 import `fun`.harshit.keelbrowser.tabs.Tab
 import `fun`.harshit.keelbrowser.tabs.TabGroup
@@ -17,7 +17,7 @@ internal class TabGroupMenuContent(val groups: List<TabGroup>, val tab: Tab) {
     @Composable operator fun invoke() {
         for (g in groups)
             // The tab's current group stays tappable and is only marked with a trailing label.
-            sheetRow(g.name, onClick = { moveTabToGroup(tab, g) }, detail = if (tab.group == g.id) "Current group" else null, leading = { Spacer(Modifier.size(SwatchDimens.size).background(groupColor(g), ThemeColors.defaultColors)) })
+            sheetRow(g.name, onClick = { moveTabToGroup(tab, g) }, detail = if (tab.group == g.id) "Current group" else null, leading = { Spacer(Modifier.size(SwatchDimens.size).background(groupColor(g), ThemeShapes.circle)) })
         SNav("New group", Icons.new_group, tileColor(0), { onNewGroupFor(tab) })
         // Removal is offered only when the tab already belongs to a group.
         if (tab.group != null)
