@@ -98,20 +98,17 @@ object Ui {
         tab?.findCount = 0
     }
 
-    fun copy(ctx: Context, text: String) {
+    /** Copies [text]; [done] is the notice when it worked. */
+    fun copy(ctx: Context, text: String, done: String = "Copied") {
         runCatching {
             val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("link", text))
-        }.onSuccess { Tabs.notice = "Copied" }
+        }.onSuccess { Tabs.notice = done }
             .onFailure { Tabs.notice = "Copying is not available." }
     }
 
     /** Copy with tracking parameters stripped. */
-    fun copyClean(ctx: Context, url: String) {
-        copy(ctx, LinkClean.strip(url, true))
-        // This replaces the plain "Copied" notice that copy() has just set, when the copy worked.
-        if (Tabs.notice == "Copied") Tabs.notice = "Copied clean link"
-    }
+    fun copyClean(ctx: Context, url: String) = copy(ctx, LinkClean.strip(url, true), "Copied clean link")
 
     /** Find in page: empty clears; otherwise highlights all matches. */
     fun find(tab: Tab, q: String) {
