@@ -167,10 +167,12 @@ object BlockEngine {
             return WebResourceResponse("text/html", "UTF-8", 200, "OK", emptyMap(),
                 ByteArrayInputStream(blank))
         }
-        // This counts every refused sub-resource, repeats included.
-        synchronized(tab.guard.blockedSeen) { tab.guard.blockedSubs++ }
-        // Each blocked host is counted and logged once per page.
-        val first = synchronized(tab.guard.blockedSeen) { tab.guard.blockedSeen.add(host.lowercase()) }
+        val first = synchronized(tab.guard.blockedSeen) {
+            // This counts every refused sub-resource, repeats included.
+            tab.guard.blockedSubs++
+            // Each blocked host is counted and logged once per page.
+            tab.guard.blockedSeen.add(host.lowercase())
+        }
         if (first) BrowserEnv.main.post {
             if (!tab.incognito) Blocklist.hit(entry)
             GuardLog.add(BlockType.Site, host, tab.incognito)
