@@ -660,8 +660,7 @@ object Tabs {
         // The active tab survived (pinned or in the other bucket), so selection stays.
         if (tabs.any { it.id == activeId }) { save(); return }
         // Through show(), not select(), so no trim happens here; the new front tab is resumed.
-        show(tabs.lastOrNull { it.incognito == incognito } ?: tabs.first())
-        active?.webView?.onResume()
+        (tabs.lastOrNull { it.incognito == incognito } ?: tabs.first()).let { show(it); it.webView?.onResume() }
         save()
     }
 
