@@ -30,7 +30,7 @@ public final class BrowserToolInvoker implements TwoArgFunction {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 ContextElement element = (ContextElement) obj2;
-                Boolean valueOf = Boolean.valueOf(booleanValue);
+                Boolean valueOf = Boolean.valueOf(booleanValue || element instanceof MarkerElement);
                 return valueOf;
             case 1:
                 return ((ExecutionContext) obj).plus((ContextElement) obj2);
